@@ -1,0 +1,28 @@
+package com.garnovo.usercenter.service;
+
+import android.content.Context;
+
+import com.app.baselib.bean.VoteListItem;
+import com.app.baselib.interfac.IUserAboutService;
+import com.app.baselib.utils.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class UserSelfService implements IUserAboutService {
+    @Override
+    public void init(Context service) {
+
+    }
+
+    @Override
+    public void studentChange() {
+        LogUtil.e("self_user_service");
+        EventBus.getDefault().post(new VoteListItem());
+    }
+
+    @Override
+    public void userInfoChange() {
+
+    }
+
+}
