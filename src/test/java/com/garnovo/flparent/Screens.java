@@ -20,6 +20,8 @@ import java.util.List;
 /** Runs the app as a user does under Robolectric: starts screens, answers the permission request, follows each screen started. */
 public final class Screens {
 
+    private static ShadowActivity.PermissionsRequest answered;
+
     private Screens() {
     }
 
@@ -42,7 +44,7 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
             grantAsked(from);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {   // not the system's permission screen
                 return start(intent);
             }
             Thread.sleep(20);
@@ -53,13 +55,13 @@ public final class Screens {
     /** The user taps "allow" on a pending permission request. */
     private static void grantAsked(Activity activity) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked == null) {
+        if (asked == null || asked == answered) {
             return;
         }
+        answered = asked;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        shadowOf(activity).resetLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
