@@ -23,6 +23,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        Screens.server();
         Activity front = Screens.launch();
         for (Activity next; (next = Screens.next(front, 5000)) != null; ) {
             front = next;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.baselib.net.ApiManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -17,12 +19,24 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ApiServer;
+
 /** Runs the app as a user does under Robolectric: starts screens, answers the permission request, follows each screen started. */
 public final class Screens {
 
     private static ShadowActivity.PermissionsRequest answered;
 
+    private static ApiServer server;
+
     private Screens() {
+    }
+
+    /** The newer API's replacement server on 127.0.0.1, started once, with the app pointed at it. */
+    public static void server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty(ApiManager.BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 
     /** The manifest's launcher activity, started with the real Application. */

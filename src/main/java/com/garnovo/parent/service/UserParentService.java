@@ -2,6 +2,7 @@ package com.garnovo.parent.service;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baselib.bean.Student;
 import com.app.baselib.interfac.IUserAboutService;
 
@@ -10,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Only studentChange reacts; init and userInfoChange do nothing here.
  */
+@Route(path = "/parent/UserParentService")
 public class UserParentService implements IUserAboutService {
     @Override
     public void init(Context context) {

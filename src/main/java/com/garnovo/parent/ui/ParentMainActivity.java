@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baselib.bean.LoginInfo;
 import com.app.baselib.bean.Student;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+@Route(path = "/parent/ParentMainActivity")
 public class ParentMainActivity extends BaseMainActivity {
 
     private BaseFragment mVoteMainFragment;

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baselib.AppConstant;
 import com.app.baselib.bean.LoginAbout;
 import com.app.baselib.mvp_base.ui.BaseMVPActivity;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Closes itself when a LoginAbout event is posted, so a login finished on the code or register
  * screens also removes this screen.
  */
+@Route(path = "/user/LoginActivity")
 public class LoginActivity extends BaseMVPActivity<ILoginAbout.Presenter> implements ILoginAbout.View {
 
     private AppCompatImageView mUserIv;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baselib.AppConstant;
 import com.app.baselib.mvp_base.ui.BaseActivity;
 import com.app.baselib.user_about.UserAbout;
@@ -16,6 +17,7 @@ import com.garnovo.usercenter.R;
 /**
  * 选择用户角色
  */
+@Route(path = "/user/StartRoleActivity")
 public class StartRoleActivity extends BaseActivity {
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baselib.AppConstant;
 import com.app.baselib.bean.LoginInfo;
 import com.app.baselib.mvp_base.ui.BaseActivity;
@@ -17,6 +18,7 @@ import com.garnovo.usercenter.R;
 /**
  * 用户设置
  */
+@Route(path = "/user/UserSetActivity")
 public class UserSetActivity extends BaseActivity{
 
     private AppCompatTextView mNameTv;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.app.baselib.base_model.UserModel;
 import com.app.baselib.bean.Student;
 import com.app.baselib.bean.VoteListItem;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 投票 界面
  */
+@Route(path = "/vote/VoteMainFragment")
 public class VoteMainFragment extends BaseFragment {
     private SmartRefreshLayout mSl;
     private int mPage = 1;
