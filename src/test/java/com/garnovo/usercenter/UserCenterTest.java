@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.app.baselib.bean.LoginInfo;
 import com.app.baselib.ui.activity.WebActivity;
 import com.app.baselib.user_about.UserAbout;
 import com.app.baselib.utils.SpUtil;
+import com.app.baselib.utils.SpUtilConstant;
 import com.garnovo.flparent.Screens;
 import com.garnovo.usercenter.ui.AboutActivity;
 import com.garnovo.usercenter.ui.FindPwdActivity;
@@ -94,6 +96,23 @@ public class UserCenterTest {
     }
 
     @Test
+    public void loginWithAHeldAccountStoresItsToken() throws Exception {
+        Screens.server();
+        UserAbout.getInstance().setAppTag(AppConstant.mUserTypeParent);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("123456");
+        login.findViewById(R.id.login_pwd_cb).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 250 && SpUtil.getString(SpUtilConstant.apiKey).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(SpUtil.getString(SpUtilConstant.apiKey).isEmpty());
+        assertEquals("张伟", UserAbout.getInstance().getUserInfo().name);
+    }
+
+    @Test
     public void emptyPhoneAsksForANumber() {
         Activity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         find.findViewById(R.id.find_pwd_code_btn).performClick();
@@ -116,7 +135,7 @@ public class UserCenterTest {
         assertFalse(Robolectric.buildActivity(SetPwdActivity.class).setup().get().isFinishing());
         set.findViewById(R.id.user_set_login_out_ll).performClick();
         assertEquals(StartRoleActivity.class, opened());
-        assertEquals("", SpUtil.getString(com.app.baselib.utils.SpUtilConstant.apiKey));
+        assertEquals("", SpUtil.getString(SpUtilConstant.apiKey));
         assertFalse(Robolectric.buildActivity(AboutActivity.class).setup().get().isFinishing());
     }
 }
