@@ -51,7 +51,16 @@ find "$rdir" -name R.java -print0 | xargs -0 perl -0pi -e \
 find "$rdir/android/support" -name R.java -print0 2>/dev/null | xargs -0 -r perl -0pi -e \
   's{(public static final class layout \{)(.*?)(\n    \})}{my($h,$b,$t)=($1,$2,$3); my %v=$b=~/int sup_(\w+)=(0x[0-9a-f]+);/g; $b=~s/int (\w+)=0x[0-9a-f]+;/exists $v{$1} ? "int $1=$v{$1};" : $&/ge; "$h$b$t"}se'
 
-# 4. how Robolectric finds the manifest and the compiled resources
+# 4. arouter-compiler knows only the support library's Fragment; as Jetifier does for a Gradle
+#    build, its copy here names androidx's (VoteMainFragment is one)
+p=$target/processor
+if [ ! -d "$p/arouter-compiler" ] || [ "$p/arouter-compiler-1.5.2.jar" -nt "$p/arouter-compiler" ]; then
+  rm -rf "$p/arouter-compiler"; unzip -qq -o "$p/arouter-compiler-1.5.2.jar" -d "$p/arouter-compiler"
+  perl -0777 -pi -e 's/\x01\x00\x1fandroid\.support\.v4\.app\.Fragment/\x01\x00\x1eandroidx.fragment.app.Fragment/g' \
+    $(find "$p/arouter-compiler" -name "*.class")
+fi
+
+# 5. how Robolectric finds the manifest and the compiled resources
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -3,6 +3,7 @@ package com.app.baselib;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,22 +34,25 @@ public class BaseApp extends Application {
             ARouter.openLog();
             ARouter.openDebug();
         }
-        ARouter.init(this);
         loadRoutes();
+        ARouter.init(this);
     }
 
     /**
      * Without ARouter's Gradle register plugin, init finds the generated route tables only by
      * scanning the installed APK's dex files; where there are none, the groups that
-     * arouter-compiler wrote for this module are added here.
+     * arouter-compiler wrote (ARouter's own services, and this app's) are added here, before
+     * init looks up its interceptor service.
      */
     private void loadRoutes() {
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         try {
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
-                    .newInstance()).loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+            for (String module : new String[]{"arouterapi", "app"}) {
+                Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .newInstance()).loadInto(groups);
+                for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter routes not generated", e);

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the AMap search SDK's com.amap.api.services.core.SuggestionCity (not served here):
+ * a city suggested for a search. The stand-in PoiSearch suggests none.
+ */
+package com.amap.api.services.core;
+
+public class SuggestionCity {
+
+    private final String cityName;
+    private final String cityCode;
+    private final String adCode;
+
+    public SuggestionCity(String cityName, String cityCode, String adCode) {
+        this.cityName = cityName;
+        this.cityCode = cityCode;
+        this.adCode = adCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeResult (not served
+ * here): a reverse geocoding query with its answer.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+
+    private final RegeocodeQuery regeocodeQuery;
+    private final RegeocodeAddress regeocodeAddress;
+
+    public RegeocodeResult(RegeocodeQuery regeocodeQuery, RegeocodeAddress regeocodeAddress) {
+        this.regeocodeQuery = regeocodeQuery;
+        this.regeocodeAddress = regeocodeAddress;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return regeocodeQuery;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return regeocodeAddress;
+    }
+}

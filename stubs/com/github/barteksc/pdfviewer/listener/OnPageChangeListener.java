@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AndroidPdfViewer's OnPageChangeListener (com.github.barteksc, not served here).
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}
