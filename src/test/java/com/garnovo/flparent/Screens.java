@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -64,6 +66,23 @@ public final class Screens {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper, its delayed work and the background work until {@code done} holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The screen that the app started last, started; null if none. */
+    public static Activity opened() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
     }
 
     /** The user taps "allow" on a pending permission request. */

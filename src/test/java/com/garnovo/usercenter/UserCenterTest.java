@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baselib.AppConstant;
 import com.app.baselib.bean.LoginInfo;
 import com.app.baselib.ui.activity.WebActivity;
@@ -28,6 +29,7 @@ import com.garnovo.usercenter.ui.StartRoleActivity;
 import com.garnovo.usercenter.ui.UserSetActivity;
 import com.garnovo.usercenter.ui.UserSetNameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class UserCenterTest {
     @Before
     public void clearStore() {
         SpUtil.getSp().edit().clear().commit();
+    }
+
+    /** ARouter keeps the first Application it was given; each test has its own. */
+    @After
+    public void resetRouter() {
+        ARouter.getInstance().destroy();
     }
 
     private static Class<?> opened() throws Exception {
