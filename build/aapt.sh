@@ -42,6 +42,7 @@ rdir=$target/generated-sources/r
 rm -rf "$rdir"; mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" -J "$rdir" -F "$target/resources.ap_" --custom-package "$app" \
+  $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   --extra-packages "$pk" "${res[@]}"
 
 # 3. names that aapt 1 can't give: androidx.core reads ColorStateListItem_android_lStar;

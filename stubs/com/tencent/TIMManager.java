@@ -106,6 +106,10 @@ public class TIMManager {
         return conversation;
     }
 
+    public List<TIMConversation> getConversionList() {
+        return new ArrayList<>(conversations.values());
+    }
+
     void post(Runnable runnable) {
         mainHandler.post(runnable);
     }

@@ -41,6 +41,10 @@ public class JMessageClient {
         EventBus.getDefault().register(receiver);
     }
 
+    public static void unRegisterEventReceiver(Object receiver) {
+        EventBus.getDefault().unregister(receiver);
+    }
+
     public static void register(String userName, String password, BasicCallback callback) {
         ImStore.register(userName, password, callback);
     }

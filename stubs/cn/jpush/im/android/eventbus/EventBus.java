@@ -31,6 +31,10 @@ public class EventBus {
         }
     }
 
+    public void unregister(Object receiver) {
+        receivers.remove(receiver);
+    }
+
     public void post(final Object event) {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         for (final Object receiver : receivers) {

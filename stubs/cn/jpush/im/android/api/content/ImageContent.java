@@ -20,4 +20,8 @@ public class ImageContent extends MessageContent {
         }
         localPath = file.getAbsolutePath();
     }
+
+    public String getLocalThumbnailPath() {
+        return localPath;
+    }
 }
