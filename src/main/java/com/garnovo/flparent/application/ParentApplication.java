@@ -88,7 +88,7 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 
 import org.xutils.x;
 
-public class ParentApplication extends Application {
+public class ParentApplication extends com.app.baselib.BaseApp {
 
     private static ParentApplication instance;
     private static List<Activity> mList = new LinkedList<Activity>();

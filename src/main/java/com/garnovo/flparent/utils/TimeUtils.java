@@ -372,4 +372,23 @@ public class TimeUtils {
 		}
 		return parse;
 	}
+
+	/**
+	 * OA消息的时间（毫秒数、10位的秒数，或yyyy-MM-dd HH:mm:ss）转为setDataItme的显示格式；认不出时原样返回
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String getOATimeToStr(String time) {
+		if (TextUtils.isEmpty(time)) {
+			return "";
+		}
+		if (ValidateUtil.isNumeric(time)) {
+			long t = Long.parseLong(time);
+			return setDataItme(time.length() == 10 ? t * 1000 : t);
+		}
+		try {
+			return setDataItme(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+		} catch (ParseException e) {
+			return time;
+		}
+	}
 }

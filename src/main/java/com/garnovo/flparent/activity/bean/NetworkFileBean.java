@@ -37,6 +37,8 @@ public class NetworkFileBean implements Serializable {
     private String  LOOKURL = "";
     //相册新增字段
     private String PHOTOURL = "";
+    //通知附件新增字段
+    public String fileId;//附件ID
 
     public int getResourceId() {
         return resourceId;

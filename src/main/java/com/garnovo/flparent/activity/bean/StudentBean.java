@@ -27,6 +27,7 @@ public class StudentBean implements Serializable {
     public String ACCOUNTNAME;//昵称
     public String ORGANIZATIONID;//学校id
     public String ORGANIZATIONNAME;//学校名称
+    public String ORGANIZATIONCODE;//学校代码
     public String PHOTOURL;//头像
     public double INTEGRATION;//积分
     public int FK_CLASSID;//班级id

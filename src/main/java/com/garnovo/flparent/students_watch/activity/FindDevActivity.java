@@ -52,7 +52,7 @@ public class FindDevActivity extends BaseActivity {
         showProgress();
         WatchHomeApi.loadDeviceIsOnline(this, 1, devicesBean.getId(), new WatchHttpCallBack<GeneralDeviceAttrBean>() {
             @Override
-            public void onSuccess(WatchResponse<GeneralDeviceAttrBean> response, GeneralDeviceAttrBean data) {
+            public void onSuccess(WatchResponse response, GeneralDeviceAttrBean data) {
                 // Empty data gives no toast; the progress is still closed below.
                 if (!ValidateUtil.isEmpty(data)) {
                     if (data.getOnlineStatusNum() == 1) {
@@ -65,7 +65,7 @@ public class FindDevActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(WatchResponse<GeneralDeviceAttrBean> response, String msg) {
+            public void onError(WatchResponse response, String msg) {
                 closeProgress();
                 SysUtil.showShortToast(context, msg);
             }

@@ -81,7 +81,7 @@ public class GuardiansActivity extends BaseActivity {
                 mWatchDev.getId(), new WatchHttpCallBack<List<GuardianInfo>>() {
 
                     @Override
-                    public void onSuccess(WatchResponse<List<GuardianInfo>> response, List<GuardianInfo> data) {
+                    public void onSuccess(WatchResponse response, List<GuardianInfo> data) {
                         closeProgress();
                         // The empty view is hidden first and shown again only for null or empty
                         // data, so an empty list shows the placeholder.
@@ -101,7 +101,7 @@ public class GuardiansActivity extends BaseActivity {
 
                             // Parses each guardian's property string into propertyObj, which the
                             // detail screens read the avatar from.
-                            GuardianInfo.PropertyObj propertyObj = info.jsonData(info.property);
+                            GuardianInfo.GuardianProperty propertyObj = info.jsonData(info.property);
                             data.get(i).propertyObj = propertyObj;
                         }
 
@@ -109,7 +109,7 @@ public class GuardiansActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(WatchResponse<List<GuardianInfo>> response, String msg) {
+                    public void onError(WatchResponse response, String msg) {
                         closeProgress();
                         // Any error shows the empty view and keeps the old list items.
                         mDefaultNoData.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class GuardinsAdminActivity extends BaseActivity {
         WatchHomeApi.updateDevHeadImage(this, mAdminHeadCiv, path, new WatchHttpCallBack<DevHeadInfo>() {
 
             @Override
-            public void onSuccess(WatchResponse<DevHeadInfo> response, DevHeadInfo data) {
+            public void onSuccess(WatchResponse response, DevHeadInfo data) {
                 GuardianInfo info = mInfo;
                 // Needs propertyObj to be non-null; initData allows it to be null but this line
                 // does not.
@@ -139,7 +139,7 @@ public class GuardinsAdminActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(WatchResponse<DevHeadInfo> response, String msg) {
+            public void onError(WatchResponse response, String msg) {
                 closeProgress();
                 SysUtil.showLongToast(GuardinsAdminActivity.this, "" + msg);
             }
@@ -153,7 +153,7 @@ public class GuardinsAdminActivity extends BaseActivity {
         info.property = property;
         WatchHomeApi.updateAppUserInfo(this, mAdminHeadCiv, property, null, null, null, new WatchHttpCallBack<String>() {
             @Override
-            public void onSuccess(WatchResponse<String> response, String data) {
+            public void onSuccess(WatchResponse response, String data) {
                 closeProgress();
                 // mInfo already holds the new avatar in memory; a failed save keeps it without a
                 // message.
@@ -162,7 +162,7 @@ public class GuardinsAdminActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(WatchResponse<String> response, String msg) {
+            public void onError(WatchResponse response, String msg) {
                 closeProgress();
             }
         });

@@ -289,7 +289,7 @@ public class UserSetActivity extends BaseActivity {
 				        updateDevInfo(bean);
 			        }
         });
-        popWindowSetHW.showAtLocation(findViewById(R.id.user_set_text_tv), Gravity.BOTTOM, 0, 0);
+        popWindowSetHW.showAtLocation((View) findViewById(R.id.user_set_text_tv), Gravity.BOTTOM, 0, 0);
 
 	}
 

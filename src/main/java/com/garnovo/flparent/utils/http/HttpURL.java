@@ -136,6 +136,12 @@ public class HttpURL {
 	public final static String HTTP_GetParentByTeacherClass = PREFIX + "GetParentByTeacherClass";
 	public final static String HTTP_GetStudentInfoByID = PREFIX + "GetStudentInfoByID";
 
+	// 消息中心（GET）：系统消息列表、栏目消息列表，栏目消息的删除、已读、详情
+	public final static String message_system_info_list = PREFIX + "message/system_info_list";
+	public final static String message_notice_info_list = PREFIX + "message/notice_info_list";
+	public final static String message_oa_delete = PREFIX + "message/oa_delete";
+	public final static String message_oa_read = PREFIX + "message/oa_read";
+	public final static String message_oa_detail = PREFIX + "message/oa_detail";
 	public static boolean isServer = true;
 
 }
