@@ -45,6 +45,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
   $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   --extra-packages "$pk" "${res[@]}"
 
+# the project keeps its own com.garnovo.flparent.Manifest (the push permission's name)
+find "$rdir" -name Manifest.java -delete
+
 # 3. names that aapt 1 can't give: androidx.core reads ColorStateListItem_android_lStar;
 #    support classes must find their own (renamed) layouts
 find "$rdir" -name R.java -print0 | xargs -0 perl -0pi -e \

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Stand-in for com.hyphenate.EMMessageListener of the Hyphenate (Easemob) IM SDK (not served
- * here). EMChatManager hands every sent message back to its listeners on the main thread; the app
- * sends only command messages, which arrive through onCmdMessageReceived.
+ * here). EMChatManager hands every sent message back to its listeners on the main thread: command
+ * messages through onCmdMessageReceived, text messages through onMessageReceived.
  */
 public interface EMMessageListener {
 

@@ -62,10 +62,15 @@ public class EMChatManager {
             if (message.statusCallback != null) {
                 message.statusCallback.onSuccess();
             }
-            // The only message type here is CMD, which the SDK hands to onCmdMessageReceived.
+            // As the SDK does: CMD messages go to onCmdMessageReceived, the others to
+            // onMessageReceived.
             List<EMMessage> received = Collections.singletonList(message);
             for (EMMessageListener listener : new ArrayList<>(listeners)) {
-                listener.onCmdMessageReceived(received);
+                if (message.getType() == EMMessage.Type.CMD) {
+                    listener.onCmdMessageReceived(received);
+                } else {
+                    listener.onMessageReceived(received);
+                }
             }
         });
     }

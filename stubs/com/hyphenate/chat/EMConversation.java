@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stand-in for com.hyphenate.chat.EMConversation of the Hyphenate (Easemob) IM SDK (not served
  * here): the messages of one chat id, kept in memory. Each message comes back to this process
- * as received, so it counts as unread; nothing here marks messages read.
+ * as received, so it counts as unread until markAllMessagesAsRead.
  */
 public class EMConversation {
 
@@ -23,5 +23,14 @@ public class EMConversation {
 
     public int getUnreadMsgCount() {
         return unreadMsgCount;
+    }
+
+    /** The messages in the order they were kept; a copy, so later messages don't change it. */
+    public List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public void markAllMessagesAsRead() {
+        unreadMsgCount = 0;
     }
 }

@@ -10,14 +10,14 @@ import java.util.Map;
 
 /**
  * Stand-in for com.hyphenate.chat.EMMessage of the Hyphenate (Easemob) IM SDK (not served here):
- * a message with its recipient, chat type, body, extension attributes and the callback told how
- * the send went. Reading an attribute that is missing or of another type throws
- * HyphenateException.
+ * a message with its sender (the user logged in when it was created), time, recipient, chat type,
+ * body, extension attributes and the callback told how the send went. Reading an attribute that
+ * is missing or of another type throws HyphenateException.
  */
 public class EMMessage {
 
     public enum Type {
-        CMD
+        TXT, VOICE, CMD
     }
 
     public enum ChatType {
@@ -25,6 +25,8 @@ public class EMMessage {
     }
 
     private final Type type;
+    private final String from;
+    private final long msgTime;
     ChatType chatType = ChatType.Chat;
     String to;
     EMMessageBody body;
@@ -33,10 +35,31 @@ public class EMMessage {
 
     private EMMessage(Type type) {
         this.type = type;
+        this.from = EMClient.getInstance().currentUser;
+        this.msgTime = System.currentTimeMillis();
     }
 
     public static EMMessage createSendMessage(Type type) {
         return new EMMessage(type);
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String to) {
+        EMMessage message = new EMMessage(Type.TXT);
+        message.body = new EMTextMessageBody(content);
+        message.to = to;
+        return message;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
     }
 
     public void setTo(String to) {

@@ -57,7 +57,7 @@ public final class Screens {
     public static Activity next(Activity from, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             grantAsked(from);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {   // not the system's permission screen

@@ -59,8 +59,8 @@ public class UserCenterTest {
     }
 
     @Test
-    public void startShowsRoleChoiceWhenNoKeyIsStored() throws Exception {
-        Activity splash = Screens.launch();
+    public void newerStartShowsRoleChoiceWhenNoKeyIsStored() throws Exception {
+        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), com.garnovo.flparent.ui.StartActivity.class));
         assertEquals(StartRoleActivity.class, Screens.next(splash, 5000).getClass());
         assertTrue(splash.isFinishing());
     }

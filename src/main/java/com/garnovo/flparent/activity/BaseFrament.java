@@ -53,6 +53,12 @@ public class BaseFrament extends Fragment implements OnEventListener {
 	/** 学生的信息 */
 	public StudentBean beanBase = null;
 
+	/** 本地账号信息（onCreate 时读取） */
+	protected StudentBean userInfo;
+
+	/** 当前请求是刷新（替换列表）还是加载下一页 */
+	protected boolean isRefresh;
+
 	/** 显示等待进度条 */
 	protected ProgressDialog progress;
 
@@ -65,7 +71,7 @@ public class BaseFrament extends Fragment implements OnEventListener {
 		runnme = new HttpRunnme();
 		runnme.setOnEventListener(this);
 		progress = new ProgressDialog(getActivity());
-		initLocalUserInfo();
+		userInfo = initLocalUserInfo();
 	}
 
 	/**

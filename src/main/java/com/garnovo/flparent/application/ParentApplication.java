@@ -242,6 +242,9 @@ public class ParentApplication extends com.app.baselib.BaseApp {
         // MultiDex must be installed here, before onCreate runs, so that classes kept in secondary
         // dex files can be loaded by anything that initializes later.
         MultiDex.install(base);
+        // The host (Robolectric) builds the manifest's receivers before onCreate, and JGReceiver
+        // reads the instance when it is built.
+        instance = this;
     }
     public static Context getContext()
     {

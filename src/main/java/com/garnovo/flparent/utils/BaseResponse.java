@@ -17,6 +17,10 @@ public class BaseResponse<T> implements Serializable {
 	 * 分页列表的总页数
 	 */
 	private int pageCount;
+	/**
+	 * 附加信息（如积分规则的每日上限）
+	 */
+	private String other;
 
 	public String getCode() {
 		return code;
@@ -44,5 +48,9 @@ public class BaseResponse<T> implements Serializable {
 
 	public int getPageCount() {
 		return pageCount;
+	}
+
+	public String getOther() {
+		return other;
 	}
 }

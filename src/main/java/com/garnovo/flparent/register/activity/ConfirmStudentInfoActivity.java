@@ -105,7 +105,7 @@ public class ConfirmStudentInfoActivity extends BaseActivity implements View.OnC
             popCheckDate = new PopCheckDate(this);
             popCheckDate.setOnDateChecedListener(new MyOnDateCheckedListener());
         }
-        popCheckDate.showAtLocation(findViewById(R.id.title_centre_tv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popCheckDate.showAtLocation((View) findViewById(R.id.title_centre_tv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showNoCodeDialog() {

@@ -274,7 +274,7 @@ public class SetLocateModeTime extends BaseActivity {
                 setDevUpDataTime(ints[position]+"");
             }
         });
-        popWindowSetHW.showAtLocation(findViewById(R.id.user_set_mode_text_tv), Gravity.BOTTOM, 0, 0);
+        popWindowSetHW.showAtLocation((View) findViewById(R.id.user_set_mode_text_tv), Gravity.BOTTOM, 0, 0);
     }
 
     private void setDevUpDataTime(final String time) {
