@@ -5,7 +5,8 @@ public class HttpURL {
 	public static final String UI_DATE_REFRESH = "android.intent.action.DATEREFRESH";
 	public static final int SDK_APPID = 0; // 应用id
 	public static final int ACCOUNT_TYPE = 36862; // 帐号类型
-	private static String IP = "server.example:7083";
+	// the school server's host; a setting (system property) points runs and tests at this machine
+	private static String IP = System.getProperty("flparent.school.host", "server.example:7083");
 	public final static String PREFIX = "http://" + IP + "/api/";
 
 	public static final String HTTP_LOGIN = PREFIX + "Login";

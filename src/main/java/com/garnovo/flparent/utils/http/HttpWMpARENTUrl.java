@@ -27,7 +27,7 @@ public class HttpWMpARENTUrl {
 	 * Server base address. It is non-final so it can be reassigned at run time, and it carries no
 	 * trailing slash because every path here starts with "/".
 	 */
-	public static String IP = "http://host.example";// 服务器地址
+	public static String IP = System.getProperty("flparent.wm.url", "http://host.example");// 服务器地址
 	/**
 	 * Public mutable flag. Nothing in this class reads it.
 	 */
