@@ -28,7 +28,7 @@ public class WebViewForActivityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_for);
-        setDefinedTitle("活动");
+        setDefinedTitle(pageTitle());
         setBackListener();
         web_view = (WebView) findViewById(R.id.web_view);
         WebSettings settings = web_view.getSettings();
@@ -38,6 +38,10 @@ public class WebViewForActivityActivity extends BaseActivity {
         if (url != null) {
             web_view.loadUrl(url);
         }
+    }
+
+    protected String pageTitle() {
+        return "活动";
     }
 
     @Override

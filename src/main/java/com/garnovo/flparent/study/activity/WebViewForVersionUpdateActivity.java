@@ -2,21 +2,12 @@ package com.garnovo.flparent.study.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.garnovo.flparent.R;
-import com.garnovo.flparent.activity.BaseActivity;
 
 /**
- * 版本更新网页: shows the version update page of the message list ("web_url").
- * Links open inside the page; back goes back in the page before it closes the screen.
+ * 版本更新网页: shows the version update page of the message list ("web_url"), as
+ * WebViewForActivityActivity shows an activity page.
  */
-public class WebViewForVersionUpdateActivity extends BaseActivity {
-
-    private WebView web_view;
+public class WebViewForVersionUpdateActivity extends WebViewForActivityActivity {
 
     public static void launch(Activity activity, String url) {
         Intent intent = new Intent(activity, WebViewForVersionUpdateActivity.class);
@@ -25,27 +16,7 @@ public class WebViewForVersionUpdateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view_for);
-        setDefinedTitle("版本更新");
-        setBackListener();
-        web_view = (WebView) findViewById(R.id.web_view);
-        WebSettings settings = web_view.getSettings();
-        settings.setJavaScriptEnabled(true);
-        web_view.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("web_url");
-        if (url != null) {
-            web_view.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (web_view.canGoBack()) {
-            web_view.goBack();
-        } else {
-            super.onBackPressed();
-        }
+    protected String pageTitle() {
+        return "版本更新";
     }
 }
