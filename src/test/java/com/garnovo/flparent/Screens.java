@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.SchoolServer;
+import server.ServerBase;
+import server.WatchServer;
+import server.WmServer;
 
 /** Runs the app as a user does under Robolectric: starts screens, answers the permission request, follows each screen started. */
 public final class Screens {
@@ -29,15 +33,26 @@ public final class Screens {
     private static ShadowActivity.PermissionsRequest answered;
 
     private static ApiServer server;
+    private static SchoolServer school;
+    private static WmServer wm;
+    private static WatchServer watch;
 
     private Screens() {
     }
 
-    /** The newer API's replacement server on 127.0.0.1, started once, with the app pointed at it. */
+    /**
+     * The replacement servers on 127.0.0.1, started once: the newer API's on a free port, with the app
+     * pointed at it; the school, WM and watch servers on the ports of their settings (the test run's
+     * properties), which the app reads once, when its classes load. Once a JVM: another Robolectric
+     * sandbox finds them running.
+     */
     public static void server() throws Exception {
-        if (server == null) {
+        if (server == null && System.getProperties().putIfAbsent("flparent.servers.started", "true") == null) {
             server = ApiServer.start(0);
             System.setProperty(ApiManager.BASE_URL_PROPERTY, server.baseUrl());
+            school = SchoolServer.start(ServerBase.portOf(System.getProperty(SchoolServer.HOST_PROPERTY)));
+            wm = WmServer.start(ServerBase.portOf(System.getProperty(WmServer.URL_PROPERTY)));
+            watch = WatchServer.start(ServerBase.portOf(System.getProperty(WatchServer.URL_PROPERTY)));
         }
     }
 
