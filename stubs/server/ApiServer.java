@@ -46,6 +46,8 @@ public class ApiServer {
 
     private static final String PREFIX = "/app/";
     private static final String OK = "200", EXPIRED = "1", ERROR = "3";
+    /** The relation names by type, as the app names them (baselib Utils.relationUtil). */
+    private static final String[] RELATIONS = {"妈妈", "爸爸", "爷爷", "奶奶", "姥爷", "姥姥", "亲属"};
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Gson gson = new Gson();
@@ -206,7 +208,9 @@ public class ApiServer {
                 if (!user.has("students")) user.add("students", new JsonArray());
                 JsonObject link = find(user.getAsJsonArray("students"), "stdUserid", p.get("stdUserid"));
                 if (link == null) user.getAsJsonArray("students").add(link = obj("stdUserid", p.get("stdUserid")));
-                link.addProperty("relation", s(p, "relation"));
+                // the app sends the relation's type (0-6); the student's relation holds its name
+                int type = p.containsKey("relation") ? Integer.parseInt(p.get("relation")) : -1;
+                link.addProperty("relation", type >= 0 && type < RELATIONS.length ? RELATIONS[type] : "");
                 return message("绑定成功");
             }
             case "user/getOrgByName": {

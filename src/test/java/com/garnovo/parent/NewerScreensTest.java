@@ -1,10 +1,14 @@
 package com.garnovo.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +22,8 @@ import com.garnovo.flparent.Screens;
 import com.garnovo.parent.adapter.FillInAdapter;
 import com.garnovo.parent.ui.FillInActivity;
 import com.garnovo.parent.ui.ParentMainActivity;
+import com.garnovo.parent.ui.student.StudentBindCodeActivity;
+import com.garnovo.parent.ui.student.StudentDetailsActivity;
 import com.garnovo.teacher.ui.TeacherMainActivity;
 import com.garnovo.usercenter.ui.LoginActivity;
 import com.garnovo.usercenter.vote.VoteDetailsActivity;
@@ -47,10 +53,14 @@ public class NewerScreensTest {
     }
 
     private static Activity logIn(String account, String role) throws Exception {
+        return logIn(account, "123456", role);
+    }
+
+    private static Activity logIn(String account, String password, String role) throws Exception {
         UserAbout.getInstance().setAppTag(role);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.garnovo.usercenter.R.id.login_name_et)).setText(account);
-        ((EditText) login.findViewById(com.garnovo.usercenter.R.id.login_pwd_et)).setText("123456");
+        ((EditText) login.findViewById(com.garnovo.usercenter.R.id.login_pwd_et)).setText(password);
         login.findViewById(com.garnovo.usercenter.R.id.login_pwd_cb).performClick();
         login.findViewById(com.garnovo.usercenter.R.id.login_btn).performClick();
         return Screens.next(login, 5000);
@@ -66,6 +76,7 @@ public class NewerScreensTest {
     public void parentLogsInToTheMainScreenWhoseTabsSwitch() throws Exception {
         Activity main = logIn("13800000001", AppConstant.mUserTypeParent);
         assertEquals(ParentMainActivity.class, main.getClass());
+        assertNull("only the screen's own title bar", ((AppCompatActivity) main).getSupportActionBar());
         ViewPager pages = main.findViewById(R.id.main_fl);
         main.findViewById(R.id.parent_tab_tb).performClick();
         assertEquals(1, pages.getCurrentItem());
@@ -73,6 +84,29 @@ public class NewerScreensTest {
         assertEquals(2, pages.getCurrentItem());
         main.findViewById(R.id.parent_tab_activity).performClick();
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aChildBoundAsMotherShowsThatRelationInItsDetails() throws Exception {
+        Activity main = logIn("13800000003", "654321", AppConstant.mUserTypeParent);
+        main.findViewById(R.id.student_title_add_student_btn).performClick();
+        Activity bind = Screens.opened();
+        assertEquals(StudentBindCodeActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.student_bind_code_et)).setText("YG3101");
+        bind.findViewById(R.id.student_bind_code_btn).performClick();
+        TextView classTv = bind.findViewById(R.id.student_bind_class_tv);
+        assertTrue(Screens.waitFor(() -> classTv.getText().toString().contains("三年级一班"), 5000));
+        ((EditText) bind.findViewById(R.id.student_bind_name_et)).setText("陈小军");
+        RecyclerView relations = bind.findViewById(R.id.student_bind_relation_rv);
+        firstRow(relations, 0).itemView.findViewById(R.id.item_student_relation_btn).performClick();
+        bind.findViewById(R.id.student_bind_btn).performClick();
+        assertTrue(Screens.waitFor(bind::isFinishing, 5000));
+        main.findViewById(R.id.parent_tab_user).performClick();
+        RecyclerView students = main.findViewById(R.id.parent_user_student_rv);
+        firstRow(students, 0).itemView.findViewById(R.id.student_item_ll).performClick();
+        Activity details = Screens.opened();
+        assertEquals(StudentDetailsActivity.class, details.getClass());
+        assertEquals("妈妈", ((TextView) details.findViewById(R.id.student_details_relation_tv)).getText().toString());
     }
 
     @Test

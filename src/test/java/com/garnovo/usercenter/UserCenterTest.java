@@ -2,6 +2,7 @@ package com.garnovo.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baselib.AppConstant;
@@ -117,6 +120,7 @@ public class UserCenterTest {
             Thread.sleep(20);
         }
         assertFalse(SpUtil.getString(SpUtilConstant.apiKey).isEmpty());
+        assertNull("only the screen's own title bar", ((AppCompatActivity) login).getSupportActionBar());
         assertEquals("张伟", UserAbout.getInstance().getUserInfo().name);
     }
 
