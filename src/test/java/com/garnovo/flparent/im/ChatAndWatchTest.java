@@ -1,6 +1,7 @@
 package com.garnovo.flparent.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,13 +13,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.application.ParentApplication;
+import com.garnovo.flparent.im.activity.ChatActivity;
 import com.garnovo.flparent.im.activity.ClassGroupActivity;
 import com.garnovo.flparent.im.activity.ImLogin;
 import com.garnovo.flparent.im.activity.LoginPresenter;
@@ -30,6 +35,18 @@ import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
 import com.garnovo.flparent.students_watch.bean.DevicesBean;
 import com.garnovo.flparent.study.activity.HomeFlMsgActivity;
+import com.garnovo.flparent.utils.PreferencesService;
+import com.garnovo.flparent.utils.http.HttpURL;
+import com.google.gson.Gson;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMUser;
+import com.tencent.TIMValueCallBack;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +136,115 @@ public class ChatAndWatchTest {
         Activity reopened = Screens.opened();
         assertEquals(IMChatActivity.class, reopened.getClass());
         assertTrue(Screens.waitFor(() -> shown(reopened).contains("收到，谢谢"), 3000));
+    }
+
+    /** The message tab's group list opens a group chat; with the list still open behind it, the chat takes two texts. */
+    @Test
+    public void groupChatFromTheGroupListTakesTwoTextsWithTheListOpen() throws Exception {
+        storeStudent();
+        imLogin("p1003");
+        final long[] created = new long[1];
+        JMessageClient.createGroup("三年二班家长群", "", new CreateGroupCallback() {
+            @Override
+            public void gotResult(int code, String desc, long groupId) {
+                created[0] = groupId;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> created[0] != 0, 3000));
+        ActivityController<HomeFlMsgActivity> list = Robolectric.buildActivity(HomeFlMsgActivity.class).setup();
+        Activity home = list.get();
+        home.findViewById(R.id.my_group_bt).performClick();
+        ExpandableListView groups = home.findViewById(R.id.group_list_elv);
+        assertTrue(Screens.waitFor(() -> groupRow(groups) != null, 3000));
+        groupRow(groups).performClick();
+        Activity chat = Screens.opened();
+        assertEquals(IMChatActivity.class, chat.getClass());
+        for (String text : new String[]{"明天春游", "记得带水"}) {
+            ((EditText) chat.findViewById(R.id.talk_et_msg)).setText(text);
+            chat.findViewById(R.id.talk_btn_send).performClick();
+            assertTrue(Screens.waitFor(() -> shown(chat).contains(text), 3000));
+        }
+        assertTrue(Screens.waitFor(() -> groupRow(groups) != null, 3000));
+        list.pause().stop().destroy();
+    }
+
+    /** The current student and the account, as the login stores them. */
+    private static void storeStudent() {
+        AccountBean account = new AccountBean();
+        account.setUserName("13900000001");
+        account.setLogin(true);
+        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_ACCOUNT_STU", new Gson().toJson(account));
+        StudentBean student = new StudentBean();
+        student.setFK_USERID("s1");
+        student.setNAME("张小明");
+        student.setFK_CLASSID(301);
+        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", new Gson().toJson(student));
+    }
+
+    /** The group list's row of 三年二班家长群 (both sections open), its clickable part; null if not shown. */
+    private static View groupRow(ExpandableListView groups) {
+        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.expandGroup(i);
+        }
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View row = groups.getChildAt(i).findViewById(R.id.group_name_rl);
+            if (row != null && Screens.texts(row).contains("三年二班家长群")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Texts sent in a Tencent class group: its conversation row, and the chat opened from it, show the group's name. */
+    @Test
+    public void tencentGroupConversationShowsTheGroupsName() throws Exception {
+        storeStudent();
+        TIMUser user = new TIMUser();
+        user.setIdentifier("p1004");
+        final String[] group = new String[1];
+        TIMManager.getInstance().login(HttpURL.SDK_APPID, user, "sig", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess() {
+                TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
+                param.setGroupType("Public");
+                param.setGroupName("三年二班家长群");
+                param.setMembers(new ArrayList<>());
+                TIMGroupManager.getInstance().createGroup(param, new TIMValueCallBack<String>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+
+                    @Override
+                    public void onSuccess(String id) {
+                        group[0] = id;
+                    }
+                });
+            }
+        });
+        assertTrue(Screens.waitFor(() -> group[0] != null, 3000));
+        Activity first = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("identify", group[0]).putExtra("name", "三年二班家长群").putExtra("type", TIMConversationType.Group));
+        ((EditText) first.findViewById(R.id.talk_et_msg)).setText("家长会改到周五");
+        first.findViewById(R.id.talk_btn_send).performClick();
+        first.finish();
+
+        Activity groups = Robolectric.buildActivity(ClassGroupActivity.class).setup().get();
+        ListView conversations = groups.findViewById(R.id.conversation_lv);
+        assertTrue(Screens.waitFor(() -> Screens.texts(conversations).contains("三年二班家长群"), 3000));
+        assertFalse(Screens.texts(conversations).contains(group[0]));
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Activity chat = Screens.opened();
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("三年二班家长群"));
     }
 
     /** The class-group screen (Tencent IM) with no conversation yet, and its two tabs. */

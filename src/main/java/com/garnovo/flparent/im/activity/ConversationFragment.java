@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupDetailInfo;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
@@ -40,6 +42,10 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
      * 每个会话最后一条消息的摘要，key 为会话 peer
      */
     private Map<String, String> lastMessages = new HashMap<>();
+    /**
+     * 群会话显示群名，key 为群id；单聊显示 peer
+     */
+    private Map<String, String> groupNames = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,6 +90,25 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
         }
         no_conversation_tv.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
+        List<String> groupIds = new ArrayList<>();
+        for (TIMConversation conversation : conversations) {
+            if (conversation.getType() == TIMConversationType.Group) {
+                groupIds.add(conversation.getPeer());
+            }
+        }
+        TIMGroupManager.getInstance().getGroupDetailInfo(groupIds, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMGroupDetailInfo> details) {
+                for (TIMGroupDetailInfo detail : details) {
+                    groupNames.put(detail.getGroupId(), detail.getGroupName());
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
         for (final TIMConversation conversation : conversations) {
             conversation.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
@@ -108,7 +133,12 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TIMConversation conversation = conversations.get(position);
         conversation.setReadMessage();
-        ChatActivity.launch(getActivity(), conversation.getPeer(), conversation.getPeer(), conversation.getType());
+        ChatActivity.launch(getActivity(), nameOf(conversation), conversation.getPeer(), conversation.getType());
+    }
+
+    private String nameOf(TIMConversation conversation) {
+        String name = groupNames.get(conversation.getPeer());
+        return name == null ? conversation.getPeer() : name;
     }
 
     class ConversationAdapter extends BaseAdapter {
@@ -139,7 +169,7 @@ public class ConversationFragment extends Fragment implements Observer, AdapterV
                 holder = (ViewHolder) convertView.getTag();
             }
             TIMConversation conversation = conversations.get(position);
-            holder.name.setText(conversation.getPeer());
+            holder.name.setText(nameOf(conversation));
             String last = lastMessages.get(conversation.getPeer());
             holder.lastMessage.setText(last == null ? "" : last);
             long unread = conversation.getUnreadMessageNum();
