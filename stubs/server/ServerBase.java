@@ -274,6 +274,11 @@ public abstract class ServerBase {
                 ? (o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : o.get(key).toString()) : "";
     }
 
+    /** The parameter as text, "" when absent. */
+    public static String s(Map<String, String> p, String key) {
+        return p.containsKey(key) ? p.get(key) : "";
+    }
+
     /** An object of key, value pairs; values become JSON numbers, text, null or themselves. */
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
