@@ -382,7 +382,12 @@ public class SchoolServer extends ServerBase {
         }
         JsonObject info = issueTokens(parent, TOKEN_LIFE);
         JsonArray students = new JsonArray();
-        for (JsonElement e : studentsOf(parent)) students.add(student(e.getAsJsonObject()));
+        for (JsonElement e : studentsOf(parent)) {
+            JsonObject st = student(e.getAsJsonObject());   // as this parent's child
+            st.addProperty("PARENT_USERID", s(parent, "USERID"));
+            st.addProperty("PARENTNAME", s(parent, "NAME"));
+            students.add(st);
+        }
         info.add("ALLSTUDENT", students);
         if (students.size() > 0) info.add("student", students.get(0));
         info.addProperty("PARENT_USERID", s(parent, "USERID"));

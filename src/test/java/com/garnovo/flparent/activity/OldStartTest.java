@@ -62,7 +62,7 @@ public class OldStartTest {
     }
 
     /** Types the account on the login screen and taps login; the screen the app opens next. */
-    static Activity logIn(String user, String password) throws Exception {
+    public static Activity logIn(String user, String password) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_userName)).setText(user);
         ((EditText) login.findViewById(R.id.et_passwd)).setText(password);
