@@ -1,14 +1,247 @@
 /*
  * Part of the replacement school server (SchoolServer): the endpoints of study, homework, leave,
  * scores, contacts, class circle and albums, the personal center, parent school and watch binding.
+ * Their data is the seed's "part2" member; its parents and students join the base lists. Members
+ * whose name starts with "_" are the server's own (who read or deleted a row) and are not sent.
+ * A seeded media item with a "_TEXT" is stored as a file and served back by URL, like an upload.
  */
 package server;
 
+import static server.SchoolServer.fail;
+import static server.SchoolServer.message;
+import static server.SchoolServer.ok;
+import static server.ServerBase.all;
+import static server.ServerBase.find;
+import static server.ServerBase.obj;
+import static server.ServerBase.s;
+import static server.ServerBase.toInt;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
 final class SchoolStudyRoutes {
 
-    private SchoolStudyRoutes() {
+    private final SchoolServer server;
+    private final JsonObject d;
+
+    private SchoolStudyRoutes(SchoolServer server) {
+        this.server = server;
+        this.d = server.db.getAsJsonObject("part2");
+        server.db.getAsJsonArray("parents").addAll(t("parents"));
+        server.db.getAsJsonArray("students").addAll(t("students"));
+        storeTexts(d);
     }
 
     static void register(SchoolServer server) {
+        new SchoolStudyRoutes(server).study();
+    }
+
+    /** Notices, homework, leave, scores, search, evaluations and feedback. */
+    private void study() {
+        server.onSigned("GetReceivedNotice", r -> paged(r, visible(t("notices"), "FK_USERID", r.get("UserID"))));
+        server.onSigned("GetNoticeContent", r -> {
+            JsonObject n = row(t("notices"), "NOTICEID", r.get("NoticeID"), "FK_USERID", r.get("UserID"));
+            return n == null ? fail(404, "通知不存在") : ok(out(n));
+        });
+        server.onSigned("ReportNoticeIsRead", r -> {
+            JsonObject n = row(t("notices"), "NOTICEUSERID", r.get("NoticeUserID"), "FK_USERID", r.get("UserID"));
+            if (n == null) return fail(404, "通知不存在");
+            n.addProperty("ISREAD", 1);
+            return message("已读");
+        });
+        server.onSigned("GetRecentHomeWork", r -> ok(homework(r, true)));
+        server.onSigned("GetAllHomeworkList", r -> {
+            JsonArray list = homework(r, false);
+            for (JsonElement e : list) e.getAsJsonObject().add("CURRENTTIME", e.getAsJsonObject().get("PUBLISHTIME"));
+            return ok(list);
+        });
+        server.onSigned("GetContentByHomeworkIDWithStudent", r -> {
+            JsonObject h = find(t("homework"), "HOMEWORKID", r.get("HomeworkID"));
+            JsonObject st = student(r.get("UserID"));
+            if (h == null || st == null || !s(h, "FK_CLASSID").equals(s(st, "FK_CLASSID"))) return fail(404, "作业不存在");
+            JsonObject o = out(h);
+            o.addProperty("ISREAD", mark(h, "_read", r.get("UserID")) ? 1 : 0);   // the student has now seen it
+            return ok(o);
+        });
+        server.onSigned("DeleteHomework", r -> {
+            JsonObject h = find(t("homework"), "HOMEWORKID", r.get("HomeworkID"));
+            if (h == null) return fail(404, "作业不存在");
+            if (!in(h, "_read", r.get("UserID"))) return fail(400, "您还未查看此作业，无法删除");
+            mark(h, "_deleted", r.get("UserID"));
+            return message("删除作业成功！");
+        });
+        server.onSigned("LeavesWithStudentID", r -> paged(r, outAll(all(t("leaves"), "FK_STUDENTUSERID", r.get("StudentUserID")))));
+        server.onSigned("GetLeaveByID", r -> {
+            JsonObject l = find(t("leaves"), "FK_LEAVEID", r.get("LeaveID"));
+            return l == null ? fail(404, "请假记录不存在") : ok(out(l));
+        });
+        server.onSigned("ExamQuery", r -> {
+            JsonObject st = student(r.get("UserID"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : all(t("exams"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
+                JsonObject o = out(e.getAsJsonObject());
+                o.addProperty("ISREAD", in(e.getAsJsonObject(), "_read", r.get("UserID")) ? 1 : 0);
+                list.add(o);
+            }
+            return ok(list);
+        });
+        server.onSigned("ExamQueryEND", r -> {
+            JsonObject exam = find(t("exams"), "QUESTIONID", r.get("QuestionID"));
+            JsonObject scores = exam == null ? null : exam.getAsJsonObject("_scores");
+            if (scores == null || !scores.has(r.get("UserID"))) return fail(404, "没有这次考试的成绩");
+            mark(exam, "_read", r.get("UserID"));
+            return ok(scores.get(r.get("UserID")));
+        });
+        server.onSigned("SearchByGloble", r -> {
+            String key = r.get("KeyWord");
+            JsonArray models = new JsonArray(), members = new JsonArray();
+            collect(server.db, "APPNAME", key, models);
+            JsonObject st = student(r.get("UserID"));
+            for (JsonElement e : server.db.getAsJsonArray("teachers")) {
+                JsonObject t = e.getAsJsonObject();
+                if (s(t, "NAME").contains(key) && t.getAsJsonArray("CLASSIDS").contains(new JsonPrimitive(st.get("FK_CLASSID").getAsInt()))) {
+                    members.add(member(t, 1));
+                }
+            }
+            return ok(obj("MODEL", models, "GROUPMEMEBERS", members));
+        });
+        server.onSigned("GetReviewDetails", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "学生不存在");
+            return ok(obj("CLASSNAME", s(st, "CLASSNAME"), "FK_USERID", s(st, "FK_USERID"), "NAME", s(st, "NAME"),
+                    "REVIEW", outAll(all(t("reviews"), "FK_USERID", r.get("UserID")))));
+        });
+        server.onSigned("GetFeedback", r -> ok(outAll(all(t("feedback"), "FK_USERID", r.get("UserID")))));
+        server.onSigned("SubmitFeedback", r -> {
+            if (r.get("Recommend").trim().isEmpty()) return fail(400, "请输入反馈内容");
+            t("feedback").add(obj("FK_USERID", r.get("UserID"), "CONTENT", r.get("Recommend"), "CREATEDATE", time(), "FEEDTYPE", 0));
+            return message("提交成功");
+        });
+    }
+
+    // ---- helpers ----
+
+    private JsonArray t(String name) {
+        if (!d.has(name)) d.add(name, new JsonArray());
+        return d.getAsJsonArray(name);
+    }
+
+    private JsonObject student(String id) {
+        return find(server.db.getAsJsonArray("students"), "FK_USERID", id);
+    }
+
+    /** The homework of the student's class not deleted by the student, with ISREAD; recent ones only if asked. */
+    private JsonArray homework(ServerBase.Request r, boolean recentOnly) {
+        JsonObject st = student(r.get("UserID"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all(t("homework"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
+            JsonObject h = e.getAsJsonObject();
+            if (in(h, "_deleted", r.get("UserID")) || recentOnly && !"1".equals(s(h, "_recent"))) continue;
+            JsonObject o = out(h);
+            o.addProperty("ISREAD", in(h, "_read", r.get("UserID")) ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The PageNO'th page (counted from 0) of PageSize rows. */
+    private static JsonObject paged(ServerBase.Request r, JsonArray all) {
+        return ok(all, toInt(r.get("PageNO"), 0) + 1, Math.max(toInt(r.get("PageSize"), 10), 1));
+    }
+
+    /** The rows whose key is value, as sent. */
+    private static JsonArray visible(JsonArray rows, String key, String value) {
+        return outAll(all(rows, key, value));
+    }
+
+    /** The row whose key is value and whose second key is the second value. */
+    private static JsonObject row(JsonArray rows, String key, String value, String key2, String value2) {
+        for (JsonElement e : all(rows, key, value)) {
+            if (value2.equals(s(e.getAsJsonObject(), key2))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A copy without the server's own members. */
+    static JsonObject out(JsonObject o) {
+        JsonObject c = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            JsonElement v = e.getValue();
+            if (e.getKey().startsWith("_")) continue;
+            c.add(e.getKey(), v.isJsonObject() ? out(v.getAsJsonObject()) : v.isJsonArray() ? outAll(v.getAsJsonArray()) : v);
+        }
+        return c;
+    }
+
+    static JsonArray outAll(JsonArray rows) {
+        JsonArray c = new JsonArray();
+        for (JsonElement e : rows) c.add(e.isJsonObject() ? out(e.getAsJsonObject()) : e);
+        return c;
+    }
+
+    /** True if the list member {@code key} of {@code o} holds {@code id}. */
+    static boolean in(JsonObject o, String key, String id) {
+        return o.has(key) && o.getAsJsonArray(key).contains(new JsonPrimitive(id));
+    }
+
+    /** Adds id to the list member key; true if it was there before. */
+    static boolean mark(JsonObject o, String key, String id) {
+        if (in(o, key, id)) return true;
+        if (!o.has(key)) o.add(key, new JsonArray());
+        o.getAsJsonArray(key).add(id);
+        return false;
+    }
+
+    /** Every object under {@code e} whose {@code key} contains {@code word}. */
+    private static void collect(JsonElement e, String key, String word, JsonArray into) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) collect(x, key, word, into);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && s(o, key).contains(word)) into.add(out(o));
+            else for (Map.Entry<String, JsonElement> x : o.entrySet()) collect(x.getValue(), key, word, into);
+        }
+    }
+
+    /** A teacher (USERTYPE 1), parent (2) or student (0) as a contact member (ContactGroupChildDataBean). */
+    JsonObject member(JsonObject a, int type) {
+        String id = a.has("FK_USERID") ? s(a, "FK_USERID") : s(a, "USERID");
+        JsonObject m = obj("FK_USERID", id, "USERTYPE", type, "NAME", s(a, "NAME"), "ACCOUNTNAME", s(a, "NAME"),
+                "PHONE", s(a, "PHONE"), "PHOTOURL", s(a, "PHOTOURL"));
+        for (String k : new String[]{"FK_CLASSID", "CLASSNAME", "CODE", "GENDER", "BIRTHDAY", "ADDRESS", "SUBJECT"}) {
+            if (a.has(k)) m.add(k, a.get(k));
+        }
+        return m;
+    }
+
+    static String time() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static int nextId(JsonArray rows, String key) {
+        int max = 0;
+        for (JsonElement e : rows) max = Math.max(max, toInt(s(e.getAsJsonObject(), key), 0));
+        return max + 1;
+    }
+
+    /** Seeded files: an object with "_TEXT" is stored under its "_FILE" name and given its URL (MEDIAURL, or the member "_URLKEY" names). */
+    private void storeTexts(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) storeTexts(x);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("_TEXT")) {
+                o.addProperty(o.has("_URLKEY") ? s(o, "_URLKEY") : "MEDIAURL",
+                        server.store(s(o, "_FILE"), s(o, "_TEXT").getBytes(StandardCharsets.UTF_8)));
+            }
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) storeTexts(x.getValue());
+        }
     }
 }

@@ -185,7 +185,8 @@ public abstract class ServerBase {
         String type = r.ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
         String text = new String(r.body, StandardCharsets.UTF_8);
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        // HttpURLConnection names a form for any body it is not told about: HttpRunnme's JSON comes so
+        if (type.startsWith("application/x-www-form-urlencoded") && !text.trim().startsWith("{")) {
             parseForm(text, r.p);
         } else if (type.startsWith("multipart/") && parseMultipart(r, type)) {
             return;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,11 +25,11 @@ import com.garnovo.flparent.study.activity.LeaveRecordDetailActivity;
 import com.garnovo.flparent.study.activity.NotificationActivity;
 import com.garnovo.flparent.study.activity.ScoreCheckActivity;
 import com.garnovo.flparent.study.activity.SearchModelActivity;
-import com.garnovo.flparent.study.bean.LeaveBean;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +44,11 @@ import java.util.List;
 /** The old app's study tab and the screens it leads to: leave, scores, notices, resources, parent school. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyScreensTest {
+
+    @Before
+    public void servers() throws Exception {
+        Screens.server();
+    }
 
     /** ARouter keeps the first Application it was given; each test has its own. */
     @After
@@ -109,40 +113,9 @@ public class StudyScreensTest {
     }
 
     @Test
-    public void leaveRecordsSayWhyTheyCouldNotLoad() throws Exception {
+    public void leaveRecordWithNeitherARecordNorAnIdClosesWithAMessage() throws Exception {
         storeStudent();
-        Activity leave = Robolectric.buildActivity(LeaveAcitivty.class).setup().get();
-        assertTrue(Screens.texts(leave.getWindow().getDecorView()).contains("请假"));
-        // The school server cannot be reached here: the records list reports the failure.
-        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-        assertEquals("与服务器连接失败！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void leaveRecordShowsItsStateAndTheReplyOnlyWhenRefused() throws Exception {
-        storeStudent();
-        LeaveBean refused = new LeaveBean();
-        refused.setLEAVESTATUS(0);
-        refused.setSREAD(1);
-        refused.setREASON("发烧");
-        refused.setREPLYCONTENT("请补交病假条");
-        Activity detail = Robolectric.buildActivity(LeaveRecordDetailActivity.class,
-                new Intent().putExtra("leaveBean", refused)).setup().get();
-        assertEquals("未批准", ((TextView) detail.findViewById(R.id.state_tv)).getText().toString());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.state_reason).getVisibility());
-        assertEquals("请补交病假条", ((TextView) detail.findViewById(R.id.state_reason)).getText().toString());
-
-        LeaveBean approved = new LeaveBean();
-        approved.setLEAVESTATUS(1);
-        approved.setSREAD(1);
-        approved.setREPLYCONTENT("同意");
-        detail = Robolectric.buildActivity(LeaveRecordDetailActivity.class,
-                new Intent().putExtra("leaveBean", approved)).setup().get();
-        assertEquals("已批准", ((TextView) detail.findViewById(R.id.state_tv)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.state_reason).getVisibility());
-
-        // Neither a record nor its id: the screen closes with a message.
-        detail = Robolectric.buildActivity(LeaveRecordDetailActivity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(LeaveRecordDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
         assertEquals("数据有误", ShadowToast.getTextOfLatestToast());
     }

@@ -128,7 +128,7 @@ public class ScoreCheckActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CHOISE_TEST && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CHOISE_TEST && resultCode == ChoiseTestActivity.RESULT_OK && data != null) {
             TestBean test = (TestBean) data.getSerializableExtra(ChoiseTestActivity.KEY_RESULT_DATA);
             if (test != null) {
                 getDetails(test);
