@@ -40,7 +40,9 @@ final class SchoolStudyRoutes {
     }
 
     static void register(SchoolServer server) {
-        new SchoolStudyRoutes(server).study();
+        SchoolStudyRoutes routes = new SchoolStudyRoutes(server);
+        routes.study();
+        routes.contacts();
     }
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
@@ -124,6 +126,99 @@ final class SchoolStudyRoutes {
             t("feedback").add(obj("FK_USERID", r.get("UserID"), "CONTENT", r.get("Recommend"), "CREATEDATE", time(), "FEEDTYPE", 0));
             return message("提交成功");
         });
+    }
+
+    /** Contacts and the chat screens' member lists. */
+    private void contacts() {
+        server.onSigned("GetGroupData", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "学生不存在");
+            String cls = s(st, "FK_CLASSID");
+            return ok(arr(obj("GROUPID", 1, "GROUPNAME", s(st, "CLASSNAME") + "老师", "GROUPMEMEBERS", teachersOf(cls)),
+                    obj("GROUPID", 2, "GROUPNAME", s(st, "CLASSNAME") + "同学", "GROUPMEMEBERS", studentsIn(cls))));
+        });
+        server.onSigned("StudentInClass", r -> ok(studentsIn(r.get("ClassID"))));
+        server.onSigned("TeacherInClass", r -> ok(teachersOf(r.get("ClassID"))));
+        server.onSigned("GetStudentInfoByID", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.db.getAsJsonArray("parents")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.has("STUDENTIDS") && p.getAsJsonArray("STUDENTIDS").contains(new JsonPrimitive(r.get("UserID")))) {
+                    list.add(obj("PARENT_USERID", s(p, "USERID"), "NAME", s(p, "NAME"), "RELATION", toInt(s(p, "RELATION"), 6)));
+                }
+            }
+            return ok(obj("PARENT", list));
+        });
+        server.onSigned("GetUserWithID", r -> {
+            String id = r.get("UserID");
+            JsonObject t = find(server.db.getAsJsonArray("teachers"), "USERID", id), p = find(server.db.getAsJsonArray("parents"), "USERID", id);
+            JsonObject st = student(id);
+            if (t == null && p == null && st == null) return fail(404, "用户不存在");
+            JsonObject u = new JsonObject();
+            if (t != null) u.add("teacher", member(t, 1));
+            if (p != null) u.add("parent", member(p, 2));
+            if (st != null) u.add("student", member(st, 0));
+            return ok(u);
+        });
+        server.onSigned("GetStudentByIMGid", r -> {
+            JsonObject g = find(t("imGroups"), "IMGID", r.get("IMGid"));
+            JsonObject byParent = new JsonObject();
+            for (JsonElement e : studentsIn(s(g, "FK_CLASSID"))) {
+                String parent = s(student(s(e.getAsJsonObject(), "FK_USERID")), "PARENT_USERID");
+                if (!byParent.has(parent)) byParent.add(parent, new JsonArray());
+                byParent.getAsJsonArray(parent).add(e);
+            }
+            return ok(byParent);
+        });
+        server.onSigned("GetParentByTeacherClass", r -> {
+            JsonObject g = find(t("imGroups"), "IMGID", r.get("IMGid"));
+            JsonObject teacher = find(server.db.getAsJsonArray("teachers"), "USERID", g != null ? s(g, "OWNER") : r.get("UserID"));
+            JsonArray classes = new JsonArray();
+            if (teacher == null) return ok(classes);
+            for (JsonElement c : teacher.getAsJsonArray("CLASSIDS")) {
+                if (g != null && !c.getAsString().equals(s(g, "FK_CLASSID"))) continue;
+                JsonObject cls = find(server.db.getAsJsonArray("classes"), "FK_CLASSID", c.getAsString());
+                JsonArray parents = new JsonArray();
+                JsonArray students = studentsIn(c.getAsString());
+                for (JsonElement e : server.db.getAsJsonArray("parents")) {
+                    JsonArray mine = new JsonArray();
+                    for (JsonElement st : students) {
+                        if (s(e.getAsJsonObject(), "USERID").equals(s(student(s(st.getAsJsonObject(), "FK_USERID")), "PARENT_USERID"))) mine.add(st);
+                    }
+                    if (mine.size() > 0) parents.add(obj("NAME", s(e.getAsJsonObject(), "NAME"), "FK_USERID", s(e.getAsJsonObject(), "USERID"),
+                            "PARENT_USERID", s(e.getAsJsonObject(), "USERID"), "REVIEWCOUNT", 0, "STUDENT", mine));
+                }
+                classes.add(obj("CLASSID", c.getAsInt(), "FK_CLASSID", c.getAsString(), "CLASSNAME", s(cls, "CLASSNAME"),
+                        "STUDENTCOUNT", students.size(), "PARENT", parents));
+            }
+            return ok(classes);
+        });
+        server.onSigned("GetStudentByParentID", r -> {
+            JsonObject p = find(server.db.getAsJsonArray("parents"), "USERID", r.get("ParentUserID"));
+            if (p == null) return fail(404, "家长不存在");
+            return ok(obj("class_group_owner", "", "ALLSTUDENT", outAll(server.studentsOf(p))));
+        });
+    }
+
+    private JsonArray studentsIn(String classId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all(server.db.getAsJsonArray("students"), "FK_CLASSID", classId)) list.add(member(e.getAsJsonObject(), 0));
+        return list;
+    }
+
+    private JsonArray teachersOf(String classId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.db.getAsJsonArray("teachers")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.getAsJsonArray("CLASSIDS").contains(new JsonPrimitive(toInt(classId, -1)))) list.add(member(t, 1));
+        }
+        return list;
+    }
+
+    static JsonArray arr(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) a.add(e);
+        return a;
     }
 
     // ---- helpers ----
@@ -215,6 +310,7 @@ final class SchoolStudyRoutes {
         String id = a.has("FK_USERID") ? s(a, "FK_USERID") : s(a, "USERID");
         JsonObject m = obj("FK_USERID", id, "USERTYPE", type, "NAME", s(a, "NAME"), "ACCOUNTNAME", s(a, "NAME"),
                 "PHONE", s(a, "PHONE"), "PHOTOURL", s(a, "PHOTOURL"));
+        if (a.has("ACCOUNT")) m.add("ACCOUNTNAME", a.get("ACCOUNT"));
         for (String k : new String[]{"FK_CLASSID", "CLASSNAME", "CODE", "GENDER", "BIRTHDAY", "ADDRESS", "SUBJECT"}) {
             if (a.has(k)) m.add(k, a.get(k));
         }
