@@ -145,10 +145,12 @@ public class TestPaperStructureForAnswerActivity extends BaseActivity implements
 
     @Subscribe
     public void onEventMainThread(AnswerExerciseBackEvent event) {
-        // The answering screen edited a copy of the list; its answers replace the shown ones.
+        // The answering screen's list (a copy, or this very list when the intent was not parcelled)
+        // replaces the shown one.
         if (!event.isCommitted() && event.getListExercise() != null) {
+            List<ExamDetailBean.Exercise> answered = new ArrayList<>(event.getListExercise());
             listExercise.clear();
-            listExercise.addAll(event.getListExercise());
+            listExercise.addAll(answered);
             adapter.notifyDataSetChanged();
         }
     }
