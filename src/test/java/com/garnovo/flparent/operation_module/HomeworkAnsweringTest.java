@@ -110,11 +110,11 @@ public class HomeworkAnsweringTest {
         assertEquals(10, jobs.getCount());
         List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.contains("第一单元测试") && texts.contains("混合运算练习"));
-        // The last row shown asks for the next page: s1's other two jobs.
+        // The last row shown asks for the next page: s1's other three jobs.
         jobs.setSelection(9);
         WmLogin.layOut(list);
-        assertTrue(Screens.waitFor(() -> jobs.getCount() == 12, 10000));
-        assertEquals("口算练习6", ((com.garnovo.flparent.operation_module.bean.StuhomeworkBean) jobs.getItemAtPosition(11)).getTitle());
+        assertTrue(Screens.waitFor(() -> jobs.getCount() == 13, 10000));
+        assertEquals("计算小测", ((com.garnovo.flparent.operation_module.bean.StuhomeworkBean) jobs.getItemAtPosition(12)).getTitle());
     }
 
     @Test
