@@ -15,9 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -243,8 +248,8 @@ public class WmServer extends ServerBase {
         return find(all(db.getAsJsonArray("submissions"), "uid", uid), "assignmentItemID", itemId);
     }
 
-    private java.util.List<JsonObject> exercisesOf(JsonObject exam) {
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+    private List<JsonObject> exercisesOf(JsonObject exam) {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement part : exam.getAsJsonArray("parts")) {
             for (JsonElement id : part.getAsJsonObject().getAsJsonArray("exercises")) {
                 out.add(find(db.getAsJsonArray("exercises"), "id", id.getAsString()));
@@ -269,7 +274,7 @@ public class WmServer extends ServerBase {
                 score += ex.get("points").getAsInt();
                 continue;
             }
-            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             JsonObject wrong = find(all(db.getAsJsonArray("wrong"), "uid", uid), "exercise", s(ex, "id"));
             if (wrong != null) {
                 wrong.addProperty("wrongCount", wrong.get("wrongCount").getAsInt() + 1);
@@ -286,7 +291,6 @@ public class WmServer extends ServerBase {
 
     private void resources() {
         onUser("dsapi/resource/catalog", (r, user) -> ok(obj("catalog", db.getAsJsonArray("catalog"))));
-        onUser("dsapi/system/getTextbook", (r, user) -> ok(books(null)));
         // The book list is read as the school platform's shape (CheckBookResponse: code, response).
         onUser("dsapi/user/getTextbook", (r, user) -> {
             JsonObject answer = ok(null);
@@ -422,12 +426,12 @@ public class WmServer extends ServerBase {
                 "date", c.get("date"), "self", s(c, "user").equals(s(user, "id")) ? 1 : 0);
     }
 
-    /** The textbooks of a user (all of them for null), as CheckBookBean rows. */
+    /** The textbooks of a user, as CheckBookBean rows. */
     private JsonArray books(String userId) {
         JsonArray out = new JsonArray();
         for (JsonElement e : db.getAsJsonArray("textbooks")) {
             JsonObject book = e.getAsJsonObject();
-            if (userId == null || book.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))) {
+            if (book.getAsJsonArray("users").contains(new JsonPrimitive(userId))) {
                 out.add(obj("bookId", book.get("bookId"), "bookName", s(book, "bookName"),
                         "bookPoster", s(book, "bookPoster"), "bookVersion", s(book, "bookVersion")));
             }

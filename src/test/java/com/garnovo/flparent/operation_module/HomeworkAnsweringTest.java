@@ -156,6 +156,18 @@ public class HomeworkAnsweringTest {
         assertEquals(StudentExamScoreInfoActivity.class, score.getClass());
         TextView mine = (TextView) score.findViewById(R.id.tv_score);
         assertTrue(Screens.waitFor(() -> "100".equals(mine.getText().toString()), 10000));
+
+        // Watching the video finishes the job's other item (finishItem): the whole job is done.
+        items.performItemClick(null, 1, 1);
+        assertEquals(com.garnovo.flparent.operation_module.activity.VdeoActivity.class, Screens.next(job, 5000).getClass());
+        Screens.waitFor(() -> false, 500);   // the finish report's answer
+        JobListActvity list = jobList();
+        assertTrue(Screens.waitFor(() -> {
+            com.garnovo.flparent.operation_module.bean.StuhomeworkBean first =
+                    (com.garnovo.flparent.operation_module.bean.StuhomeworkBean) ((ListView) list.findViewById(R.id.lv_jobs)).getItemAtPosition(0);
+            return "第一单元测试".equals(first.getTitle()) && first.getStatus() == 1;
+        }, 10000));
+        assertTrue(shown(list).contains("已完成"));
     }
 
     /** The answering screen's current exercise page. */
