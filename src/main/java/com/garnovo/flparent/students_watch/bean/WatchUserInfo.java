@@ -1,5 +1,7 @@
 package com.garnovo.flparent.students_watch.bean;
 
+import com.garnovo.flparent.formework.utils.GsonUtil;
+
 import java.io.Serializable;
 
 /**
@@ -16,7 +18,8 @@ public class WatchUserInfo implements Serializable {
     private String phone;
     private String nickname;
     private String token;
-    private UserProperty property;
+    /** 用户属性的JSON文字，如 {"avatar":"..."}（与设备成员列表 GuardianInfo.property 相同） */
+    private String property;
 
     public String getId() {
         return id;
@@ -35,7 +38,8 @@ public class WatchUserInfo implements Serializable {
     }
 
     public UserProperty getProperty() {
-        return property;
+        UserProperty p = property == null ? null : GsonUtil.fromJson(property, UserProperty.class);
+        return p != null ? p : new UserProperty();
     }
 
     /**
