@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +25,22 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
+import com.garnovo.flparent.students_watch.activity.UserSetActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRelationshipActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRequestActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentInfoActivity;
 import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.utils.PreferencesService;
+import com.garnovo.flparent.view.RefreshRecyclerView;
 import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -92,8 +109,40 @@ public class WatchScreensTest {
         return opened;
     }
 
+    /** Taps {@code view} and starts the screen it opens (after its requests are answered); null if it opens none. */
+    private static Activity tap(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        view.performClick();
+        return Screens.next((Activity) view.getContext(), 5000);
+    }
+
+    /** The showing dialog titled {@code title}, once it shows. */
+    private static Dialog dialog(String title) throws Exception {
+        Dialog[] found = new Dialog[1];
+        assertTrue(title, Screens.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.txt_title);
+                if (d.isShowing() && t != null && title.equals(t.getText().toString())) found[0] = d;
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
+    }
+
+    private static boolean toasted(String text) throws Exception {
+        return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
     private static String shown(Activity activity) {
         return String.join("|", Screens.texts(activity.getWindow().getDecorView()));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static String text(Activity activity, int id) {
@@ -120,6 +169,77 @@ public class WatchScreensTest {
         assertEquals(300, MapShown.overlays(map, Circle.class).get(0).getRadius(), 0.1);
         List<Marker> markers = MapShown.overlays(map, Marker.class);
         assertEquals(29.5117594, markers.get(markers.size() - 1).getPosition().latitude, 1e-6);
+    }
+
+    /** The watch home's add button; the IMEI is asked for, and one the server doesn't hold is refused with its message. */
+    @Test
+    public void addingADeviceNeedsAnImeiTheServerHolds() throws Exception {
+        logInP1();
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
+        assertEquals(WatchAddEquipmentActivity.class, add.getClass());
+        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
+        assertEquals("请输入设备IMEI号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100009999");
+        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
+        assertTrue(toasted("设备不存在，请检查IMEI号"));
+    }
+
+    /** A watch nobody has bound: relationship name, then the parent's students, then the student's details for the binding. */
+    @Test
+    public void bindingAFreeWatchAsksTheRelationshipThenTheStudent() throws Exception {
+        logInP1();
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        assertEquals(WatchAddEquipmentRelationshipActivity.class, relationship.getClass());
+        relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next).performClick();
+        assertEquals("请输入关系名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("爸爸");
+        Activity students = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        assertEquals(WatchAddEquipmentSelectStudentActivity.class, students.getClass());
+        RecyclerView list = ((RefreshRecyclerView) students.findViewById(R.id.watch_add_equipment_select_studet_recyclerView)).getRecyclerView();
+        layOut(list);
+        Activity info = tap(list.getChildAt(0).findViewById(R.id.item_watch_add_select_student_name));
+        assertEquals(WatchAddEquipmentSelectStudentInfoActivity.class, info.getClass());
+        assertEquals("张小明", ((EditText) info.findViewById(R.id.watch_add_equipment_studet_into_name)).getText().toString());
+        assertEquals("男", text(info, R.id.watch_add_equipment_studet_into_sex));
+    }
+
+    /** A watch with an admin: the relationship name goes to the admin as a binding request (a chat command), and the request screen shows. */
+    @Test
+    public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity home = openWatch();
+        assertEquals("刘小华", text(home, R.id.title_centre_tv));
+        Activity add = tap(home.findViewById(R.id.watch_home_tv_add_equipment));
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000001");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("舅舅");
+        Activity request = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        assertEquals(WatchAddEquipmentRequestActivity.class, request.getClass());
+        assertEquals("返回首页", text(request, R.id.watch_add_equipment_request_btn_once));
+        List<EMMessage> toAdmin = EMClient.getInstance().chatManager().getConversation("w1").getAllMessages();
+        EMMessage sent = toAdmin.get(toAdmin.size() - 1);
+        assertEquals("BindingDevice", ((EMCmdMessageBody) sent.getBody()).action());
+        JSONObject ext = sent.getJSONObjectAttribute("ext");
+        assertEquals("w3", ext.getString("bind[user_id]"));
+        assertEquals("舅舅", ext.getString("bind[nickname]"));
+        assertEquals("d1", ext.getString("device_id"));
+    }
+
+    /** A guardian (not the admin) unbinds the watch from its settings; the watch entry then finds no device. */
+    @Test
+    public void aGuardianUnbindsTheWatchFromItsSettings() throws Exception {
+        logIn("13900000004", "1", "s1", "张小明", "p1");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals(UserSetActivity.class, account.getClass());
+        assertEquals("IMEI号:865432100000001", text(account, R.id.user_imei_tv));
+        account.findViewById(R.id.user_set_btn).performClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
+        assertTrue(account.isFinishing());
+        assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
     }
 
     @Test
