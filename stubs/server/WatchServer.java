@@ -41,7 +41,13 @@ public class WatchServer extends ServerBase {
         attrs = db.getAsJsonObject("attrs");
         data = db.getAsJsonObject("data");
         positions = db.getAsJsonObject("positions");
-        for (JsonElement e : messages) stamp(e.getAsJsonObject());
+        for (JsonElement e : messages) {
+            JsonObject m = e.getAsJsonObject();
+            stamp(m);
+            JsonObject inner = JsonParser.parseString(s(m, "data")).getAsJsonObject();
+            inner.addProperty("time", s(m, "create_at"));
+            m.addProperty("data", inner.toString());
+        }
         for (JsonObject holder : new JsonObject[]{data, positions}) {
             for (String key : holder.keySet()) {
                 JsonElement v = holder.get(key);
@@ -49,6 +55,18 @@ public class WatchServer extends ServerBase {
                 if (v.isJsonArray()) lists.add(v.getAsJsonArray());
                 else for (String k : v.getAsJsonObject().keySet()) lists.add(v.getAsJsonObject().getAsJsonArray(k));
                 for (JsonArray list : lists) for (JsonElement e : list) stamp(e.getAsJsonObject());
+            }
+        }
+        // A watch reports no position of the future: a route seeded later in the day than the
+        // start ends at the start, a minute between its points.
+        for (String key : positions.keySet()) {
+            JsonArray route = positions.getAsJsonArray(key);
+            long latest = now();
+            for (int i = route.size() - 1; i >= 0; i--) {
+                JsonObject at = route.get(i).getAsJsonObject();
+                latest = Math.min(at.get("create_at").getAsLong(), latest);
+                at.addProperty("create_at", latest);
+                latest -= 60;
             }
         }
         routes();

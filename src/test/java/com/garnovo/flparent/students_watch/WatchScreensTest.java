@@ -19,12 +19,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.MapShown;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
+import com.garnovo.flparent.students_watch.activity.FindDevActivity;
 import com.garnovo.flparent.students_watch.activity.UserSetActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRelationshipActivity;
@@ -32,6 +35,7 @@ import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRequestActi
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentInfoActivity;
 import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
+import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.garnovo.flparent.view.RefreshRecyclerView;
@@ -52,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
@@ -140,6 +146,14 @@ public class WatchScreensTest {
         return String.join("|", Screens.texts(activity.getWindow().getDecorView()));
     }
 
+    private static <T> List<T> overlays(MapView map, Class<T> kind) {
+        try {
+            return MapShown.overlays(map, kind);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -159,16 +173,54 @@ public class WatchScreensTest {
         assertEquals("张小明", text(home, R.id.title_centre_tv));
         assertTrue(Screens.waitFor(() -> "设备电量76%".equals(text(home, R.id.watch_home_tv_electricity)), 5000));
         MapView map = home.findViewById(R.id.watch_home_mapView);
-        assertTrue(Screens.waitFor(() -> {
-            try {
-                return MapShown.overlays(map, Circle.class).size() == 1 && MapShown.overlays(map, Polygon.class).size() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 5000));
-        assertEquals(300, MapShown.overlays(map, Circle.class).get(0).getRadius(), 0.1);
-        List<Marker> markers = MapShown.overlays(map, Marker.class);
+        assertTrue(Screens.waitFor(() -> overlays(map, Circle.class).size() == 1 && overlays(map, Polygon.class).size() == 1, 5000));
+        assertEquals(300, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        List<Marker> markers = overlays(map, Marker.class);
         assertEquals(29.5117594, markers.get(markers.size() - 1).getPosition().latitude, 1e-6);
+    }
+
+    /** Refreshing the position shows where the watch was asked to locate itself (when the home found it online): now. */
+    @Test
+    public void locatingNowShowsThePositionOfNow() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        long before = System.currentTimeMillis();
+        home.findViewById(R.id.watch_home_tv_refresh_location).performClick();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date(before)))
+                || text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date())), 5000));
+    }
+
+    /** The trajectory button: today's positions, as markers and one line through them. */
+    @Test
+    public void trajectoryDrawsTheDaysRoute() throws Exception {
+        logInP1();
+        Activity trajectory = tap(openWatch().findViewById(R.id.watch_home_iv_trajectory));
+        assertEquals(WatchTrajectoryActivity.class, trajectory.getClass());
+        MapView map = trajectory.findViewById(R.id.watch_trajectory_mapView);
+        assertTrue(Screens.waitFor(() -> overlays(map, Polyline.class).size() == 1, 5000));
+        List<LatLng> route = overlays(map, Polyline.class).get(0).getPoints();
+        assertTrue(route.size() >= 7);
+        assertEquals(route.size(), overlays(map, Marker.class).size());
+        assertEquals(new LatLng(29.5117594, 106.5127626), route.get(0));
+        assertTrue(route.contains(new LatLng(29.51589, 106.51796)));
+    }
+
+    /** Finding the watch: an online watch is sent the command; an offline one (shown so on the home) is not. */
+    @Test
+    public void findingTheWatchNeedsItOnline() throws Exception {
+        logInP1();
+        Activity find = tap(openWatch().findViewById(R.id.watch_home_tv_serach_equipment));
+        assertEquals(FindDevActivity.class, find.getClass());
+        find.findViewById(R.id.find_dev_btn).performClick();
+        assertTrue(toasted("设备寻找中..."));
+
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity offline = openWatch();
+        assertTrue(Screens.waitFor(() -> "设备离线".equals(text(offline, R.id.watch_home_tv_devices_state)), 5000));
+        tap(offline.findViewById(R.id.watch_home_tv_serach_equipment)).findViewById(R.id.find_dev_btn).performClick();
+        assertTrue(toasted("设备不在线"));
     }
 
     /** The watch home's add button; the IMEI is asked for, and one the server doesn't hold is refused with its message. */
