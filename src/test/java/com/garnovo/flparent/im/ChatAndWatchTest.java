@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,21 +14,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
-import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.im.activity.ClassGroupActivity;
 import com.garnovo.flparent.im.activity.ImLogin;
 import com.garnovo.flparent.im.activity.LoginPresenter;
 import com.garnovo.flparent.jgim.IMContent;
 import com.garnovo.flparent.jgim.activity.IMChatActivity;
-import com.garnovo.flparent.students_watch.activity.AddFenceActivity;
-import com.garnovo.flparent.students_watch.activity.SecurityFenceActivity;
-import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
-import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
-import com.garnovo.flparent.students_watch.bean.DevicesBean;
 import com.garnovo.flparent.study.activity.HomeFlMsgActivity;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The old app's chat screens (JMessage, in process) and watch screens that need no server answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,84 +116,5 @@ public class ChatAndWatchTest {
         assertEquals(1, pages.getCurrentItem());
         groups.findViewById(R.id.recent_contacts_bt).performClick();
         assertEquals(0, pages.getCurrentItem());
-    }
-
-    /** One bound watch, as the watch login stores it. */
-    private static DevicesBean watch() {
-        DevicesBean device = new DevicesBean();
-        device.setId("dev-1");
-        device.setImei("865432100000001");
-        device.setNickname("小明的手表");
-        device.setType(DevicesBean.TYPE_ADMIN);
-        return device;
-    }
-
-    /** The watch home's add-device button; the add screen asks for the IMEI and shows the query's failure. */
-    @Test
-    public void watchHomeAddsEquipmentOnlyWithAnImei() throws Exception {
-        ParentApplication app = (ParentApplication) RuntimeEnvironment.getApplication();
-        app.setWatchDevicesList(new ArrayList<>(Collections.singletonList(watch())));
-        Activity home = Robolectric.buildActivity(WatchHomeActivity.class).setup().get();
-        // its first refresh (the watch's position) fails visibly, as the server can't be reached
-        assertTrue(Screens.waitFor(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()), 5000));
-        home.findViewById(R.id.watch_home_tv_add_equipment).performClick();
-        Activity add = Screens.opened();
-        assertEquals(WatchAddEquipmentActivity.class, add.getClass());
-        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
-        assertEquals("请输入设备IMEI号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
-        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
-        // the watch server can't be reached: the bind-status query's failure is shown
-        assertTrue(Screens.waitFor(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()), 5000));
-    }
-
-    /** A finger taps the map at (x, y) pixels. */
-    private static void tap(View map, float x, float y) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.waitFor(() -> false, 50);
-    }
-
-    /** The fence list's "添加" sheet, second item: the add-fence screen for a polygon. */
-    private static Activity polygonFence() throws Exception {
-        ParentApplication app = (ParentApplication) RuntimeEnvironment.getApplication();
-        app.setWatchDevicesList(new ArrayList<>(Collections.singletonList(watch())));
-        app.setWatchDev(app.getWatchDevicesList().get(0));
-        Activity fences = Robolectric.buildActivity(SecurityFenceActivity.class).setup().get();
-        // the fence list can't be loaded without the server, and says so
-        assertTrue(Screens.waitFor(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()), 5000));
-        fences.findViewById(R.id.subtitle2_btn_right_one).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup items = sheet.findViewById(R.id.lLayout_content);
-        assertEquals("添加多边形围栏", ((TextView) items.getChildAt(1)).getText().toString());
-        items.getChildAt(1).performClick();
-        Activity add = Screens.opened();
-        assertEquals(AddFenceActivity.class, add.getClass());
-        return add;
-    }
-
-    @Test
-    public void polygonFenceNeedsThreePointsAndAName() throws Exception {
-        Activity add = polygonFence();
-        View map = add.findViewById(R.id.add_fence_mapView);
-        tap(map, 40, 40);
-        tap(map, 120, 40);
-        add.findViewById(R.id.add_fence_btn_submit).performClick();
-        assertEquals("至少选择三个点", ShadowToast.getTextOfLatestToast());
-        tap(map, 120, 120);
-        add.findViewById(R.id.add_fence_btn_submit).performClick();
-        assertEquals("请输入围栏名字", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void polygonFenceRefusesAPointThatCrossesAnEdge() throws Exception {
-        Activity add = polygonFence();
-        View map = add.findViewById(R.id.add_fence_mapView);
-        tap(map, 40, 40);
-        tap(map, 120, 120);
-        tap(map, 120, 40);
-        tap(map, 40, 120);   // its edge from the last point crosses the first edge
-        assertEquals("不能相交", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,14 +31,18 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
+import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
 import com.garnovo.flparent.students_watch.activity.FindDevActivity;
+import com.garnovo.flparent.students_watch.activity.SecurityFenceActivity;
 import com.garnovo.flparent.students_watch.activity.UserSetActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRelationshipActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRequestActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentInfoActivity;
+import com.garnovo.flparent.students_watch.activity.WatchFenceNoticeActivity;
 import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
+import com.garnovo.flparent.students_watch.activity.WatchMessageLocationActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.utils.PreferencesService;
@@ -292,6 +300,152 @@ public class WatchScreensTest {
         dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
         assertTrue(account.isFinishing());
         assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
+    }
+
+    /** 刘小华's watch (of 刘妈妈, p2, its admin) and its fence list, opened from the watch home's title button. */
+    private static Activity fencesOfP2() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity fences = tap(openWatch().findViewById(R.id.subtitle_watch_home_tv_right));
+        assertEquals(SecurityFenceActivity.class, fences.getClass());
+        return fences;
+    }
+
+    private static String rows(Activity fences) {
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        layOut(list);
+        return String.join("|", Screens.texts(list));
+    }
+
+    /** The fence list's "添加" sheet, item {@code which} (0 circle, 1 polygon): the add-fence screen. */
+    private static Activity addFence(Activity fences, int which) throws Exception {
+        fences.findViewById(R.id.subtitle2_btn_right_one).performClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        return tap(items.getChildAt(which));
+    }
+
+    /** The fence screen closes with its result, which the list receives as the app would hand it back. */
+    private static void submitted(Activity fences, Activity edit, String toast) throws Exception {
+        edit.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertTrue(toasted(toast));
+        assertTrue(edit.isFinishing());
+        shadowOf(fences).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    /** A finger taps the map at (x, y) pixels. */
+    private static void tapMap(View map, float x, float y) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.waitFor(() -> false, 50);
+    }
+
+    @Test
+    public void fenceListShowsTheWatchsFences() throws Exception {
+        logInP1();
+        Activity fences = tap(openWatch().findViewById(R.id.subtitle_watch_home_tv_right));
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("学校"), 5000));
+        assertTrue(rows(fences), rows(fences).startsWith("家|半径300米|重庆市九龙坡区杨家坪正街1号|学校|多边形围栏|"));
+    }
+
+    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after. */
+    @Test
+    public void addingACircleFence() throws Exception {
+        Activity fences = fencesOfP2();
+        Activity add = addFence(fences, 0);
+        MapView map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 200, 300);
+        assertTrue(Screens.waitFor(() -> overlays(map, Circle.class).size() == 1, 5000));
+        assertEquals(150, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("公园");
+        submitted(fences, add, "添加成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("公园|半径150米"), 5000));
+    }
+
+    @Test
+    public void addingAPolygonFence() throws Exception {
+        Activity fences = fencesOfP2();
+        Activity add = addFence(fences, 1);
+        MapView map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 200, 40);
+        tapMap(map, 120, 160);
+        assertEquals(3, overlays(map, Polygon.class).get(overlays(map, Polygon.class).size() - 1).getPoints().size());
+        ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("操场");
+        submitted(fences, add, "添加成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("操场|多边形围栏"), 5000));
+    }
+
+    @Test
+    public void polygonFenceNeedsThreePointsAndAName() throws Exception {
+        Activity add = addFence(fencesOfP2(), 1);
+        View map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 120, 40);
+        add.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertEquals("至少选择三个点", ShadowToast.getTextOfLatestToast());
+        tapMap(map, 120, 120);
+        add.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertEquals("请输入围栏名字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void polygonFenceRefusesAPointThatCrossesAnEdge() throws Exception {
+        Activity add = addFence(fencesOfP2(), 1);
+        View map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 120, 120);
+        tapMap(map, 120, 40);
+        tapMap(map, 40, 120);   // its edge from the last point crosses the first edge
+        assertEquals("不能相交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A fence's row opens it for editing with its name and radius; the changes are kept and listed. */
+    @Test
+    public void editingAFence() throws Exception {
+        Activity fences = fencesOfP2();
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("小区"), 5000));
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        Activity edit = tap(list.getChildAt(0).findViewById(R.id.item_security_fence));
+        assertEquals("小区", ((EditText) edit.findViewById(R.id.add_fence_et_fence_name)).getText().toString());
+        MapView map = edit.findViewById(R.id.add_fence_mapView);
+        assertEquals(200, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        ((SeekBar) edit.findViewById(R.id.add_fence_seekBar)).setProgress(250);
+        ((EditText) edit.findViewById(R.id.add_fence_et_fence_name)).setText("小区南门");
+        submitted(fences, edit, "修改成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).startsWith("小区南门|半径300米"), 5000));
+    }
+
+    /** A long press asks, then deletes the fence; the list reopened no longer has it. */
+    @Test
+    public void deletingAFence() throws Exception {
+        Activity fences = fencesOfP2();
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("旧址"), 5000));
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        list.getChildAt(1).findViewById(R.id.item_security_fence).performLongClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        assertTrue(toasted("删除成功"));
+        assertTrue(!rows(fences).contains("旧址"));
+        assertTrue(!rows(fencesOfP2()).contains("旧址"));
+    }
+
+    /** A fence alarm's notice (the watch home open): the fence messages, newest first; one opens its place on a map. */
+    @Test
+    public void fenceAlarmFromItsNoticeShowsWhereItHappened() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        WatchClickNotificationReceiver.jumpWatchActivity(home, 13);
+        Activity notices = Screens.next(home, 5000);
+        assertEquals(WatchFenceNoticeActivity.class, notices.getClass());
+        RecyclerView list = ((RefreshRecyclerView) notices.findViewById(R.id.watch_fence_notice_recyclerView)).getRecyclerView();
+        assertTrue(Screens.waitFor(() -> {
+            layOut(list);
+            return String.join("|", Screens.texts(list)).contains("张小明已离开学校");
+        }, 5000));
+        assertTrue(String.join("|", Screens.texts(list)).startsWith("张小明已进入家"));
+        Activity place = tap(list.getChildAt(1).findViewById(R.id.item_watch_fence_notice));
+        assertEquals(WatchMessageLocationActivity.class, place.getClass());
+        List<Marker> markers = overlays(place.findViewById(R.id.watch_home_mapView), Marker.class);
+        assertEquals(new LatLng(29.51589, 106.51796), markers.get(markers.size() - 1).getPosition());
     }
 
     @Test
