@@ -145,10 +145,22 @@ public class WatchServer extends ServerBase {
         return holder.getAsJsonObject(deviceId);
     }
 
-    /** The device as the user sees it: DevicesBean's fields, with the user's bind type. */
-    private static JsonObject view(JsonObject device, String userId) {
+    /**
+     * The device as the user sees it: DevicesBean's fields, with the user's bind type and its
+     * attributes (DevAttrInfo: each attribute's text, and the class times, alarms and locate mode
+     * they hold).
+     */
+    private JsonObject view(JsonObject device, String userId) {
         JsonObject bind = bindOf(device, userId);
-        return obj("id", s(device, "id"), "imei", s(device, "imei"), "group_id", s(device, "group_id"),
+        JsonObject attrInfo = listOf(attrs, s(device, "id")).deepCopy();
+        for (String[] k : new String[][]{{"CLASS_TIMES", "classTimes"}, {"ALARM_REMIND", "alarmReminds"}, {"SPORT_MODE", "stopMode"}}) {
+            try {
+                if (attrInfo.has(k[0])) attrInfo.add(k[1], JsonParser.parseString(s(attrInfo, k[0])));
+            } catch (RuntimeException notJson) {
+                // left for the app to read from the text
+            }
+        }
+        return obj("attrInfo", attrInfo, "id", s(device, "id"), "imei", s(device, "imei"), "group_id", s(device, "group_id"),
                 "huanxin_gid", s(device, "huanxin_gid"), "property", s(device, "property"),
                 "firmware", s(device, "firmware"), "type", bind == null ? "" : s(bind, "type"),
                 "nickname", s(device, "nickname"), "phone", s(device, "phone"));

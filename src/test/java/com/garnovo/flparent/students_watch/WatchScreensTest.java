@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +17,14 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.MapShown;
@@ -32,9 +39,20 @@ import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
+import com.garnovo.flparent.students_watch.activity.AboutDevActivity;
+import com.garnovo.flparent.students_watch.activity.DevSetAlarmClockActivity;
+import com.garnovo.flparent.students_watch.activity.DeviceCodeActivity;
 import com.garnovo.flparent.students_watch.activity.FindDevActivity;
+import com.garnovo.flparent.students_watch.activity.GuardiansActivity;
+import com.garnovo.flparent.students_watch.activity.GuardinsAbserverActivity;
+import com.garnovo.flparent.students_watch.activity.GuardinsAdminActivity;
 import com.garnovo.flparent.students_watch.activity.SecurityFenceActivity;
+import com.garnovo.flparent.students_watch.activity.SetDevBanActivity;
+import com.garnovo.flparent.students_watch.activity.SetLocateModeActivity;
+import com.garnovo.flparent.students_watch.activity.SetLocateModeTime;
+import com.garnovo.flparent.students_watch.activity.SetTimeActivity;
 import com.garnovo.flparent.students_watch.activity.UserSetActivity;
+import com.garnovo.flparent.students_watch.activity.UserSetNameActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRelationshipActivity;
 import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRequestActivity;
@@ -269,9 +287,7 @@ public class WatchScreensTest {
     @Test
     public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
         logIn("13900000002", "1", "s3", "刘小华", "p2");
-        Activity home = openWatch();
-        assertEquals("刘小华", text(home, R.id.title_centre_tv));
-        Activity add = tap(home.findViewById(R.id.watch_home_tv_add_equipment));
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
         ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000001");
         Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
         ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("舅舅");
@@ -446,6 +462,206 @@ public class WatchScreensTest {
         assertEquals(WatchMessageLocationActivity.class, place.getClass());
         List<Marker> markers = overlays(place.findViewById(R.id.watch_home_mapView), Marker.class);
         assertEquals(new LatLng(29.51589, 106.51796), markers.get(markers.size() - 1).getPosition());
+    }
+
+    /** The screen the user comes back to once the one above it has closed. */
+    private static void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    private static String listed(Activity activity, int recyclerId) {
+        View v = activity.findViewById(recyclerId);
+        RecyclerView list = v instanceof RefreshRecyclerView ? ((RefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+        layOut(list);
+        return String.join("|", Screens.texts(list));
+    }
+
+    /** The child of {@code recyclerId} whose texts include {@code text}. */
+    private static View row(Activity activity, int recyclerId, String text) {
+        View v = activity.findViewById(recyclerId);
+        RecyclerView list = v instanceof RefreshRecyclerView ? ((RefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + listed(activity, recyclerId));
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** A new alarm clock: its time, a tag, its repeat days; the list shows it as the server keeps it. */
+    @Test
+    public void addingAnAlarmClockWithItsTagAndRepeatDays() throws Exception {
+        logInP1();
+        Activity alarms = tap(openWatch().findViewById(R.id.watch_home_tv_alarm_clock));
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("06:50|工作日|起床"), 5000));
+        Activity edit = tap(alarms.findViewById(R.id.btn_1));
+        assertEquals(DevSetAlarmClockActivity.class, edit.getClass());
+        TimePicker time = edit.findViewById(R.id.time_picker);
+        time.setCurrentHour(7);
+        time.setCurrentMinute(15);
+        Activity tag = tap(edit.findViewById(R.id.set_alarm_time_tag_ll));
+        ((EditText) tag.findViewById(R.id.set_alarm_clock_et)).setText("上学");
+        tag.findViewById(R.id.set_alarm_clock_btn).performClick();
+        backTo(edit);
+        assertEquals("上学", text(edit, R.id.set_alarm_time_tag_tv));
+        Activity repeat = tap(edit.findViewById(R.id.set_time_repeat_ll));
+        for (int day : new int[]{R.id.set_repeat_time_cb_1, R.id.set_repeat_time_cb_2, R.id.set_repeat_time_cb_3,
+                R.id.set_repeat_time_cb_4, R.id.set_repeat_time_cb_5}) {
+            ((CheckBox) repeat.findViewById(day)).setChecked(true);
+        }
+        repeat.findViewById(R.id.set_repeat_time_btn).performClick();
+        backTo(edit);
+        assertEquals("工作日", text(edit, R.id.set_time_repeat_tv));
+        edit.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 5000));
+        backTo(alarms);
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("07:15|工作日|上学"), 5000));
+    }
+
+    /** An alarm's row opens it; the time changed is kept. */
+    @Test
+    public void editingAnAlarmClock() throws Exception {
+        logInP1();
+        Activity alarms = tap(openWatch().findViewById(R.id.watch_home_tv_alarm_clock));
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("午休"), 5000));
+        Activity edit = tap(row(alarms, R.id.dev_alarm_clock_rrv, "午休").findViewById(R.id.item_dev_clock_ll));
+        TimePicker time = edit.findViewById(R.id.time_picker);
+        assertEquals(12, (int) time.getCurrentHour());
+        assertEquals("每天", text(edit, R.id.set_time_repeat_tv));
+        time.setCurrentHour(13);
+        time.setCurrentMinute(0);
+        edit.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 5000));
+        backTo(alarms);
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("13:00|每天|午休"), 5000));
+    }
+
+    /** A watch banned in class time shows it on the home; its bar opens the class times; the ban turned off is kept; a morning time after noon is refused. */
+    @Test
+    public void classTimeBanShowsItsTimesAndIsTurnedOff() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> "设备禁用中".equals(text(home, R.id.watch_home_tv_devices_state)), 5000));
+        Activity ban = tap(home.findViewById(R.id.watch_home_ll_devices_state));
+        assertEquals(SetDevBanActivity.class, ban.getClass());
+        assertEquals("08:00|11:30|14:00|16:30|工作日", String.join("|", text(ban, R.id.set_dev_ben_start_tv), text(ban, R.id.set_dev_ben_end_tv),
+                text(ban, R.id.set_dev_ben_x_start_tv), text(ban, R.id.set_dev_ben_x_end_tv), text(ban, R.id.set_dev_ben_other_tv)));
+        assertEquals(R.drawable.watch_on, background(ban, R.id.set_dev_ben_im));
+        ban.findViewById(R.id.set_dev_ben_ll).performClick();
+        assertTrue(Screens.waitFor(() -> background(ban, R.id.set_dev_ben_im) == R.drawable.watch_off, 5000));
+        ban.findViewById(R.id.set_dev_ben_end_ll).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toasted("上午时间请设置在12点之前"));
+        assertEquals("11:30", text(ban, R.id.set_dev_ben_end_tv));
+        Activity again = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(again, R.id.watch_home_tv_address).isEmpty(), 5000));
+        Screens.waitFor(() -> false, 300);
+        assertTrue(!"设备禁用中".equals(text(again, R.id.watch_home_tv_devices_state)));
+    }
+
+    /** The locate mode chosen is lit and kept: the screen opened again lights it from the server. */
+    @Test
+    public void locateModeChosenIsKept() throws Exception {
+        logInP1();
+        Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        assertEquals(SetLocateModeActivity.class, mode.getClass());
+        mode.findViewById(R.id.set_locate_mode_sd_ll).performClick();
+        assertTrue(Screens.waitFor(() -> background(mode, R.id.set_locate_mode_sd_im) == R.drawable.watch_on, 5000));
+        assertEquals(R.drawable.watch_off, background(mode, R.id.set_locate_mode_zd_im));
+        Activity again = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        assertTrue(Screens.waitFor(() -> background(again, R.id.set_locate_mode_sd_im) == R.drawable.watch_on, 5000));
+    }
+
+    /** Locating in set times: the mode turned on asks for a time slot; the slot added is listed from the server. */
+    @Test
+    public void locateTimesAreAddedAsSlots() throws Exception {
+        logInP1();
+        Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        Screens.waitFor(() -> false, 300);
+        Activity times = tap(mode.findViewById(R.id.set_locate_mode_qt_ll));
+        assertEquals(SetLocateModeTime.class, times.getClass());
+        times.findViewById(R.id.set_locate_mode_ll).performClick();
+        assertTrue(Screens.waitFor(() -> times.findViewById(R.id.set_locate_mode_add_time_ll).getVisibility() == View.VISIBLE, 5000));
+        times.findViewById(R.id.text_back).performClick();
+        assertEquals("请添加时段", ShadowToast.getTextOfLatestToast());
+        Activity slot = tap(times.findViewById(R.id.set_locate_mode_add_time_btn));
+        assertEquals(SetTimeActivity.class, slot.getClass());
+        ((TimePicker) slot.findViewById(R.id.set_time_start_picker)).setCurrentHour(7);
+        ((TimePicker) slot.findViewById(R.id.set_time_start_picker)).setCurrentMinute(0);
+        ((TimePicker) slot.findViewById(R.id.set_time_end_picker)).setCurrentHour(8);
+        ((TimePicker) slot.findViewById(R.id.set_time_end_picker)).setCurrentMinute(30);
+        for (int day : new int[]{R.id.set_time_cb_0, R.id.set_time_cb_6}) ((CheckBox) slot.findViewById(day)).setChecked(true);
+        slot.findViewById(R.id.set_time_btn_save).performClick();
+        assertTrue(Screens.waitFor(slot::isFinishing, 5000));
+        backTo(times);
+        assertTrue(Screens.waitFor(() -> listed(times, R.id.set_locate_mode_item_rlv).contains("时段1|7:00~8:30"), 5000));
+        assertTrue(listed(times, R.id.set_locate_mode_item_rlv).contains("周日、周六"));
+    }
+
+    /** The admin renames the watch from its account settings; the home shows the new name from the server. */
+    @Test
+    public void theAdminRenamesTheWatch() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("刘小华", text(account, R.id.user_set_name_tv));
+        assertEquals("13600000004", text(account, R.id.user_set_phone_tv));
+        Activity name = tap(account.findViewById(R.id.user_set_name_ll));
+        assertEquals(UserSetNameActivity.class, name.getClass());
+        ((EditText) name.findViewById(R.id.watch_user_set_name_et)).setText("");
+        name.findViewById(R.id.watch_user_set_name_btn).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.watch_user_set_name_et)).setText("小华");
+        name.findViewById(R.id.watch_user_set_name_btn).performClick();
+        assertTrue(Screens.waitFor(name::isFinishing, 5000));
+        backTo(account);
+        assertEquals("小华", text(account, R.id.user_set_name_tv));
+        assertEquals("小华", text(openWatch(), R.id.title_centre_tv));
+    }
+
+    /** A guardian (not the admin) may look at the watch's details but not change them; they show the seeded student's. */
+    @Test
+    public void aGuardianSeesTheWatchsDetailsButMayNotChangeThem() throws Exception {
+        logIn("13900000003", "1", "s1", "张小明", "p1");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("男", text(account, R.id.user_set_sex_tv));
+        assertEquals("2017-03-12", text(account, R.id.user_set_day_tv));
+        account.findViewById(R.id.user_set_name_ll).performClick();
+        assertEquals("只有管理员才可以修改", ShadowToast.getTextOfLatestToast());
+        Activity code = tap(account.findViewById(R.id.user_set_code_ll));
+        assertEquals(DeviceCodeActivity.class, code.getClass());
+        assertNotNull(((ImageView) code.findViewById(R.id.device_code_iv)).getDrawable());
+        assertEquals(AboutDevActivity.class, tap(settings.findViewById(R.id.set_watch_about_ll)).getClass());
+    }
+
+    /** The guardians list: the admin marked; one's own row opens one's details to rename oneself; another's opens theirs. */
+    @Test
+    public void guardiansListAndRenamingOneself() throws Exception {
+        logInP1();
+        Activity guardians = tap(openWatch().findViewById(R.id.watch_home_tv_guardian));
+        assertEquals(GuardiansActivity.class, guardians.getClass());
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("妈妈"), 5000));
+        assertTrue(listed(guardians, R.id.guardians_rrv).startsWith("爸爸|13900000001|管理员|妈妈|13900000003"));
+        Activity other = tap(row(guardians, R.id.guardians_rrv, "妈妈").findViewById(R.id.item_ll));
+        assertEquals(GuardinsAbserverActivity.class, other.getClass());
+        assertEquals("13900000003", text(other, R.id.observer_phone_tv));
+        Activity me = tap(row(guardians, R.id.guardians_rrv, "爸爸").findViewById(R.id.item_ll));
+        assertEquals(GuardinsAdminActivity.class, me.getClass());
+        assertEquals("爸爸", text(me, R.id.admin_name_tv));
+        Activity rename = tap(me.findViewById(R.id.admin_name_ll));
+        ((EditText) rename.findViewById(R.id.revise_name_et)).setText("老爸");
+        rename.findViewById(R.id.revise_name_btn).performClick();
+        assertTrue(Screens.waitFor(rename::isFinishing, 5000));
+        backTo(guardians);
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).startsWith("老爸|13900000001|管理员"), 5000));
     }
 
     @Test

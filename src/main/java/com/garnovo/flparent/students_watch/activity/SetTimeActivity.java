@@ -7,6 +7,7 @@ import android.widget.TimePicker;
 
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.activity.BaseActivity;
+import com.garnovo.flparent.formework.utils.GsonUtil;
 import com.garnovo.flparent.http.WatchHttpCallBack;
 import com.garnovo.flparent.http.WatchResponse;
 import com.garnovo.flparent.students_watch.api.WatchHomeApi;
@@ -111,6 +112,7 @@ public class SetTimeActivity extends BaseActivity {
         } else {
             mode.valueTimes.add(time);
         }
+        mode.value = GsonUtil.toJson(mode.valueTimes);
 
         showProgress();
         WatchHomeApi.setSportModeWatch(this, btn_save, watchDev.getId(), mode, new WatchHttpCallBack<String>() {

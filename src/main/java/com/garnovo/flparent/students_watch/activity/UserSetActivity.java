@@ -38,6 +38,7 @@ import com.garnovo.flparent.students_watch.watchHelper.EMMessageHelper;
 import com.garnovo.flparent.study.activity.HomeActivity;
 import com.garnovo.flparent.utils.AsyncLoadImage;
 import com.garnovo.flparent.utils.SysUtil;
+import com.garnovo.flparent.utils.UpWatchInfoUtils;
 import com.garnovo.flparent.utils.ValidateUtil;
 import com.garnovo.flparent.view.CircleImageView;
 import com.garnovo.flparent.view.dialog.AlertDialog;
@@ -124,6 +125,7 @@ public class UserSetActivity extends BaseActivity {
             return;
         }
         
+        UpWatchInfoUtils.setDevProObj(mApplication);
         LogUtil.e("text123 mWatchDev = " +mWatchDev.toString());
         
         mUserNameTv.setText(mWatchDev.getNickname());
