@@ -1,0 +1,673 @@
+package com.garnovo.flparent.students_watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.amap.api.maps.MapShown;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.Polyline;
+import com.garnovo.flparent.R;
+import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.activity.bean.StudentBean;
+import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
+import com.garnovo.flparent.students_watch.activity.AboutDevActivity;
+import com.garnovo.flparent.students_watch.activity.DevSetAlarmClockActivity;
+import com.garnovo.flparent.students_watch.activity.DeviceCodeActivity;
+import com.garnovo.flparent.students_watch.activity.FindDevActivity;
+import com.garnovo.flparent.students_watch.activity.GuardiansActivity;
+import com.garnovo.flparent.students_watch.activity.GuardinsAbserverActivity;
+import com.garnovo.flparent.students_watch.activity.GuardinsAdminActivity;
+import com.garnovo.flparent.students_watch.activity.SecurityFenceActivity;
+import com.garnovo.flparent.students_watch.activity.SetDevBanActivity;
+import com.garnovo.flparent.students_watch.activity.SetLocateModeActivity;
+import com.garnovo.flparent.students_watch.activity.SetLocateModeTime;
+import com.garnovo.flparent.students_watch.activity.SetTimeActivity;
+import com.garnovo.flparent.students_watch.activity.UserSetActivity;
+import com.garnovo.flparent.students_watch.activity.UserSetNameActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRelationshipActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentRequestActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentActivity;
+import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStudentInfoActivity;
+import com.garnovo.flparent.students_watch.activity.WatchFenceNoticeActivity;
+import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
+import com.garnovo.flparent.students_watch.activity.WatchMessageLocationActivity;
+import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
+import com.garnovo.flparent.study.activity.HomeFlActivity;
+import com.garnovo.flparent.utils.PreferencesService;
+import com.garnovo.flparent.view.RefreshRecyclerView;
+import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
+@RunWith(RobolectricTestRunner.class)
+public class WatchScreensTest {
+
+    @Before
+    public void servers() throws Exception {
+        Screens.server();
+    }
+
+    /** ARouter keeps the first Application it was given; each test has its own. */
+    @After
+    public void resetRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */
+    private static StudentBean logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
+        Context app = RuntimeEnvironment.getApplication();
+        StudentBean student = new StudentBean();
+        student.setFK_USERID(studentId);
+        student.setNAME(name);
+        student.setPARENTID(parentId);
+        student.setPARENTNAME("张爸爸");
+        student.setFK_CLASSID(301);
+        student.setCLASSNAME("三年级二班");
+        student.setORGANIZATIONID("1001");
+        student.setORGANIZATIONNAME("实验小学");
+        student.setPHONE(phone);
+        student.setGENDER(1);
+        AccountBean account = new AccountBean();
+        account.setUserName(phone);
+        account.setPasswd("123456");
+        account.setLogin(true);
+        account.setWatchRegister(watchRegister);
+        Gson gson = new Gson();
+        PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", gson.toJson(student));
+        PreferencesService.setSetting_Str(app, "USER_PARENT_STUDENTS_INFOR", "[" + gson.toJson(student) + "]");
+        PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", gson.toJson(account));
+        return student;
+    }
+
+    /** 张爸爸 (p1), whose child 张小明 (s1) wears the seeded watch. */
+    private static void logInP1() {
+        logIn("13900000001", "1", "s1", "张小明", "p1");
+    }
+
+    /** The main screen's watch entry: logs in to the watch server and the chat, and opens what it decides. */
+    private static Activity openWatch() throws Exception {
+        HomeFlActivity main = Robolectric.buildActivity(HomeFlActivity.class).setup().get();
+        main.jumpWatchHome(0);
+        Activity opened = Screens.next(main, 8000);
+        assertNotNull("the watch entry opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened);
+        return opened;
+    }
+
+    /** Taps {@code view} and starts the screen it opens (after its requests are answered); null if it opens none. */
+    private static Activity tap(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        view.performClick();
+        return Screens.next((Activity) view.getContext(), 5000);
+    }
+
+    /** The showing dialog titled {@code title}, once it shows. */
+    private static Dialog dialog(String title) throws Exception {
+        Dialog[] found = new Dialog[1];
+        assertTrue(title, Screens.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.txt_title);
+                if (d.isShowing() && t != null && title.equals(t.getText().toString())) found[0] = d;
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
+    }
+
+    private static boolean toasted(String text) throws Exception {
+        return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    private static String shown(Activity activity) {
+        return String.join("|", Screens.texts(activity.getWindow().getDecorView()));
+    }
+
+    private static <T> List<T> overlays(MapView map, Class<T> kind) {
+        try {
+            return MapShown.overlays(map, kind);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void watchHomeShowsTheWatchsStateLastPositionAndFences() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertEquals(WatchHomeActivity.class, home.getClass());
+        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_address).contains("杨家坪正街1号"), 5000));
+        assertTrue(text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间："));
+        assertEquals("张小明", text(home, R.id.title_centre_tv));
+        assertTrue(Screens.waitFor(() -> "设备电量76%".equals(text(home, R.id.watch_home_tv_electricity)), 5000));
+        MapView map = home.findViewById(R.id.watch_home_mapView);
+        assertTrue(Screens.waitFor(() -> overlays(map, Circle.class).size() == 1 && overlays(map, Polygon.class).size() == 1, 5000));
+        assertEquals(300, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        List<Marker> markers = overlays(map, Marker.class);
+        assertEquals(29.5117594, markers.get(markers.size() - 1).getPosition().latitude, 1e-6);
+    }
+
+    /** Refreshing the position shows where the watch was asked to locate itself (when the home found it online): now. */
+    @Test
+    public void locatingNowShowsThePositionOfNow() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        long before = System.currentTimeMillis();
+        home.findViewById(R.id.watch_home_tv_refresh_location).performClick();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date(before)))
+                || text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date())), 5000));
+    }
+
+    /** The trajectory button: today's positions, as markers and one line through them. */
+    @Test
+    public void trajectoryDrawsTheDaysRoute() throws Exception {
+        logInP1();
+        Activity trajectory = tap(openWatch().findViewById(R.id.watch_home_iv_trajectory));
+        assertEquals(WatchTrajectoryActivity.class, trajectory.getClass());
+        MapView map = trajectory.findViewById(R.id.watch_trajectory_mapView);
+        assertTrue(Screens.waitFor(() -> overlays(map, Polyline.class).size() == 1, 5000));
+        List<LatLng> route = overlays(map, Polyline.class).get(0).getPoints();
+        assertTrue(route.size() >= 7);
+        assertEquals(route.size(), overlays(map, Marker.class).size());
+        assertEquals(new LatLng(29.5117594, 106.5127626), route.get(0));
+        assertTrue(route.contains(new LatLng(29.51589, 106.51796)));
+    }
+
+    /** Finding the watch: an online watch is sent the command; an offline one (shown so on the home) is not. */
+    @Test
+    public void findingTheWatchNeedsItOnline() throws Exception {
+        logInP1();
+        Activity find = tap(openWatch().findViewById(R.id.watch_home_tv_serach_equipment));
+        assertEquals(FindDevActivity.class, find.getClass());
+        find.findViewById(R.id.find_dev_btn).performClick();
+        assertTrue(toasted("设备寻找中..."));
+
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity offline = openWatch();
+        assertTrue(Screens.waitFor(() -> "设备离线".equals(text(offline, R.id.watch_home_tv_devices_state)), 5000));
+        tap(offline.findViewById(R.id.watch_home_tv_serach_equipment)).findViewById(R.id.find_dev_btn).performClick();
+        assertTrue(toasted("设备不在线"));
+    }
+
+    /** The watch home's add button; the IMEI is asked for, and one the server doesn't hold is refused with its message. */
+    @Test
+    public void addingADeviceNeedsAnImeiTheServerHolds() throws Exception {
+        logInP1();
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
+        assertEquals(WatchAddEquipmentActivity.class, add.getClass());
+        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
+        assertEquals("请输入设备IMEI号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100009999");
+        add.findViewById(R.id.watch_add_equipment_btn_next).performClick();
+        assertTrue(toasted("设备不存在，请检查IMEI号"));
+    }
+
+    /** A watch nobody has bound: relationship name, then the parent's students, then the student's details for the binding. */
+    @Test
+    public void bindingAFreeWatchAsksTheRelationshipThenTheStudent() throws Exception {
+        logInP1();
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        assertEquals(WatchAddEquipmentRelationshipActivity.class, relationship.getClass());
+        relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next).performClick();
+        assertEquals("请输入关系名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("爸爸");
+        Activity students = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        assertEquals(WatchAddEquipmentSelectStudentActivity.class, students.getClass());
+        RecyclerView list = ((RefreshRecyclerView) students.findViewById(R.id.watch_add_equipment_select_studet_recyclerView)).getRecyclerView();
+        layOut(list);
+        Activity info = tap(list.getChildAt(0).findViewById(R.id.item_watch_add_select_student_name));
+        assertEquals(WatchAddEquipmentSelectStudentInfoActivity.class, info.getClass());
+        assertEquals("张小明", ((EditText) info.findViewById(R.id.watch_add_equipment_studet_into_name)).getText().toString());
+        assertEquals("男", text(info, R.id.watch_add_equipment_studet_into_sex));
+    }
+
+    /** A watch with an admin: the relationship name goes to the admin as a binding request (a chat command), and the request screen shows. */
+    @Test
+    public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000001");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("舅舅");
+        Activity request = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        assertEquals(WatchAddEquipmentRequestActivity.class, request.getClass());
+        assertEquals("返回首页", text(request, R.id.watch_add_equipment_request_btn_once));
+        List<EMMessage> toAdmin = EMClient.getInstance().chatManager().getConversation("w1").getAllMessages();
+        EMMessage sent = toAdmin.get(toAdmin.size() - 1);
+        assertEquals("BindingDevice", ((EMCmdMessageBody) sent.getBody()).action());
+        JSONObject ext = sent.getJSONObjectAttribute("ext");
+        assertEquals("w3", ext.getString("bind[user_id]"));
+        assertEquals("舅舅", ext.getString("bind[nickname]"));
+        assertEquals("d1", ext.getString("device_id"));
+    }
+
+    /** A guardian (not the admin) unbinds the watch from its settings; the watch entry then finds no device. */
+    @Test
+    public void aGuardianUnbindsTheWatchFromItsSettings() throws Exception {
+        logIn("13900000004", "1", "s1", "张小明", "p1");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals(UserSetActivity.class, account.getClass());
+        assertEquals("IMEI号:865432100000001", text(account, R.id.user_imei_tv));
+        account.findViewById(R.id.user_set_btn).performClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
+        assertTrue(account.isFinishing());
+        assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
+    }
+
+    /** 刘小华's watch (of 刘妈妈, p2, its admin) and its fence list, opened from the watch home's title button. */
+    private static Activity fencesOfP2() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity fences = tap(openWatch().findViewById(R.id.subtitle_watch_home_tv_right));
+        assertEquals(SecurityFenceActivity.class, fences.getClass());
+        return fences;
+    }
+
+    private static String rows(Activity fences) {
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        layOut(list);
+        return String.join("|", Screens.texts(list));
+    }
+
+    /** The fence list's "添加" sheet, item {@code which} (0 circle, 1 polygon): the add-fence screen. */
+    private static Activity addFence(Activity fences, int which) throws Exception {
+        fences.findViewById(R.id.subtitle2_btn_right_one).performClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        return tap(items.getChildAt(which));
+    }
+
+    /** The fence screen closes with its result, which the list receives as the app would hand it back. */
+    private static void submitted(Activity fences, Activity edit, String toast) throws Exception {
+        edit.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertTrue(toasted(toast));
+        assertTrue(edit.isFinishing());
+        shadowOf(fences).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    /** A finger taps the map at (x, y) pixels. */
+    private static void tapMap(View map, float x, float y) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.waitFor(() -> false, 50);
+    }
+
+    @Test
+    public void fenceListShowsTheWatchsFences() throws Exception {
+        logInP1();
+        Activity fences = tap(openWatch().findViewById(R.id.subtitle_watch_home_tv_right));
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("学校"), 5000));
+        assertTrue(rows(fences), rows(fences).startsWith("家|半径300米|重庆市九龙坡区杨家坪正街1号|学校|多边形围栏|"));
+    }
+
+    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after. */
+    @Test
+    public void addingACircleFence() throws Exception {
+        Activity fences = fencesOfP2();
+        Activity add = addFence(fences, 0);
+        MapView map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 200, 300);
+        assertTrue(Screens.waitFor(() -> overlays(map, Circle.class).size() == 1, 5000));
+        assertEquals(150, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("公园");
+        submitted(fences, add, "添加成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("公园|半径150米"), 5000));
+    }
+
+    @Test
+    public void addingAPolygonFence() throws Exception {
+        Activity fences = fencesOfP2();
+        Activity add = addFence(fences, 1);
+        MapView map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 200, 40);
+        tapMap(map, 120, 160);
+        assertEquals(3, overlays(map, Polygon.class).get(overlays(map, Polygon.class).size() - 1).getPoints().size());
+        ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("操场");
+        submitted(fences, add, "添加成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("操场|多边形围栏"), 5000));
+    }
+
+    @Test
+    public void polygonFenceNeedsThreePointsAndAName() throws Exception {
+        Activity add = addFence(fencesOfP2(), 1);
+        View map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 120, 40);
+        add.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertEquals("至少选择三个点", ShadowToast.getTextOfLatestToast());
+        tapMap(map, 120, 120);
+        add.findViewById(R.id.add_fence_btn_submit).performClick();
+        assertEquals("请输入围栏名字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void polygonFenceRefusesAPointThatCrossesAnEdge() throws Exception {
+        Activity add = addFence(fencesOfP2(), 1);
+        View map = add.findViewById(R.id.add_fence_mapView);
+        tapMap(map, 40, 40);
+        tapMap(map, 120, 120);
+        tapMap(map, 120, 40);
+        tapMap(map, 40, 120);   // its edge from the last point crosses the first edge
+        assertEquals("不能相交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A fence's row opens it for editing with its name and radius; the changes are kept and listed. */
+    @Test
+    public void editingAFence() throws Exception {
+        Activity fences = fencesOfP2();
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("小区"), 5000));
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        Activity edit = tap(list.getChildAt(0).findViewById(R.id.item_security_fence));
+        assertEquals("小区", ((EditText) edit.findViewById(R.id.add_fence_et_fence_name)).getText().toString());
+        MapView map = edit.findViewById(R.id.add_fence_mapView);
+        assertEquals(200, overlays(map, Circle.class).get(0).getRadius(), 0.1);
+        ((SeekBar) edit.findViewById(R.id.add_fence_seekBar)).setProgress(250);
+        ((EditText) edit.findViewById(R.id.add_fence_et_fence_name)).setText("小区南门");
+        submitted(fences, edit, "修改成功");
+        assertTrue(Screens.waitFor(() -> rows(fences).startsWith("小区南门|半径300米"), 5000));
+    }
+
+    /** A long press asks, then deletes the fence; the list reopened no longer has it. */
+    @Test
+    public void deletingAFence() throws Exception {
+        Activity fences = fencesOfP2();
+        assertTrue(Screens.waitFor(() -> rows(fences).contains("旧址"), 5000));
+        RecyclerView list = ((RefreshRecyclerView) fences.findViewById(R.id.security_fence_rv_list)).getRecyclerView();
+        list.getChildAt(1).findViewById(R.id.item_security_fence).performLongClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        assertTrue(toasted("删除成功"));
+        assertTrue(!rows(fences).contains("旧址"));
+        assertTrue(!rows(fencesOfP2()).contains("旧址"));
+    }
+
+    /** A fence alarm's notice (the watch home open): the fence messages, newest first; one opens its place on a map. */
+    @Test
+    public void fenceAlarmFromItsNoticeShowsWhereItHappened() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        WatchClickNotificationReceiver.jumpWatchActivity(home, 13);
+        Activity notices = Screens.next(home, 5000);
+        assertEquals(WatchFenceNoticeActivity.class, notices.getClass());
+        RecyclerView list = ((RefreshRecyclerView) notices.findViewById(R.id.watch_fence_notice_recyclerView)).getRecyclerView();
+        assertTrue(Screens.waitFor(() -> {
+            layOut(list);
+            return String.join("|", Screens.texts(list)).contains("张小明已离开学校");
+        }, 5000));
+        assertTrue(String.join("|", Screens.texts(list)).startsWith("张小明已进入家"));
+        Activity place = tap(list.getChildAt(1).findViewById(R.id.item_watch_fence_notice));
+        assertEquals(WatchMessageLocationActivity.class, place.getClass());
+        List<Marker> markers = overlays(place.findViewById(R.id.watch_home_mapView), Marker.class);
+        assertEquals(new LatLng(29.51589, 106.51796), markers.get(markers.size() - 1).getPosition());
+    }
+
+    /** The screen the user comes back to once the one above it has closed. */
+    private static void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    private static String listed(Activity activity, int recyclerId) {
+        View v = activity.findViewById(recyclerId);
+        RecyclerView list = v instanceof RefreshRecyclerView ? ((RefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+        layOut(list);
+        return String.join("|", Screens.texts(list));
+    }
+
+    /** The child of {@code recyclerId} whose texts include {@code text}. */
+    private static View row(Activity activity, int recyclerId, String text) {
+        View v = activity.findViewById(recyclerId);
+        RecyclerView list = v instanceof RefreshRecyclerView ? ((RefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + listed(activity, recyclerId));
+    }
+
+    private static int background(Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** A new alarm clock: its time, a tag, its repeat days; the list shows it as the server keeps it. */
+    @Test
+    public void addingAnAlarmClockWithItsTagAndRepeatDays() throws Exception {
+        logInP1();
+        Activity alarms = tap(openWatch().findViewById(R.id.watch_home_tv_alarm_clock));
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("06:50|工作日|起床"), 5000));
+        Activity edit = tap(alarms.findViewById(R.id.btn_1));
+        assertEquals(DevSetAlarmClockActivity.class, edit.getClass());
+        TimePicker time = edit.findViewById(R.id.time_picker);
+        time.setCurrentHour(7);
+        time.setCurrentMinute(15);
+        Activity tag = tap(edit.findViewById(R.id.set_alarm_time_tag_ll));
+        ((EditText) tag.findViewById(R.id.set_alarm_clock_et)).setText("上学");
+        tag.findViewById(R.id.set_alarm_clock_btn).performClick();
+        backTo(edit);
+        assertEquals("上学", text(edit, R.id.set_alarm_time_tag_tv));
+        Activity repeat = tap(edit.findViewById(R.id.set_time_repeat_ll));
+        for (int day : new int[]{R.id.set_repeat_time_cb_1, R.id.set_repeat_time_cb_2, R.id.set_repeat_time_cb_3,
+                R.id.set_repeat_time_cb_4, R.id.set_repeat_time_cb_5}) {
+            ((CheckBox) repeat.findViewById(day)).setChecked(true);
+        }
+        repeat.findViewById(R.id.set_repeat_time_btn).performClick();
+        backTo(edit);
+        assertEquals("工作日", text(edit, R.id.set_time_repeat_tv));
+        edit.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 5000));
+        backTo(alarms);
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("07:15|工作日|上学"), 5000));
+    }
+
+    /** An alarm's row opens it; the time changed is kept. */
+    @Test
+    public void editingAnAlarmClock() throws Exception {
+        logInP1();
+        Activity alarms = tap(openWatch().findViewById(R.id.watch_home_tv_alarm_clock));
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("午休"), 5000));
+        Activity edit = tap(row(alarms, R.id.dev_alarm_clock_rrv, "午休").findViewById(R.id.item_dev_clock_ll));
+        TimePicker time = edit.findViewById(R.id.time_picker);
+        assertEquals(12, (int) time.getCurrentHour());
+        assertEquals("每天", text(edit, R.id.set_time_repeat_tv));
+        time.setCurrentHour(13);
+        time.setCurrentMinute(0);
+        edit.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 5000));
+        backTo(alarms);
+        assertTrue(Screens.waitFor(() -> listed(alarms, R.id.dev_alarm_clock_rrv).contains("13:00|每天|午休"), 5000));
+    }
+
+    /** A watch banned in class time shows it on the home; its bar opens the class times; the ban turned off is kept; a morning time after noon is refused. */
+    @Test
+    public void classTimeBanShowsItsTimesAndIsTurnedOff() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> "设备禁用中".equals(text(home, R.id.watch_home_tv_devices_state)), 5000));
+        Activity ban = tap(home.findViewById(R.id.watch_home_ll_devices_state));
+        assertEquals(SetDevBanActivity.class, ban.getClass());
+        assertEquals("08:00|11:30|14:00|16:30|工作日", String.join("|", text(ban, R.id.set_dev_ben_start_tv), text(ban, R.id.set_dev_ben_end_tv),
+                text(ban, R.id.set_dev_ben_x_start_tv), text(ban, R.id.set_dev_ben_x_end_tv), text(ban, R.id.set_dev_ben_other_tv)));
+        assertEquals(R.drawable.watch_on, background(ban, R.id.set_dev_ben_im));
+        ban.findViewById(R.id.set_dev_ben_ll).performClick();
+        assertTrue(Screens.waitFor(() -> background(ban, R.id.set_dev_ben_im) == R.drawable.watch_off, 5000));
+        ban.findViewById(R.id.set_dev_ben_end_ll).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toasted("上午时间请设置在12点之前"));
+        assertEquals("11:30", text(ban, R.id.set_dev_ben_end_tv));
+        Activity again = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(again, R.id.watch_home_tv_address).isEmpty(), 5000));
+        Screens.waitFor(() -> false, 300);
+        assertTrue(!"设备禁用中".equals(text(again, R.id.watch_home_tv_devices_state)));
+    }
+
+    /** The locate mode chosen is lit and kept: the screen opened again lights it from the server. */
+    @Test
+    public void locateModeChosenIsKept() throws Exception {
+        logInP1();
+        Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        assertEquals(SetLocateModeActivity.class, mode.getClass());
+        mode.findViewById(R.id.set_locate_mode_sd_ll).performClick();
+        assertTrue(Screens.waitFor(() -> background(mode, R.id.set_locate_mode_sd_im) == R.drawable.watch_on, 5000));
+        assertEquals(R.drawable.watch_off, background(mode, R.id.set_locate_mode_zd_im));
+        Activity again = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        assertTrue(Screens.waitFor(() -> background(again, R.id.set_locate_mode_sd_im) == R.drawable.watch_on, 5000));
+    }
+
+    /** Locating in set times: the mode turned on asks for a time slot; the slot added is listed from the server. */
+    @Test
+    public void locateTimesAreAddedAsSlots() throws Exception {
+        logInP1();
+        Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
+        Screens.waitFor(() -> false, 300);
+        Activity times = tap(mode.findViewById(R.id.set_locate_mode_qt_ll));
+        assertEquals(SetLocateModeTime.class, times.getClass());
+        times.findViewById(R.id.set_locate_mode_ll).performClick();
+        assertTrue(Screens.waitFor(() -> times.findViewById(R.id.set_locate_mode_add_time_ll).getVisibility() == View.VISIBLE, 5000));
+        times.findViewById(R.id.text_back).performClick();
+        assertEquals("请添加时段", ShadowToast.getTextOfLatestToast());
+        Activity slot = tap(times.findViewById(R.id.set_locate_mode_add_time_btn));
+        assertEquals(SetTimeActivity.class, slot.getClass());
+        ((TimePicker) slot.findViewById(R.id.set_time_start_picker)).setCurrentHour(7);
+        ((TimePicker) slot.findViewById(R.id.set_time_start_picker)).setCurrentMinute(0);
+        ((TimePicker) slot.findViewById(R.id.set_time_end_picker)).setCurrentHour(8);
+        ((TimePicker) slot.findViewById(R.id.set_time_end_picker)).setCurrentMinute(30);
+        for (int day : new int[]{R.id.set_time_cb_0, R.id.set_time_cb_6}) ((CheckBox) slot.findViewById(day)).setChecked(true);
+        slot.findViewById(R.id.set_time_btn_save).performClick();
+        assertTrue(Screens.waitFor(slot::isFinishing, 5000));
+        backTo(times);
+        assertTrue(Screens.waitFor(() -> listed(times, R.id.set_locate_mode_item_rlv).contains("时段1|7:00~8:30"), 5000));
+        assertTrue(listed(times, R.id.set_locate_mode_item_rlv).contains("周日、周六"));
+    }
+
+    /** The admin renames the watch from its account settings; the home shows the new name from the server. */
+    @Test
+    public void theAdminRenamesTheWatch() throws Exception {
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("刘小华", text(account, R.id.user_set_name_tv));
+        assertEquals("13600000004", text(account, R.id.user_set_phone_tv));
+        Activity name = tap(account.findViewById(R.id.user_set_name_ll));
+        assertEquals(UserSetNameActivity.class, name.getClass());
+        ((EditText) name.findViewById(R.id.watch_user_set_name_et)).setText("");
+        name.findViewById(R.id.watch_user_set_name_btn).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.watch_user_set_name_et)).setText("小华");
+        name.findViewById(R.id.watch_user_set_name_btn).performClick();
+        assertTrue(Screens.waitFor(name::isFinishing, 5000));
+        backTo(account);
+        assertEquals("小华", text(account, R.id.user_set_name_tv));
+        assertEquals("小华", text(openWatch(), R.id.title_centre_tv));
+    }
+
+    /** A guardian (not the admin) may look at the watch's details but not change them; they show the seeded student's. */
+    @Test
+    public void aGuardianSeesTheWatchsDetailsButMayNotChangeThem() throws Exception {
+        logIn("13900000003", "1", "s1", "张小明", "p1");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("男", text(account, R.id.user_set_sex_tv));
+        assertEquals("2017-03-12", text(account, R.id.user_set_day_tv));
+        account.findViewById(R.id.user_set_name_ll).performClick();
+        assertEquals("只有管理员才可以修改", ShadowToast.getTextOfLatestToast());
+        Activity code = tap(account.findViewById(R.id.user_set_code_ll));
+        assertEquals(DeviceCodeActivity.class, code.getClass());
+        assertNotNull(((ImageView) code.findViewById(R.id.device_code_iv)).getDrawable());
+        assertEquals(AboutDevActivity.class, tap(settings.findViewById(R.id.set_watch_about_ll)).getClass());
+    }
+
+    /** The guardians list: the admin marked; one's own row opens one's details to rename oneself; another's opens theirs. */
+    @Test
+    public void guardiansListAndRenamingOneself() throws Exception {
+        logInP1();
+        Activity guardians = tap(openWatch().findViewById(R.id.watch_home_tv_guardian));
+        assertEquals(GuardiansActivity.class, guardians.getClass());
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("妈妈"), 5000));
+        assertTrue(listed(guardians, R.id.guardians_rrv).startsWith("爸爸|13900000001|管理员|妈妈|13900000003"));
+        Activity other = tap(row(guardians, R.id.guardians_rrv, "妈妈").findViewById(R.id.item_ll));
+        assertEquals(GuardinsAbserverActivity.class, other.getClass());
+        assertEquals("13900000003", text(other, R.id.observer_phone_tv));
+        Activity me = tap(row(guardians, R.id.guardians_rrv, "爸爸").findViewById(R.id.item_ll));
+        assertEquals(GuardinsAdminActivity.class, me.getClass());
+        assertEquals("爸爸", text(me, R.id.admin_name_tv));
+        Activity rename = tap(me.findViewById(R.id.admin_name_ll));
+        ((EditText) rename.findViewById(R.id.revise_name_et)).setText("老爸");
+        rename.findViewById(R.id.revise_name_btn).performClick();
+        assertTrue(Screens.waitFor(rename::isFinishing, 5000));
+        backTo(guardians);
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).startsWith("老爸|13900000001|管理员"), 5000));
+    }
+
+    @Test
+    public void aParentWithoutAWatchAccountIsRegisteredAndSentToAddADevice() throws Exception {
+        logIn("13900000005", "1", "s3", "刘小华", "p2");
+        Activity opened = openWatch();
+        assertEquals(WatchAddEquipmentActivity.class, opened.getClass());
+    }
+}
