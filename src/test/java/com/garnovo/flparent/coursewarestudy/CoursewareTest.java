@@ -152,6 +152,10 @@ public class CoursewareTest {
         assertTrue(Screens.waitFor(() -> comments.getCount() == before, 10000));
         // The server no longer holds it either.
         assertFalse(get("dsapi/comment/list&id=501&type=25", video).contains("讲得真好"));
+        // Another parent's comment shows no delete icon, and the server keeps it when asked anyway.
+        WmLogin.layOut(video);
+        assertEquals(View.GONE, comments.getChildAt(comments.getCount() - 1).findViewById(R.id.coment_delele_iv).getVisibility());
+        assertTrue(get("dsapi/comment/del&id=1", video).contains("\"status\":1"));
 
         // A favourite set is kept: my favourites list it, and it is taken back off.
         View favourite = video.findViewById(R.id.btn_roomuser);

@@ -240,5 +240,9 @@ public class HomeworkAnsweringTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class, next.getClass());
         assertEquals("登陆失效，请重新登陆！", ShadowToast.getTextOfLatestToast());
+        // A request without the app's own key is refused before its session is looked at.
+        java.net.URL other = new java.net.URL(System.getProperty(server.WmServer.URL_PROPERTY)
+                + "/index.php?r=dsapi/resource/catalog&app=other&ssk=not-a-session");
+        assertTrue(new String(server.ServerBase.readAll(other.openStream()), "UTF-8").contains("\"status\":403"));
     }
 }
