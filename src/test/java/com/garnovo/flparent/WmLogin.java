@@ -57,13 +57,21 @@ public final class WmLogin {
      */
     public static Activity openFromStudy(int type) throws Exception {
         schoolLogin();
-        HomeFlActivity study = Robolectric.buildActivity(HomeFlActivity.class).setup().get();
+        HomeFlActivity study = studyTab();
         Method check = BaseActivity.class.getDeclaredMethod("checkWMLogin", int.class, Activity.class);
         check.setAccessible(true);
         check.invoke(study, type, study);
         Activity opened = Screens.next(study, 10000);
         assertNotNull("nothing opened from the study menu", opened);
         return opened;
+    }
+
+    /**
+     * The study tab, created: its menu (the school server's GetAppModel, asked on start) is not
+     * waited for; its entries' WM login is what the tests here run.
+     */
+    public static HomeFlActivity studyTab() {
+        return Robolectric.buildActivity(HomeFlActivity.class).create().get();
     }
 
     /** Lays the screen out at phone size, so lists make their rows. */

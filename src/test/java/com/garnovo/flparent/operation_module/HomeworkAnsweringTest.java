@@ -223,7 +223,7 @@ public class HomeworkAnsweringTest {
         WmLogin.schoolLogin();
         PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_ACCOUNT_STU",
                 "{\"userName\":\"13900000001\",\"passwd\":\"wrong\",\"isLogin\":true}");
-        Activity study = Robolectric.buildActivity(com.garnovo.flparent.study.activity.HomeFlActivity.class).setup().get();
+        Activity study = WmLogin.studyTab();
         java.lang.reflect.Method check = com.garnovo.flparent.activity.BaseActivity.class.getDeclaredMethod("checkWMLogin", int.class, Activity.class);
         check.setAccessible(true);
         check.invoke(study, 0, study);
