@@ -223,7 +223,7 @@ public class HomeworkAnsweringTest {
         WmLogin.schoolLogin();
         PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_ACCOUNT_STU",
                 "{\"userName\":\"13900000001\",\"passwd\":\"wrong\",\"isLogin\":true}");
-        Activity study = Robolectric.buildActivity(com.garnovo.flparent.study.activity.HomeFlActivity.class).setup().get();
+        Activity study = WmLogin.studyTab();
         java.lang.reflect.Method check = com.garnovo.flparent.activity.BaseActivity.class.getDeclaredMethod("checkWMLogin", int.class, Activity.class);
         check.setAccessible(true);
         check.invoke(study, 0, study);
@@ -240,5 +240,9 @@ public class HomeworkAnsweringTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class, next.getClass());
         assertEquals("登陆失效，请重新登陆！", ShadowToast.getTextOfLatestToast());
+        // A request without the app's own key is refused before its session is looked at.
+        java.net.URL other = new java.net.URL(System.getProperty(server.WmServer.URL_PROPERTY)
+                + "/index.php?r=dsapi/resource/catalog&app=other&ssk=not-a-session");
+        assertTrue(new String(server.ServerBase.readAll(other.openStream()), "UTF-8").contains("\"status\":403"));
     }
 }
