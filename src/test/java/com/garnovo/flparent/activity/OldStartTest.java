@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -100,6 +103,21 @@ public class OldStartTest {
         Activity next = Screens.next(start, 10000);   // the poster's seconds run out
         assertNotNull(next);
         assertEquals(MainActivity.class, next.getClass());
+    }
+
+    @Test
+    public void tappingThePosterOpensItsPageFromTheServer() throws Exception {
+        PreferencesService.setSetting_Boo(RuntimeEnvironment.getApplication(), "PARENT", false);
+        Activity start = Screens.launch();
+        View poster = start.findViewById(R.id.rl_post);
+        assertTrue(Screens.waitFor(() -> poster.getVisibility() == View.VISIBLE, 10000));
+        start.findViewById(R.id.iv_post).performClick();
+        Activity page = Screens.opened();
+        assertEquals(WebViewForPostDetailsActivity.class, page.getClass());
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("新学期开学季"));
+        }
     }
 
     @Test
