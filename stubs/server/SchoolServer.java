@@ -19,13 +19,20 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeSet;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SchoolServer extends ServerBase {
 
@@ -135,7 +142,7 @@ public class SchoolServer extends ServerBase {
                 if (code.isEmpty() || scanLogins.containsKey(code)) return fail(400, "二维码已失效，请刷新网页");
                 scanLogins.put(code, s(parent, "USERID"));
             }
-            return ok(obj("url", address() + "/api/ScanLogin?Code=" + code));
+            return message("网页端已登录");
         });
 
         // register and passwords
@@ -219,7 +226,7 @@ public class SchoolServer extends ServerBase {
 
         // education news
         onSigned("GetSchoolList", r -> {
-            Map<String, JsonObject> areas = new java.util.LinkedHashMap<>();
+            Map<String, JsonObject> areas = new LinkedHashMap<>();
             for (JsonElement e : list("schools")) {
                 JsonObject sc = e.getAsJsonObject();
                 areas.computeIfAbsent(s(sc, "AREA"), a -> obj("NAME", a, "SCHOOL", new JsonArray()))
@@ -265,7 +272,7 @@ public class SchoolServer extends ServerBase {
             String[] names = {"ALL", "LATE", "EARLY", "ABSENCE", "OTHER"};
             JsonObject out = new JsonObject();
             for (String n : names) out.add(n, obj("COUNT", 0, "DETAILS", new JsonArray()));
-            java.util.TreeSet<String> days = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            TreeSet<String> days = new TreeSet<>(Collections.reverseOrder());
             for (JsonElement e : attendanceOf(r.get("UserID"))) days.add(s(e.getAsJsonObject(), "TIME").substring(0, 10));
             for (String d : days) {
                 int state = dayState(recordsOn(r.get("UserID"), d));
@@ -307,7 +314,7 @@ public class SchoolServer extends ServerBase {
         });
         on("message/system_info_list", r -> {
             JsonArray rows = new JsonArray();
-            List<String> types = java.util.Arrays.asList(r.get("msgType").split(","));
+            List<String> types = Arrays.asList(r.get("msgType").split(","));
             int unread = 0;
             for (JsonElement e : all(list("oaMessages"), "userid", r.get("userid"))) {
                 JsonObject m = e.getAsJsonObject();
@@ -350,9 +357,9 @@ public class SchoolServer extends ServerBase {
             JsonArray out = new JsonArray();
             if (r.files.isEmpty()) {   // HttpRunnme.upload: the file name, then the file's bytes, no part boundary
                 String head = new String(r.body, 0, Math.min(r.body.length, 255), StandardCharsets.ISO_8859_1);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("^[\\w\\-. ]*?\\.[A-Za-z0-9]{2,4}").matcher(head);
+                Matcher m = Pattern.compile("^[\\w\\-. ]*?\\.[A-Za-z0-9]{2,4}").matcher(head);
                 String name = m.find() ? m.group() : "";
-                out.add(media(name, java.util.Arrays.copyOfRange(r.body, name.length(), r.body.length)));
+                out.add(media(name, Arrays.copyOfRange(r.body, name.length(), r.body.length)));
             }
             List<String> fields = new ArrayList<>(r.files.keySet());
             fields.sort((x, y) -> toInt(x, 0) - toInt(y, 0));   // in the order of FileOrd's numbers
@@ -440,7 +447,7 @@ public class SchoolServer extends ServerBase {
 
     /** yyyy-MM-dd of today plus {@code offset} days. */
     private static String day(int offset) {
-        return java.time.LocalDate.now().plusDays(offset).toString();
+        return LocalDate.now().plusDays(offset).toString();
     }
 
     /** A student's attendance records, dated from the seed's day offsets (DAY 0 = today). */
