@@ -25,10 +25,12 @@ import android.support.v4.view.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
 import com.garnovo.flparent.students_watch.activity.GetRCodeForLoginActivity;
 import com.garnovo.flparent.utils.JwtUtils;
 import com.garnovo.flparent.utils.PreferencesService;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -103,6 +105,30 @@ public class OldStartTest {
         Activity next = Screens.next(start, 10000);   // the poster's seconds run out
         assertNotNull(next);
         assertEquals(MainActivity.class, next.getClass());
+    }
+
+    /** A later start with a saved login logs in again through the server; a login the server refuses goes to the login screen. */
+    @Test
+    public void laterStartLogsTheSavedAccountInAgainOrAsksForALogin() throws Exception {
+        PreferencesService.setSetting_Boo(RuntimeEnvironment.getApplication(), "PARENT", false);
+        saveLogin("13900000001", "123456");
+        Activity start = Screens.launch();
+        Activity next = Screens.next(start, 15000);
+        assertEquals(MainActivity.class, next.getClass());
+        assertEquals("张小明", ((MainActivity) next).getUsetIfor().getNAME());
+
+        saveLogin("13900000001", "changed-elsewhere");
+        Activity again = Screens.launch();
+        assertEquals(LoginActivity.class, Screens.next(again, 15000).getClass());
+    }
+
+    /** The account as LoginActivity saves it after a login. */
+    private static void saveLogin(String user, String password) {
+        AccountBean account = new AccountBean();
+        account.setUserName(user);
+        account.setPasswd(password);
+        account.setLogin(true);
+        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_ACCOUNT_STU", new Gson().toJson(account));
     }
 
     @Test
