@@ -13,6 +13,7 @@ import static server.SchoolServer.ok;
 import static server.ServerBase.all;
 import static server.ServerBase.find;
 import static server.ServerBase.obj;
+import static server.ServerBase.page;
 import static server.ServerBase.s;
 import static server.ServerBase.toInt;
 
@@ -43,6 +44,8 @@ final class SchoolStudyRoutes {
         SchoolStudyRoutes routes = new SchoolStudyRoutes(server);
         routes.study();
         routes.contacts();
+        routes.circle();
+        routes.albums();
     }
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
@@ -200,6 +203,185 @@ final class SchoolStudyRoutes {
         });
     }
 
+    /** The class circle: posts with praises and comments, my posts, and what was said about me. */
+    private void circle() {
+        server.onSigned("GetClassDynamicWithClassID", r -> {
+            JsonObject page = paged(r, outAll(all(t("dynamics"), "FK_CLASSID", r.get("ClassID"))));
+            page.add("response", obj("NOTREADSUM", aboutMe(r.get("UserID"), true).size(), "CLASSDYNAMIC", page.get("response")));
+            return page;
+        });
+        server.onSigned("SubmitDynamic", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "学生不存在");
+            if (r.get("Content").trim().isEmpty() && r.get("Media").trim().isEmpty()) return fail(400, "请填写内容");
+            JsonObject dyn = obj("FK_CLASSDYNAMICID", nextId(t("dynamics"), "FK_CLASSDYNAMICID"), "FK_CLASSID", toInt(r.get("ClassID"), 0),
+                    "FK_USERID", s(st, "FK_USERID"), "USERNAME", s(st, "NAME"), "PHOTOURL", s(st, "PHOTOURL"), "CONTENT", r.get("Content"),
+                    "PUBLISHTIME", time(), "MEDIA", media(r.get("Media"), "MEDIA"), "COMMENT", new JsonArray(), "PRAISE", new JsonArray());
+            t("dynamics").add(dyn);
+            return message("发表成功");
+        });
+        server.onSigned("PraiseClassDynamic", r -> {
+            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject st = student(r.get("UserID"));
+            if (dyn == null || st == null) return fail(404, "动态不存在");
+            if (find(dyn.getAsJsonArray("PRAISE"), "FK_USERID", r.get("UserID")) == null) {
+                dyn.getAsJsonArray("PRAISE").add(obj("FK_USERID", r.get("UserID"), "USERNAME", s(st, "NAME"), "PHOTOURL", s(st, "PHOTOURL"), "_time", time()));
+            }
+            return message("点赞成功");
+        });
+        server.onSigned("CommentClassDynamic", r -> {
+            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject st = student(r.get("UserID"));
+            if (dyn == null || st == null) return fail(404, "动态不存在");
+            if (r.get("Content").trim().isEmpty()) return fail(400, "请输入评论内容");
+            int id = 0;
+            for (JsonElement e : t("dynamics")) id = Math.max(id, nextId(e.getAsJsonObject().getAsJsonArray("COMMENT"), "FK_DYNAMICCOMMENTID"));
+            dyn.getAsJsonArray("COMMENT").add(obj("FK_DYNAMICCOMMENTID", id, "FK_CLASSDYNAMICID", dyn.get("FK_CLASSDYNAMICID"),
+                    "CONTENT", r.get("Content"), "FK_USERID", r.get("UserID"), "USERNAME", s(st, "NAME"), "PHOTOURL", s(st, "PHOTOURL"), "_time", time()));
+            JsonObject answer = message("评论成功");
+            answer.add("other", obj("ADDINTEGRATION", 0, "ISFULL", 0));
+            return answer;
+        });
+        server.onSigned("DeleteClassDynamic", r -> {
+            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            if (dyn == null) return fail(404, "动态不存在");
+            if (!s(dyn, "FK_USERID").equals(r.get("UserID"))) return fail(400, "只能删除自己的动态");
+            t("dynamics").remove(dyn);
+            return message("删除成功");
+        });
+        server.onSigned("GetDynamicByID", r -> {
+            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            return dyn == null ? fail(404, "该动态已被删除") : ok(out(dyn));
+        });
+        server.onSigned("GetDynamicWithUserID", r -> paged(r, outAll(all(t("dynamics"), "FK_USERID", r.get("UserID")))));
+        server.onSigned("GetCommentWithUserID", r -> paged(r, aboutMe(r.get("UserID"), false)));
+        server.onSigned("ReportCommentRead", r -> {
+            for (JsonElement e : all(t("dynamics"), "FK_USERID", r.get("UserID"))) {
+                for (String k : new String[]{"COMMENT", "PRAISE"}) {
+                    for (JsonElement c : e.getAsJsonObject().getAsJsonArray(k)) c.getAsJsonObject().addProperty("_read", 1);
+                }
+            }
+            return message("已读");
+        });
+    }
+
+    /** Comments (TYPE 0) and praises (TYPE 1) by others on the user's posts, newest first; only unread ones if asked. */
+    private JsonArray aboutMe(String userId, boolean unreadOnly) {
+        JsonArray list = new JsonArray();
+        int id = 0;
+        for (JsonElement e : all(t("dynamics"), "FK_USERID", userId)) {
+            JsonObject dyn = e.getAsJsonObject();
+            for (int type = 0; type < 2; type++) {
+                for (JsonElement x : dyn.getAsJsonArray(type == 0 ? "COMMENT" : "PRAISE")) {
+                    JsonObject c = x.getAsJsonObject();
+                    if (userId.equals(s(c, "FK_USERID")) || unreadOnly && c.has("_read")) continue;
+                    list.add(obj("ID", ++id, "FK_CLASSDYNAMICID", dyn.get("FK_CLASSDYNAMICID"), "TYPE", type, "NAME", s(c, "USERNAME"),
+                            "FK_USERID", s(c, "FK_USERID"), "PHOTOURL", s(c, "PHOTOURL"), "CONTENT", s(c, "CONTENT"),
+                            "DYNAMICCONTENT", s(dyn, "CONTENT"), "PUBLISHTIME", s(c, "_time"), "MEDIA", outAll(dyn.getAsJsonArray("MEDIA"))));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The media the app sends as JSON text: uploaded files (MEDIAURL...) or images as Base64 (FileData),
+     * which are stored and served back. As class circle media, or as album photos (PHOTOURL...).
+     */
+    private JsonArray media(String json, String as) {
+        JsonArray out = new JsonArray();
+        if (json.trim().isEmpty()) return out;
+        for (JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            String url = m.has("FileData") ? server.store("photo.jpg", java.util.Base64.getMimeDecoder().decode(s(m, "FileData"))) : s(m, "MEDIAURL");
+            String big = m.has("BIGMEDIAURL") && !s(m, "BIGMEDIAURL").isEmpty() ? s(m, "BIGMEDIAURL") : url;
+            String small = m.has("SMALLMEDIAURL") && !s(m, "SMALLMEDIAURL").isEmpty() ? s(m, "SMALLMEDIAURL") : url;
+            out.add("MEDIA".equals(as) ? obj("MEDIATYPE", 0, "MEDIAURL", url, "BIGMEDIAURL", big, "SMALLMEDIAURL", small)
+                    : obj("PHOTOURL", url, "BIGPHOTOURL", big, "SMALLPHOTOURL", small));
+        }
+        return out;
+    }
+
+    /** Class albums, their photos, my photos, uploads and the photos of my child. */
+    private void albums() {
+        server.onSigned("GetClassAlbumWithClassID", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : all(t("albums"), "FK_CLASSID", r.get("ClassID"))) list.add(album(e.getAsJsonObject(), null));
+            JsonObject page = paged(r, list);
+            page.add("response", obj("TOMESUM", photosOf(r.get("UserID"), true).size(), "CLASSALBUM", page.get("response")));
+            return page;
+        });
+        server.onSigned("GetClassAlbumPhotosWithClassAlbumID", r -> {
+            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
+            return a == null ? fail(404, "相册不存在") : paged(r, outAll(a.getAsJsonArray("_photos")));
+        });
+        server.onSigned("GetMyAlbumWithClassID", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : all(t("albums"), "FK_CLASSID", r.get("ClassID"))) {
+                JsonObject a = album(e.getAsJsonObject(), r.get("UserID"));
+                if (a.get("PHOTOCOUNT").getAsInt() > 0) list.add(a);
+            }
+            return paged(r, list);
+        });
+        server.onSigned("GetMyPhotosWithAlbum", r -> {
+            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
+            return a == null ? fail(404, "相册不存在") : paged(r, outAll(all(a.getAsJsonArray("_photos"), "USERID", r.get("UserID"))));
+        });
+        server.onSigned("UploadAlbumPhoto", r -> {
+            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumid"));
+            JsonObject st = student(r.get("CreateUserID"));
+            if (a == null || st == null) return fail(404, "相册不存在");
+            JsonArray photos = a.getAsJsonArray("_photos");
+            JsonArray added = media(r.get("Media"), "PHOTO");
+            if (added.size() == 0) return fail(400, "请选择照片");
+            for (JsonElement e : added) {
+                JsonObject p = e.getAsJsonObject();
+                p.addProperty("FK_CLASSALBUMPHOTOID", String.valueOf(nextId(photos, "FK_CLASSALBUMPHOTOID") + 1000 * toInt(s(a, "CLASSALBUMID"), 0)));
+                p.addProperty("CREATETIME", time());
+                p.addProperty("USERID", s(st, "FK_USERID"));
+                p.addProperty("USERNAME", s(st, "NAME"));
+                p.addProperty("USERPHOTOURL", s(st, "PHOTOURL"));
+                photos.add(p);
+            }
+            return message("上传成功");
+        });
+        server.onSigned("GetPhotoWithStudentUserID", r -> paged(r, photosOf(r.get("UserID"), false)));
+        server.onSigned("ReportPhotoRead", r -> {
+            for (JsonElement a : t("albums")) {
+                for (JsonElement p : a.getAsJsonObject().getAsJsonArray("_photos")) {
+                    if (in(p.getAsJsonObject(), "_students", r.get("UserID"))) mark(p.getAsJsonObject(), "_read", r.get("UserID"));
+                }
+            }
+            return message("已读");
+        });
+    }
+
+    /** An album as listed (PhotoBean): its photos, or only the user's when a user is given. */
+    private static JsonObject album(JsonObject a, String userId) {
+        JsonArray photos = userId == null ? a.getAsJsonArray("_photos") : all(a.getAsJsonArray("_photos"), "USERID", userId);
+        JsonObject o = out(a);
+        o.addProperty("PHOTOCOUNT", photos.size());
+        o.add("CLASSALBUMPHOTO", outAll(page(photos, 1, 3)));
+        for (JsonElement p : o.getAsJsonArray("CLASSALBUMPHOTO")) {
+            p.getAsJsonObject().addProperty("CLASSALBUMPHOTOID", toInt(s(p.getAsJsonObject(), "FK_CLASSALBUMPHOTOID"), 0));
+        }
+        return o;
+    }
+
+    /** The photos in which the student is, as RelevantPhotos; only those not yet seen if asked. */
+    private JsonArray photosOf(String studentId, boolean unreadOnly) {
+        JsonArray list = new JsonArray();
+        for (JsonElement a : t("albums")) {
+            for (JsonElement e : a.getAsJsonObject().getAsJsonArray("_photos")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!in(p, "_students", studentId) || unreadOnly && in(p, "_read", studentId)) continue;
+                list.add(obj("CREATETIME", s(p, "CREATETIME"), "PHOTOURL", s(p, "PHOTOURL"), "BIGPHOTOURL", s(p, "BIGPHOTOURL"),
+                        "SMALLPHOTOURL", s(p, "SMALLPHOTOURL"), "REVIEWSTATUS", "1", "ALBUMNAME", s(a.getAsJsonObject(), "ALBUMNAME")));
+            }
+        }
+        return list;
+    }
+
     private JsonArray studentsIn(String classId) {
         JsonArray list = new JsonArray();
         for (JsonElement e : all(server.db.getAsJsonArray("students"), "FK_CLASSID", classId)) list.add(member(e.getAsJsonObject(), 0));
@@ -327,15 +509,15 @@ final class SchoolStudyRoutes {
         return max + 1;
     }
 
-    /** Seeded files: an object with "_TEXT" is stored under its "_FILE" name and given its URL (MEDIAURL, or the member "_URLKEY" names). */
+    /** Seeded files: an object with "_TEXT" is stored under its "_FILE" name and given its URL (MEDIAURL, or the members that "_URLKEY" names). */
     private void storeTexts(JsonElement e) {
         if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) storeTexts(x);
         } else if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
             if (o.has("_TEXT")) {
-                o.addProperty(o.has("_URLKEY") ? s(o, "_URLKEY") : "MEDIAURL",
-                        server.store(s(o, "_FILE"), s(o, "_TEXT").getBytes(StandardCharsets.UTF_8)));
+                String url = server.store(s(o, "_FILE"), s(o, "_TEXT").getBytes(StandardCharsets.UTF_8));
+                for (String key : (o.has("_URLKEY") ? s(o, "_URLKEY") : "MEDIAURL").split(",")) o.addProperty(key, url);
             }
             for (Map.Entry<String, JsonElement> x : o.entrySet()) storeTexts(x.getValue());
         }

@@ -108,7 +108,7 @@ public class StudyServerTest {
     }
 
     /** The texts shown in the activity, once laid out. */
-    static List<String> shown(Activity activity) {
+    public static List<String> shown(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -116,19 +116,19 @@ public class StudyServerTest {
         return Screens.texts(root);
     }
 
-    static boolean shows(Activity activity, String text) throws Exception {
+    public static boolean shows(Activity activity, String text) throws Exception {
         return Screens.waitFor(() -> shown(activity).contains(text), 10000);
     }
 
     /** Forgets the screens started so far. */
-    static void drainStarted() {
+    public static void drainStarted() {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop it
         }
     }
 
-    static View rowWith(ListView list, String text) {
+    public static View rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
@@ -269,7 +269,7 @@ public class StudyServerTest {
     }
 
     /** The ListView under the activity that shows {@code text}. */
-    static ListView findList(Activity activity, String text) {
+    public static ListView findList(Activity activity, String text) {
         List<View> found = new ArrayList<>();
         find(activity.getWindow().getDecorView(), found);
         for (View v : found) {

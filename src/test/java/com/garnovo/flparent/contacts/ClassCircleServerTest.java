@@ -1,0 +1,128 @@
+package com.garnovo.flparent.contacts;
+
+import static com.garnovo.flparent.study.StudyServerTest.drainStarted;
+import static com.garnovo.flparent.study.StudyServerTest.findList;
+import static com.garnovo.flparent.study.StudyServerTest.logIn;
+import static com.garnovo.flparent.study.StudyServerTest.rowWith;
+import static com.garnovo.flparent.study.StudyServerTest.shown;
+import static com.garnovo.flparent.study.StudyServerTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnovo.flparent.R;
+import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.contacts.activity.CircleRegisterActvitiy;
+import com.garnovo.flparent.contacts.activity.ClassAlbumPhotosActivity;
+import com.garnovo.flparent.contacts.activity.ClassCircleActivity;
+import com.garnovo.flparent.contacts.activity.ClassCircleCreateActivity;
+import com.garnovo.flparent.contacts.activity.ClassPhotoActivity;
+import com.garnovo.flparent.contacts.activity.MyDynamicConditionActivity;
+import com.garnovo.flparent.contacts.activity.RelevantPhotosActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The class circle and the class albums, through the school server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassCircleServerTest {
+
+    @Before
+    public void servers() throws Exception {
+        Screens.server();
+    }
+
+    @After
+    public void resetRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void postPraiseCommentSeeMyPostsAndDelete() throws Exception {
+        logIn("s6");
+        Activity circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(shows(circle, "今天学会了折纸飞机！"));
+        assertFalse(shown(circle).contains("我画了一只小猫。"));   // another class's
+
+        drainStarted();
+        circle.findViewById(R.id.class_title_fa_biao_iv).performClick();
+        Activity create = Screens.opened();
+        assertEquals(ClassCircleCreateActivity.class, create.getClass());
+        ((EditText) create.findViewById(R.id.class_circle_create_et_content)).setText("植物角的豆子发芽了");
+        create.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(create::isFinishing, 10000));
+
+        circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(shows(circle, "植物角的豆子发芽了"));
+        ListView list = findList(circle, "今天学会了折纸飞机！");
+        View row = rowWith(list, "今天学会了折纸飞机！");
+        row.findViewById(R.id.item_circle_praise_btn).performClick();
+        row.findViewById(R.id.item_circle_comment_btn).performClick();
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) input.getContentView().findViewById(R.id.input_pop_et_comment)).setText("教教我吧");
+        input.getContentView().findViewById(R.id.input_pop_but_send).performClick();
+        Screens.waitFor(() -> false, 1500);
+
+        // Opened again, the circle shows what the server holds: the praise and the comment.
+        Activity again = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(String.join("|", shown(again)), Screens.waitFor(() -> String.join("|", shown(again)).contains("教教我吧"), 10000));
+        String texts = String.join("|", shown(again));
+        assertTrue(texts, texts.contains("陈小东"));
+
+        Activity mine = Robolectric.buildActivity(MyDynamicConditionActivity.class).setup().get();
+        assertTrue(shows(mine, "植物角的豆子发芽了"));
+        assertFalse(shown(mine).contains("今天学会了折纸飞机！"));
+
+        ListView lv = findList(again, "植物角的豆子发芽了");
+        rowWith(lv, "植物角的豆子发芽了").findViewById(R.id.delete_button).performClick();
+        assertTrue(Screens.waitFor(() -> !shown(again).contains("植物角的豆子发芽了"), 10000));
+        circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(shows(circle, "今天学会了折纸飞机！"));
+        assertFalse(shown(circle).contains("植物角的豆子发芽了"));
+    }
+
+    @Test
+    public void commentsAboutMeAreListedAndReportedRead() throws Exception {
+        logIn("s1");
+        Activity circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        View badge = circle.findViewById(R.id.promotbg_tv);
+        assertTrue(Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+
+        Activity aboutMe = Robolectric.buildActivity(CircleRegisterActvitiy.class).setup().get();
+        assertTrue(shows(aboutMe, "风景真好"));
+        assertTrue(shown(aboutMe).contains("周末和爸爸去爬山。"));
+
+        circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(shows(circle, "周末和爸爸去爬山。"));
+        assertEquals(View.GONE, circle.findViewById(R.id.promotbg_tv).getVisibility());
+    }
+
+    @Test
+    public void classAlbumsTheirPhotosAndThePhotosOfMyChild() throws Exception {
+        logIn("s1");
+        Activity albums = Robolectric.buildActivity(ClassPhotoActivity.class).setup().get();
+        assertTrue(shows(albums, "春游"));
+        List<String> texts = shown(albums);
+        assertTrue(texts.contains("运动会"));
+        assertFalse(texts.contains("开学第一天"));   // another class's
+
+        Activity mine = Robolectric.buildActivity(RelevantPhotosActivity.class).setup().get();
+        assertTrue(shows(mine, "运动会"));
+        assertTrue(shown(mine).contains("春游"));
+    }
+}
