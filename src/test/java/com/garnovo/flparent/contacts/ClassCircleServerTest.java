@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
@@ -120,6 +122,12 @@ public class ClassCircleServerTest {
         List<String> texts = shown(albums);
         assertTrue(texts.contains("运动会"));
         assertFalse(texts.contains("开学第一天"));   // another class's
+        drainStarted();
+        rowWith(findList(albums, "春游"), "春游").findViewById(R.id.add_date_tv).performClick();
+        Activity photos = Screens.opened();
+        assertEquals(ClassAlbumPhotosActivity.class, photos.getClass());
+        RecyclerView grid = photos.findViewById(R.id.gv_ablum_photo);
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 2, 10000));
 
         Activity mine = Robolectric.buildActivity(RelevantPhotosActivity.class).setup().get();
         assertTrue(shows(mine, "运动会"));
