@@ -46,6 +46,7 @@ final class SchoolStudyRoutes {
         routes.contacts();
         routes.circle();
         routes.albums();
+        routes.personal();
     }
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
@@ -380,6 +381,114 @@ final class SchoolStudyRoutes {
             }
         }
         return list;
+    }
+
+    /** The personal center: parent and child info, head image, password, phone, adding a child, collections, points, QR code. */
+    private void personal() {
+        server.onSigned("GetParentInfo", r -> {
+            JsonObject p = parent(r);
+            if (p == null) return fail(404, "家长不存在");
+            return ok(obj("NAME", s(p, "NAME"), "PHONE", s(p, "PHONE"), "EMAIL", s(p, "EMAIL"), "RELATION", toInt(s(p, "RELATION"), 6),
+                    "SEX", toInt(s(p, "SEX"), 0), "STUDENTUSERID", r.get("StudentUserID")));
+        });
+        server.onSigned("ModifyParentInfo", r -> {
+            JsonObject p = parent(r);
+            if (p == null) return fail(404, "家长不存在");
+            if (r.p.containsKey("Name") && r.get("Name").trim().isEmpty()) return fail(400, "姓名不能为空");
+            for (String[] k : new String[][]{{"Name", "NAME"}, {"Email", "EMAIL"}, {"Relation", "RELATION"}, {"Sex", "SEX"}}) {
+                if (r.p.containsKey(k[0])) p.addProperty(k[1], r.get(k[0]).trim());
+            }
+            if (r.p.containsKey("Name")) {
+                for (JsonElement st : server.studentsOf(p)) st.getAsJsonObject().addProperty("PARENTNAME", r.get("Name").trim());
+            }
+            return message("修改成功");
+        });
+        server.onSigned("ModifyPassword", r -> {
+            JsonObject p = server.user(r);
+            if (p == null) return fail(401, "请先登录");
+            if (!r.get("OldPassword").equals(passwordMd5(p))) return fail(400, "原密码输入错误！");
+            if (r.get("NewPassword").isEmpty()) return fail(400, "请输入新密码");
+            p.addProperty("PASSWORDMD5", r.get("NewPassword"));
+            return message("密码修改成功");
+        });
+        server.onSigned("BindingPhone", r -> {
+            JsonObject p = find(server.db.getAsJsonArray("parents"), "USERID", r.get("UserID"));
+            if (p == null) return fail(404, "家长不存在");
+            if (!r.get("Phone").matches("1\\d{10}")) return fail(400, "手机号码格式错误");
+            JsonObject codes = server.db.has("smsCodes") ? server.db.getAsJsonObject("smsCodes") : new JsonObject();
+            if (r.get("SMS").isEmpty() || !r.get("SMS").equals(s(codes, r.get("Phone")))) return fail(400, "验证码错误");
+            JsonObject other = find(server.db.getAsJsonArray("parents"), "ACCOUNT", r.get("Phone"));
+            if (other != null && other != p) return fail(400, "该手机号已被绑定");
+            codes.remove(r.get("Phone"));
+            p.addProperty("PHONE", r.get("Phone"));
+            p.addProperty("ACCOUNT", r.get("Phone"));
+            return message("绑定成功");
+        });
+        server.onSigned("ModifyStudentInfo", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "学生不存在");
+            if (r.get("Name").trim().isEmpty()) return fail(400, "姓名不能为空");
+            for (String[] k : new String[][]{{"Name", "NAME"}, {"Gender", "GENDER"}, {"Birthday", "BIRTHDAY"}, {"Address", "ADDRESS"},
+                    {"EnrollTime", "ENROLLTIME"}, {"GraduatedSchool", "GRADUATEDSCHOOL"}}) {
+                if (r.p.containsKey(k[0])) st.addProperty(k[1], r.get(k[0]).trim());
+            }
+            return message("修改成功");
+        });
+        server.onSigned("UpdateUserHeader", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "用户不存在");
+            String url = r.p.containsKey("FileData") && !r.get("FileData").isEmpty()
+                    ? server.store("head.png", java.util.Base64.getMimeDecoder().decode(r.get("FileData")))
+                    : media(r.get("Media"), "MEDIA").size() > 0 ? s(media(r.get("Media"), "MEDIA").get(0).getAsJsonObject(), "MEDIAURL") : "";
+            if (url.isEmpty()) return fail(400, "请选择头像");
+            st.addProperty("PHOTOURL", url);
+            return ok(obj("url", url));
+        });
+        server.onSigned("ApplyBindingStudent", r -> {
+            JsonObject p = find(server.db.getAsJsonArray("parents"), "USERID", r.get("ParentUserID"));
+            if (p == null) return fail(404, "家长不存在");
+            JsonObject st = row(server.db.getAsJsonArray("students"), "NAME", r.get("StudentName").trim(), "FK_CLASSID", r.get("ClassID"));
+            if (st == null) return fail(404, "该班级没有这个学生，请核对姓名");
+            if (!s(st, "PARENT_USERID").isEmpty() && !s(st, "PARENT_USERID").equals(s(p, "USERID"))) {
+                mark(st, "_applied", s(p, "USERID"));   // another parent's child: the class teacher decides
+                return message("申请已提交，请等待老师审核");
+            }
+            if (!p.has("STUDENTIDS")) p.add("STUDENTIDS", new JsonArray());
+            mark(p, "STUDENTIDS", s(st, "FK_USERID"));
+            st.addProperty("PARENT_USERID", s(p, "USERID"));
+            st.addProperty("PARENTNAME", s(p, "NAME"));
+            p.addProperty("RELATION", r.get("Relation"));
+            return ok(out(st));
+        });
+        server.onSigned("GetCollection", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : all(t("collections"), "_parent", r.get("UserID"))) {
+                if (s(e.getAsJsonObject(), "_type").equals(r.get("Type"))) list.add(out(e.getAsJsonObject()));
+            }
+            return ok(list);
+        });
+        server.onSigned("GetIntegralHistory", r -> paged(r, outAll(all(t("integralHistory"), "_parent", r.get("ParentID")))));
+        server.onSigned("GetIntegralRule", r -> ok(outAll(t("integralRules"))));
+        server.onSigned("GetIntegration2", r -> {
+            double sum = 0;
+            for (JsonElement e : all(t("integralHistory"), "_parent", r.get("ParentID"))) sum += e.getAsJsonObject().get("INTEGRAL").getAsDouble();
+            return ok(obj("INTEGRATION", sum));
+        });
+        server.onSigned("GetTwoDimenCode", r -> ok(obj("CODEURL", s(d.getAsJsonObject("share"), "CODEURL"))));
+    }
+
+    /** The parent a personal-center request is about: by ParentUserID, the student's parent, the token's, or the phone. */
+    private JsonObject parent(ServerBase.Request r) {
+        JsonArray parents = server.db.getAsJsonArray("parents");
+        JsonObject p = find(parents, "USERID", r.get("ParentUserID"));
+        if (p == null && student(r.get("StudentUserID")) != null) p = find(parents, "USERID", s(student(r.get("StudentUserID")), "PARENT_USERID"));
+        if (p == null) p = server.user(r);
+        return p != null ? p : find(parents, "PHONE", r.get("Phone"));
+    }
+
+    /** The password as the app sends it: upper-case MD5. A changed one is kept so (PASSWORDMD5). */
+    static String passwordMd5(JsonObject account) {
+        return account.has("PASSWORDMD5") ? s(account, "PASSWORDMD5") : ServerBase.md5(s(account, "PASSWORD")).toUpperCase();
     }
 
     private JsonArray studentsIn(String classId) {

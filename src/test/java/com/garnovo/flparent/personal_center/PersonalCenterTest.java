@@ -22,7 +22,6 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
 import com.garnovo.flparent.activity.bean.AccountBean;
-import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.contacts.activity.CircleRegisterActvitiy;
 import com.garnovo.flparent.contacts.activity.ClassCircleActivity;
 import com.garnovo.flparent.contacts.activity.ClassCircleCreateActivity;
@@ -38,10 +37,12 @@ import com.garnovo.flparent.personal_center.activity.ParentCenterActivity;
 import com.garnovo.flparent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
 import com.garnovo.flparent.personal_center.activity.UserCenterActivity;
+import com.garnovo.flparent.study.StudyServerTest;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,26 +55,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
+    @Before
+    public void servers() throws Exception {
+        Screens.server();
+    }
+
     /** ARouter keeps the first Application it was given; each test has its own. */
     @After
     public void resetRouter() {
         ARouter.getInstance().destroy();
     }
 
-    /** Stores a bound student and the account, as the login does. */
-    private static void logIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        StudentBean student = new StudentBean();
-        student.setFK_USERID("1001");
-        student.setPARENTID("2001");
-        student.setNAME("小明");
-        student.setFK_CLASSID(301);
-        AccountBean account = new AccountBean();
-        account.setUserName("13800000000");
-        account.setPasswd("123456");
-        account.setLogin(true);
-        PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", new Gson().toJson(student));
-        PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", new Gson().toJson(account));
+    /** Stores a bound student and the account, as the login does: the seeded parent 13900000001 and 张小明. */
+    private static void logIn() throws Exception {
+        StudyServerTest.logIn("s1");
     }
 
     /** Forgets the screens started so far, so the next one started is the click's. */
@@ -192,7 +187,7 @@ public class PersonalCenterTest {
     public void classCircleAndAlbumOpenTheirPostAndPhotoScreens() throws Exception {
         logIn();
         Activity circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
-        assertTrue(Screens.texts(circle.getWindow().getDecorView()).contains("小明"));
+        assertTrue(Screens.texts(circle.getWindow().getDecorView()).contains("张小明"));
         Activity create = tap(circle.findViewById(R.id.class_title_fa_biao_iv));
         assertEquals(ClassCircleCreateActivity.class, classOf(create));
         create.findViewById(R.id.btn_function).performClick();   // nothing written
