@@ -47,6 +47,7 @@ final class SchoolStudyRoutes {
         routes.circle();
         routes.albums();
         routes.personal();
+        routes.parentSchool();
     }
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
@@ -489,6 +490,123 @@ final class SchoolStudyRoutes {
     /** The password as the app sends it: upper-case MD5. A changed one is kept so (PASSWORDMD5). */
     static String passwordMd5(JsonObject account) {
         return account.has("PASSWORDMD5") ? s(account, "PASSWORDMD5") : ServerBase.md5(s(account, "PASSWORD")).toUpperCase();
+    }
+
+    /** The parent school (http/YJHttp through MyRequester): course rankings, resources by tag and type, search, watch records. */
+    private void parentSchool() {
+        server.onSigned("GetCourceRank", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.get("studentid").split(",")) {
+                JsonObject st = student(id.trim());
+                if (st == null) continue;
+                for (JsonElement c : all(t("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
+            }
+            return ok(list);
+        });
+        server.onSigned("GetCourceRankList", r -> {
+            JsonArray list = new JsonArray();
+            JsonObject st = student(r.get("studentid"));
+            if (st != null) for (JsonElement c : all(t("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
+            return pagedFrom1(r, list);
+        });
+        server.onSigned("GetCourceAdver", r -> ok(outAll(all(t("courseBanners"), "_position", r.get("position")))));
+        server.onSigned("GetResourceTag", r -> ok(outAll(t("resourceTags"))));
+        server.onSigned("GetResourceType", r -> ok(outAll(t("resourceTypes"))));
+        server.onSigned("GetCourceResource", r -> ok(byTag(resources(r, false))));
+        server.onSigned("GetResource", r -> ok(byTag(resources(r, true))));
+        server.onSigned("GetCourceWithTag", r -> pagedFrom1(r, filter(resources(r, false), "tagid", r.get("tagid"), "typeid", r.get("typeid"))));
+        server.onSigned("GetResourceWithTag", r -> pagedFrom1(r, filter(resources(r, true), "tagid", r.get("tagid"), "typeid", r.get("typeid"))));
+        server.onSigned("SearchResource", r -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : filter(resources(r, true), "typeid", r.get("typeid"), "tagid", r.get("tagid"))) {
+                JsonObject o = e.getAsJsonObject();
+                if (s(o, "name").contains(r.get("keyword")) || s(o, "summary").contains(r.get("keyword"))) found.add(o);
+            }
+            return pagedFrom1(r, found);
+        });
+        server.onSigned("ReportRecord", r -> {
+            JsonObject res = find(t("resources"), "resourceid", r.get("resourceid"));
+            if (res == null) return fail(404, "资源不存在");
+            res.addProperty("_views", toInt(s(res, "_views"), 0) + 1);
+            return ok(obj("viewCount", res.get("_views").getAsInt()));
+        });
+        server.onSigned("ReportComplete", r -> {
+            JsonObject res = find(t("resources"), "resourceid", r.get("resourceid"));
+            if (res == null) return fail(404, "资源不存在");
+            for (String id : r.get("studentid").split(",")) {
+                if (student(id.trim()) == null) continue;
+                t("watched").add(obj("resourceid", s(res, "resourceid"), "studentid", id.trim(), "viewingTime", toInt(r.get("viewingTime"), 0), "time", time()));
+                if ("1".equals(r.get("isComplete"))) mark(res, "_completed", id.trim());
+            }
+            return message("已记录");
+        });
+    }
+
+    /** A course's ranking for a student (CourseRankBean): how many of its resources each classmate completed. */
+    private JsonObject rank(JsonObject course, JsonObject st) {
+        JsonArray classmates = all(server.db.getAsJsonArray("students"), "FK_CLASSID", s(st, "FK_CLASSID"));
+        JsonArray res = course.getAsJsonArray("_resources");
+        int total = 0;
+        int[] done = new int[classmates.size()];
+        for (int i = 0; i < classmates.size(); i++) {
+            for (JsonElement id : res) {
+                JsonObject r = find(t("resources"), "resourceid", id.getAsString());
+                if (r != null && in(r, "_completed", s(classmates.get(i).getAsJsonObject(), "FK_USERID"))) done[i]++;
+            }
+            total += done[i];
+        }
+        int mine = 0;
+        for (JsonElement id : res) {
+            JsonObject r = find(t("resources"), "resourceid", id.getAsString());
+            if (r != null && in(r, "_completed", s(st, "FK_USERID"))) mine++;
+        }
+        JsonArray ranks = new JsonArray();
+        for (JsonElement step : course.getAsJsonArray("_steps")) {
+            int persons = 0;
+            for (int n : done) if (n >= step.getAsInt()) persons++;
+            ranks.add(obj("resourceCount", step.getAsInt(), "personCount", persons));
+        }
+        return obj("studentid", s(st, "FK_USERID"), "publishName", s(course, "publishName"), "publishTime", s(course, "publishTime"),
+                "studentCount", classmates.size(), "resrouceCount", res.size(), "myCompleteCount", mine, "totalCompleteCount", total, "ranks", ranks);
+    }
+
+    /** The parent-school resources (course ones, or the public ones too), each with isComplete for the first student named. */
+    private JsonArray resources(ServerBase.Request r, boolean withPublic) {
+        String first = r.get("studentid").split(",")[0].trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : t("resources")) {
+            JsonObject res = e.getAsJsonObject();
+            if (!withPublic && "1".equals(s(res, "_public"))) continue;
+            JsonObject o = out(res);
+            o.addProperty("isComplete", in(res, "_completed", first) ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** Rows whose key is value, for each pair whose value is not empty. */
+    private static JsonArray filter(JsonArray rows, String key, String value, String key2, String value2) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            if ((value.isEmpty() || value.equals(s(o, key))) && (value2.isEmpty() || value2.equals(s(o, key2)))) out.add(o);
+        }
+        return out;
+    }
+
+    /** Resources grouped under their tags: [{tagid, tagname, resources}]. */
+    private JsonArray byTag(JsonArray resources) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement tag : t("resourceTags")) {
+            JsonArray in = filter(resources, "tagid", s(tag.getAsJsonObject(), "tagid"), "", "");
+            if (in.size() > 0) groups.add(obj("tagid", tag.getAsJsonObject().get("tagid"), "tagname", s(tag.getAsJsonObject(), "tagname"), "resources", in));
+        }
+        return groups;
+    }
+
+    /** The page'th page (counted from 1, as YJHttp's callers count) of PageSize rows. */
+    private static JsonObject pagedFrom1(ServerBase.Request r, JsonArray all) {
+        return ok(all, Math.max(toInt(r.get("PageNO"), 1), 1), Math.max(toInt(r.get("PageSize"), 10), 1));
     }
 
     private JsonArray studentsIn(String classId) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,9 +15,10 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.coursewarestudy.activity.StudyResourceMainActivity;
-import com.garnovo.flparent.parent_school.adapter.CourseRankingAdapter;
-import com.garnovo.flparent.parent_school.bean.CourseRankBean;
-import com.garnovo.flparent.parent_school.bean.CourseRankItemBean;
+import com.garnovo.flparent.find.activity.FindActivity;
+import com.garnovo.flparent.http.MyHttpCallBack;
+import com.garnovo.flparent.http.MyResponse;
+import com.garnovo.flparent.http.YJHttp;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.study.activity.LeaveAcitivty;
 import com.garnovo.flparent.study.activity.LeaveRecordDetailActivity;
@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The old app's study tab and the screens it leads to: leave, scores, notices, resources, parent school. */
@@ -133,31 +133,38 @@ public class StudyScreensTest {
     }
 
     @Test
-    public void courseRankingShowsOnlyTheStepsThatExist() {
-        storeStudent();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CourseRankBean rank = new CourseRankBean();
-        rank.setStudentid("s1");
-        rank.setPublishName("家庭教育第一课");
-        rank.setStudentCount(40);
-        rank.setResrouceCount(5);
-        rank.setMyCompleteCount(3);
-        rank.setTotalCompleteCount(20);
-        CourseRankItemBean first = new CourseRankItemBean();
-        first.setResourceCount(3);
-        first.setPersonCount(12);
-        CourseRankItemBean second = new CourseRankItemBean();
-        second.setResourceCount(5);
-        second.setPersonCount(8);
-        rank.setRanks(Arrays.asList(first, second));
-        List<CourseRankBean> list = Collections.singletonList(rank);
-
-        View row = new CourseRankingAdapter(activity, list).getView(0, null, new FrameLayout(activity));
-        assertEquals("小明", ((TextView) row.findViewById(R.id.item_course_rank_student_name)).getText().toString());
+    public void findTabRanksEachChildsCoursesAndCountsWhatIsReportedComplete() throws Exception {
+        StudyServerTest.logIn("s6");
+        Activity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+        assertTrue(StudyServerTest.shows(find, "家庭教育第一课"));
+        View row = StudyServerTest.rowWith((android.widget.ListView) find.findViewById(R.id.lv_find), "家庭教育第一课");
+        assertEquals("陈小东", ((TextView) row.findViewById(R.id.item_course_rank_student_name)).getText().toString());
         assertEquals("3节课", ((TextView) row.findViewById(R.id.item_course_rank_item1_class_count)).getText().toString());
-        assertEquals("达成:12人", ((TextView) row.findViewById(R.id.item_course_rank_item1_class_finish_count)).getText().toString());
+        assertEquals("达成:2人", ((TextView) row.findViewById(R.id.item_course_rank_item1_class_finish_count)).getText().toString());
         assertEquals("5节课", ((TextView) row.findViewById(R.id.item_course_rank_item2_class_count)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.item_course_rank_item3_class_count).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.item_course_rank_item3_lin).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_course_rank_item3_lin).getVisibility());   // two steps only
+
+        // Three resources watched to the end and reported complete: the child reaches the first step.
+        List<String> answers = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            YJHttp.reportResourceComplete(find, id, id, 1, 600, 1, new MyHttpCallBack<Object>() {
+                @Override
+                public void onSuccess(MyResponse response, Object data) {
+                    answers.add(response.getMsg());
+                }
+
+                @Override
+                public void onError(String msg) {
+                    answers.add(msg);
+                }
+            });
+            int expected = id;
+            assertTrue(Screens.waitFor(() -> answers.size() == expected, 10000));
+        }
+        assertEquals(Arrays.asList("已记录", "已记录", "已记录"), answers);
+        Activity again = Robolectric.buildActivity(FindActivity.class).setup().get();
+        assertTrue(StudyServerTest.shows(again, "达成:3人"));
+        assertEquals("3", ((TextView) StudyServerTest.rowWith((android.widget.ListView) again.findViewById(R.id.lv_find), "家庭教育第一课")
+                .findViewById(R.id.item_course_rank_class_my_finish_count)).getText().toString());
     }
 }
