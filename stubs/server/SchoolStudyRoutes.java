@@ -48,6 +48,7 @@ final class SchoolStudyRoutes {
         routes.albums();
         routes.personal();
         routes.parentSchool();
+        routes.watchBinding();
     }
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
@@ -607,6 +608,45 @@ final class SchoolStudyRoutes {
     /** The page'th page (counted from 1, as YJHttp's callers count) of PageSize rows. */
     private static JsonObject pagedFrom1(ServerBase.Request r, JsonArray all) {
         return ok(all, Math.max(toInt(r.get("PageNO"), 1), 1), Math.max(toInt(r.get("PageSize"), 10), 1));
+    }
+
+    /** The school's side of the student watch (through MyRequester): a watch bound to a child and to parents, and removed. */
+    private void watchBinding() {
+        server.onSigned("BindWatchCard", r -> {
+            JsonObject st = student(r.get("UserID"));
+            if (st == null) return fail(404, "学生不存在");
+            if (r.get("CardNum").trim().isEmpty()) return fail(400, "手表号不能为空");
+            JsonObject w = find(t("watches"), "IMEI", r.get("CardNum"));
+            if (w != null && !s(w, "FK_USERID").isEmpty() && !s(w, "FK_USERID").equals(r.get("UserID"))) return fail(400, "该手表已被其他学生绑定");
+            if (w == null) t("watches").add(w = obj("IMEI", r.get("CardNum"), "PARENTS", new JsonArray()));
+            w.addProperty("FK_USERID", r.get("UserID"));
+            if (!r.get("DeviceID").isEmpty()) w.addProperty("DeviceID", r.get("DeviceID"));
+            return ok(new JsonPrimitive(r.get("CardNum")));
+        });
+        server.onSigned("BindWatchByParent", r -> {
+            if (find(server.db.getAsJsonArray("parents"), "USERID", r.get("ParentID")) == null) return fail(404, "家长不存在");
+            JsonObject w = find(t("watches"), "IMEI", r.get("IMEI"));
+            if (w == null) return fail(404, "该手表还没有绑定学生");
+            mark(w, "PARENTS", r.get("ParentID"));
+            return ok(new JsonPrimitive(r.get("IMEI")));
+        });
+        server.onSigned("GetUserIDWithSim", r -> {
+            JsonObject w = find(t("watches"), "IMEI", r.get("SIM"));
+            JsonObject st = w == null ? null : student(s(w, "FK_USERID"));
+            return st == null ? fail(404, "该手表没有绑定学生") : ok(out(st));
+        });
+        server.onSigned("RemoveBindWatchCard", r -> {
+            JsonObject w = find(t("watches"), "IMEI", r.get("CardNum"));
+            if (w == null || s(w, "FK_USERID").isEmpty()) return fail(404, "该手表没有绑定学生");
+            w.addProperty("FK_USERID", "");
+            return message("解绑成功");
+        });
+        server.onSigned("RemoveParentWatch", r -> {
+            JsonObject w = find(t("watches"), "IMEI", r.get("IMEI"));
+            if (w == null || !w.getAsJsonArray("PARENTS").remove(new JsonPrimitive(r.get("ParentID")))) return fail(404, "没有这个绑定");
+            if (w.getAsJsonArray("PARENTS").size() == 0 && s(w, "FK_USERID").isEmpty()) t("watches").remove(w);
+            return message("解绑成功");
+        });
     }
 
     private JsonArray studentsIn(String classId) {
