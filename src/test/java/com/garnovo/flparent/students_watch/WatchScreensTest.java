@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -46,6 +47,8 @@ import com.garnovo.flparent.students_watch.activity.FindDevActivity;
 import com.garnovo.flparent.students_watch.activity.GuardiansActivity;
 import com.garnovo.flparent.students_watch.activity.GuardinsAbserverActivity;
 import com.garnovo.flparent.students_watch.activity.GuardinsAdminActivity;
+import com.garnovo.flparent.students_watch.activity.HXSmallTalkActivity;
+import com.garnovo.flparent.students_watch.activity.MessageActivity;
 import com.garnovo.flparent.students_watch.activity.SecurityFenceActivity;
 import com.garnovo.flparent.students_watch.activity.SetDevBanActivity;
 import com.garnovo.flparent.students_watch.activity.SetLocateModeActivity;
@@ -61,6 +64,8 @@ import com.garnovo.flparent.students_watch.activity.WatchAddEquipmentSelectStude
 import com.garnovo.flparent.students_watch.activity.WatchFenceNoticeActivity;
 import com.garnovo.flparent.students_watch.activity.WatchHomeActivity;
 import com.garnovo.flparent.students_watch.activity.WatchMessageLocationActivity;
+import com.garnovo.flparent.students_watch.activity.WatchStepGaugeActivity;
+import com.garnovo.flparent.students_watch.activity.WatchTakeWristActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.utils.PreferencesService;
@@ -69,6 +74,7 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.json.JSONObject;
 
@@ -662,6 +668,78 @@ public class WatchScreensTest {
         assertTrue(Screens.waitFor(rename::isFinishing, 5000));
         backTo(guardians);
         assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).startsWith("老爸|13900000001|管理员"), 5000));
+    }
+
+    /** The step count: the latest day's steps, their distance, the goal; a new goal is kept. */
+    @Test
+    public void stepsShowTheLatestCountAndANewGoalIsKept() throws Exception {
+        logInP1();
+        Activity steps = tap(openWatch().findViewById(R.id.watch_home_tv_step_gauge));
+        assertEquals(WatchStepGaugeActivity.class, steps.getClass());
+        assertTrue(Screens.waitFor(() -> "4321".equals(text(steps, R.id.watch_step_gauge_tv_actual_num)), 5000));
+        assertTrue(text(steps, R.id.watch_step_gauge_tv_actual_m_num).startsWith("1728"));
+        assertTrue(Screens.waitFor(() -> "目标8000步".equals(text(steps, R.id.watch_step_gauge_tv_target_num)), 5000));
+        steps.findViewById(R.id.watch_step_gauge_rl_set_num).performClick();
+        Dialog goals = ShadowDialog.getLatestDialog();
+        ListView options = goals.findViewById(R.id.options_dialog_listView);
+        options.performItemClick(null, 5, 5);   // 6000
+        goals.findViewById(R.id.options_dialog_tv_ok).performClick();
+        assertTrue(Screens.waitFor(() -> "6000步".equals(text(steps, R.id.watch_step_gauge_tv_set_num)), 5000));
+        Activity again = tap(openWatch().findViewById(R.id.watch_home_tv_step_gauge));
+        assertTrue(Screens.waitFor(() -> "目标6000步".equals(text(again, R.id.watch_step_gauge_tv_target_num)), 5000));
+    }
+
+    /** The home's help button: the watch's SOS messages, newest first; one opens its place on a map. */
+    @Test
+    public void helpMessagesAndTheirPlaces() throws Exception {
+        logInP1();
+        Activity help = tap(openWatch().findViewById(R.id.watch_home_iv_prompt_warning));
+        assertEquals(MessageActivity.class, help.getClass());
+        assertTrue(Screens.waitFor(() -> listed(help, R.id.watch_message_recyclerView).contains("西城大道8号"), 5000));
+        String rows = listed(help, R.id.watch_message_recyclerView);
+        assertTrue(rows, rows.startsWith("张小明发来了一条求助消息|"));
+        assertTrue(rows.indexOf("西城大道8号") < rows.indexOf("实验小学"));
+        Activity place = tap(row(help, R.id.watch_message_recyclerView, "重庆市九龙坡区实验小学").findViewById(R.id.item_message_ll));
+        assertEquals(WatchMessageLocationActivity.class, place.getClass());
+        List<Marker> markers = overlays(place.findViewById(R.id.watch_home_mapView), Marker.class);
+        assertEquals(new LatLng(29.51589, 106.51796), markers.get(markers.size() - 1).getPosition());
+    }
+
+    /** The home's watch button: when the watch was taken off and put on, newest first. */
+    @Test
+    public void takeOffWristAlarms() throws Exception {
+        logInP1();
+        Activity wrist = tap(openWatch().findViewById(R.id.watch_home_iv_prompt_watch));
+        assertEquals(WatchTakeWristActivity.class, wrist.getClass());
+        assertTrue(Screens.waitFor(() -> listed(wrist, R.id.watch_take_wrist_recyclerView).contains("脱下手表了"), 5000));
+        String rows = listed(wrist, R.id.watch_take_wrist_recyclerView);
+        assertTrue(rows, rows.matches("张小明已经戴上手表\\|\\S+ 00:03\\|张小明脱下手表了\\|\\S+ 21:10\\|张小明已经戴上手表\\|\\S+ 07:00"));
+    }
+
+    /** The home's chat button: the watch group's chat (the Hyphenate stand-in); a text sent is shown in it. */
+    @Test
+    public void watchChatSendsATextToTheWatchsGroup() throws Exception {
+        logInP1();
+        Activity chat = tap(openWatch().findViewById(R.id.watch_home_iv_message));
+        assertEquals(HXSmallTalkActivity.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.hx_small_talk_et_content)).setText("放学在校门口等我");
+        chat.findViewById(R.id.hx_small_talk_btn_send).performClick();
+        assertEquals("", ((EditText) chat.findViewById(R.id.hx_small_talk_et_content)).getText().toString());
+        assertTrue(Screens.waitFor(() -> String.join("|", Screens.texts(chat.findViewById(R.id.hx_small_talk_list))).contains("放学在校门口等我"), 5000));
+        List<EMMessage> group = EMClient.getInstance().chatManager().getConversation("hx-g1").getAllMessages();
+        assertEquals("放学在校门口等我", ((EMTextMessageBody) group.get(group.size() - 1).getBody()).getMessage());
+        chat.findViewById(R.id.hx_small_talk_btn_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings' remote shutdown: asked, then the command is sent to the watch. */
+    @Test
+    public void remoteShutdownIsSentToTheWatch() throws Exception {
+        logInP1();
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        settings.findViewById(R.id.set_watch_remote_off_ll).performClick();
+        dialog("确定远程关闭手表？").findViewById(R.id.btn_pos).performClick();
+        assertTrue(toasted("关机指令已发送"));
     }
 
     @Test
