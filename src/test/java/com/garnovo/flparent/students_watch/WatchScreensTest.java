@@ -1,6 +1,7 @@
 package com.garnovo.flparent.students_watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -67,9 +72,12 @@ import com.garnovo.flparent.students_watch.activity.WatchMessageLocationActivity
 import com.garnovo.flparent.students_watch.activity.WatchStepGaugeActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTakeWristActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
+import com.garnovo.flparent.students_watch.adapter.GuardiansAdapter;
+import com.garnovo.flparent.students_watch.bean.GuardianInfo;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.garnovo.flparent.view.RefreshRecyclerView;
+import com.garnovo.flparent.view.dialog.ProgressDialog;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -88,6 +96,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -101,9 +114,10 @@ public class WatchScreensTest {
         Screens.server();
     }
 
-    /** ARouter keeps the first Application it was given; each test has its own. */
+    /** The requests still in flight are answered (their screens' progress closes) before the next test; ARouter keeps the first Application it was given, and each test has its own. */
     @After
-    public void resetRouter() {
+    public void settle() throws Exception {
+        settled();
         ARouter.getInstance().destroy();
     }
 
@@ -155,6 +169,11 @@ public class WatchScreensTest {
         }
         view.performClick();
         return Screens.next((Activity) view.getContext(), 5000);
+    }
+
+    /** Once the progress dialogs of the screens' requests have closed. */
+    private static void settled() throws Exception {
+        Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 3000);
     }
 
     /** The showing dialog titled {@code title}, once it shows. */
@@ -446,8 +465,10 @@ public class WatchScreensTest {
         list.getChildAt(1).findViewById(R.id.item_security_fence).performLongClick();
         dialog("提示").findViewById(R.id.btn_pos).performClick();
         assertTrue(toasted("删除成功"));
-        assertTrue(!rows(fences).contains("旧址"));
-        assertTrue(!rows(fencesOfP2()).contains("旧址"));
+        assertFalse(rows(fences).contains("旧址"));
+        Activity again = fencesOfP2();
+        assertTrue(Screens.waitFor(() -> rows(again).contains("小区"), 5000));
+        assertFalse(rows(again).contains("旧址"));
     }
 
     /** A fence alarm's notice (the watch home open): the fence messages, newest first; one opens its place on a map. */
@@ -568,8 +589,7 @@ public class WatchScreensTest {
         assertEquals("11:30", text(ban, R.id.set_dev_ben_end_tv));
         Activity again = openWatch();
         assertTrue(Screens.waitFor(() -> !text(again, R.id.watch_home_tv_address).isEmpty(), 5000));
-        Screens.waitFor(() -> false, 300);
-        assertTrue(!"设备禁用中".equals(text(again, R.id.watch_home_tv_devices_state)));
+        assertFalse(Screens.waitFor(() -> "设备禁用中".equals(text(again, R.id.watch_home_tv_devices_state)), 1500));
     }
 
     /** The locate mode chosen is lit and kept: the screen opened again lights it from the server. */
@@ -578,6 +598,7 @@ public class WatchScreensTest {
         logInP1();
         Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
         assertEquals(SetLocateModeActivity.class, mode.getClass());
+        settled();
         mode.findViewById(R.id.set_locate_mode_sd_ll).performClick();
         assertTrue(Screens.waitFor(() -> background(mode, R.id.set_locate_mode_sd_im) == R.drawable.watch_on, 5000));
         assertEquals(R.drawable.watch_off, background(mode, R.id.set_locate_mode_zd_im));
@@ -590,7 +611,7 @@ public class WatchScreensTest {
     public void locateTimesAreAddedAsSlots() throws Exception {
         logInP1();
         Activity mode = tap(openWatch().findViewById(R.id.watch_home_tv_position_mode));
-        Screens.waitFor(() -> false, 300);
+        settled();
         Activity times = tap(mode.findViewById(R.id.set_locate_mode_qt_ll));
         assertEquals(SetLocateModeTime.class, times.getClass());
         times.findViewById(R.id.set_locate_mode_ll).performClick();
@@ -730,6 +751,43 @@ public class WatchScreensTest {
         assertEquals("放学在校门口等我", ((EMTextMessageBody) group.get(group.size() - 1).getBody()).getMessage());
         chat.findViewById(R.id.hx_small_talk_btn_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** One's own head picture: picked from the album and cropped, it is uploaded, kept in one's property and served back. */
+    @Test
+    public void aGuardiansHeadPictureIsUploadedAndServedBack() throws Exception {
+        logIn("13900000003", "1", "s1", "张小明", "p1");
+        Activity guardians = tap(openWatch().findViewById(R.id.watch_home_tv_guardian));
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("妈妈"), 5000));
+        Activity me = tap(row(guardians, R.id.guardians_rrv, "妈妈").findViewById(R.id.item_ll));
+        assertEquals(GuardinsAdminActivity.class, me.getClass());
+        me.findViewById(R.id.admin_head_civ).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.but_open_album).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(41, 190, 170));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Intent album = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(me).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo.copy(Bitmap.Config.ARGB_8888, false)));
+        assertTrue(Screens.waitFor(() -> GuardinsAdminActivity.mInfo.propertyObj.avatar.startsWith("http://127.0.0.1"), 5000));
+        String avatar = GuardinsAdminActivity.mInfo.propertyObj.avatar;
+        assertTrue(avatar, avatar.endsWith("/choose.jpg"));   // the cropped picture's file, as the app saved it
+        HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
+        try (InputStream in = served.getInputStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertTrue(jpeg.length > 100 && (jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
+        }
+        backTo(guardians);
+        assertTrue(Screens.waitFor(() -> {
+            GuardianInfo mine = ((GuardiansAdapter) ((RefreshRecyclerView) guardians.findViewById(R.id.guardians_rrv)).getRecyclerView().getAdapter()).getItem(1);
+            return mine.propertyObj != null && avatar.equals(mine.propertyObj.avatar);
+        }, 5000));
     }
 
     /** Settings' remote shutdown: asked, then the command is sent to the watch. */
