@@ -114,7 +114,7 @@ public class SchoolServer extends ServerBase {
                 String wm = System.getProperty("flparent.wm.url", "http://127.0.0.1:18092");
                 out.add(obj("FK_USERID", s(st, "FK_USERID"), "CLASSID", st.get("FK_CLASSID"), "GRADEID", c.get("GRADEID"),
                         "GRADUATION", 0, "ORGANIZATIONID", db.getAsJsonObject("school").get("ORGANIZATIONID"), "WMURL", wm,
-                        "WMUPLOADURL", wm + "/upload", "DEFAULT_RESOURCES", 1, "WMOPENED", st.get("WMOPENED"),
+                        "WMUPLOADURL", wm, "DEFAULT_RESOURCES", 1, "WMOPENED", st.get("WMOPENED"),
                         "WMOPENITEMS", s(st, "WMOPENITEMS")));
             }
             return ok(out);
