@@ -29,6 +29,7 @@ import com.garnovo.flparent.contacts.activity.ClassCircleCreateActivity;
 import com.garnovo.flparent.contacts.activity.ClassPhotoActivity;
 import com.garnovo.flparent.contacts.activity.MyDynamicConditionActivity;
 import com.garnovo.flparent.contacts.activity.RelevantPhotosActivity;
+import com.garnovo.flparent.personal_center.activity.ClassCircleAboutUsDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,17 +101,24 @@ public class ClassCircleServerTest {
 
     @Test
     public void commentsAboutMeAreListedAndReportedRead() throws Exception {
-        logIn("s1");
+        logIn("s6");
         Activity circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
         View badge = circle.findViewById(R.id.promotbg_tv);
         assertTrue(Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
 
         Activity aboutMe = Robolectric.buildActivity(CircleRegisterActvitiy.class).setup().get();
-        assertTrue(shows(aboutMe, "风景真好"));
-        assertTrue(shown(aboutMe).contains("周末和爸爸去爬山。"));
+        assertTrue(shows(aboutMe, "下次带上我"));
+        assertTrue(shown(aboutMe).contains("我们去了科技馆。"));
+        ListView list = findList(aboutMe, "下次带上我");
+        View row = rowWith(list, "下次带上我");
+        drainStarted();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity details = Screens.opened();
+        assertEquals(ClassCircleAboutUsDetailsActivity.class, details.getClass());
+        assertTrue(shows(details, "我们去了科技馆。"));
 
         circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
-        assertTrue(shows(circle, "周末和爸爸去爬山。"));
+        assertTrue(shows(circle, "我们去了科技馆。"));
         assertEquals(View.GONE, circle.findViewById(R.id.promotbg_tv).getVisibility());
     }
 

@@ -263,9 +263,10 @@ public class StudyServerTest {
 
         logIn("s6");
         Activity help = Robolectric.buildActivity(OperationHelpActivity.class).setup().get();
+        assertTrue(shows(help, "班级圈的照片能下载吗？"));
         ((EditText) help.findViewById(R.id.et_content)).setText("希望多布置阅读作业");
         help.findViewById(R.id.tv_send).performClick();
-        assertTrue(shows(help, "希望多布置阅读作业"));
+        assertTrue(Screens.waitFor(() -> shown(help) != null && findList(help, "希望多布置阅读作业") != null, 10000));
     }
 
     /** The ListView under the activity that shows {@code text}. */
