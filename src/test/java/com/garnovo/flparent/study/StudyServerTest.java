@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -175,6 +174,10 @@ public class StudyServerTest {
         assertFalse(texts.contains("数一数"));     // another class's
 
         ListView list = findList(recent, "背诵古诗两首");
+        // Not yet seen: it can't be deleted.
+        rowWith(list, "背诵古诗两首").findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未查看此作业，无法删除"));
         drainStarted();
         rowWith(list, "背诵古诗两首").findViewById(R.id.ll_content).performClick();
         Activity detail = Screens.opened();
@@ -266,7 +269,8 @@ public class StudyServerTest {
         assertTrue(shows(help, "班级圈的照片能下载吗？"));
         ((EditText) help.findViewById(R.id.et_content)).setText("希望多布置阅读作业");
         help.findViewById(R.id.tv_send).performClick();
-        assertTrue(Screens.waitFor(() -> shown(help) != null && findList(help, "希望多布置阅读作业") != null, 10000));
+        // in the list, not just in the box it was typed in
+        assertTrue(Screens.waitFor(() -> shown(help).size() > 0 && findList(help, "希望多布置阅读作业") != null, 10000));
     }
 
     /** The ListView under the activity that shows {@code text}. */
