@@ -337,9 +337,11 @@ final class SchoolStudyRoutes {
             JsonArray photos = a.getAsJsonArray("_photos");
             JsonArray added = media(r.get("Media"), "PHOTO");
             if (added.size() == 0) return fail(400, "请选择照片");
+            int id = 0;
+            for (JsonElement x : t("albums")) id = Math.max(id, nextId(x.getAsJsonObject().getAsJsonArray("_photos"), "FK_CLASSALBUMPHOTOID"));
             for (JsonElement e : added) {
                 JsonObject p = e.getAsJsonObject();
-                p.addProperty("FK_CLASSALBUMPHOTOID", String.valueOf(nextId(photos, "FK_CLASSALBUMPHOTOID") + 1000 * toInt(s(a, "CLASSALBUMID"), 0)));
+                p.addProperty("FK_CLASSALBUMPHOTOID", String.valueOf(id++));
                 p.addProperty("CREATETIME", time());
                 p.addProperty("USERID", s(st, "FK_USERID"));
                 p.addProperty("USERNAME", s(st, "NAME"));
