@@ -426,7 +426,7 @@ public class SchoolServer extends ServerBase {
     }
 
     /** True when the code is the one last sent to the phone; it is used up. */
-    private boolean useSmsCode(String phone, String code) {
+    boolean useSmsCode(String phone, String code) {
         synchronized (smsCodes) {
             return !code.isEmpty() && code.equals(smsCodes.get(phone)) && smsCodes.remove(phone) != null;
         }

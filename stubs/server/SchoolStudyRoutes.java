@@ -410,20 +410,18 @@ final class SchoolStudyRoutes {
         server.onSigned("ModifyPassword", r -> {
             JsonObject p = server.user(r);
             if (p == null) return fail(401, "请先登录");
-            if (!r.get("OldPassword").equals(passwordMd5(p))) return fail(400, "原密码输入错误！");
+            if (!SchoolServer.passwordIs(p, r.get("OldPassword"))) return fail(400, "原密码输入错误！");
             if (r.get("NewPassword").isEmpty()) return fail(400, "请输入新密码");
-            p.addProperty("PASSWORDMD5", r.get("NewPassword"));
+            p.addProperty("PASSWORD", r.get("NewPassword"));
             return message("密码修改成功");
         });
         server.onSigned("BindingPhone", r -> {
             JsonObject p = find(server.db.getAsJsonArray("parents"), "USERID", r.get("UserID"));
             if (p == null) return fail(404, "家长不存在");
             if (!r.get("Phone").matches("1\\d{10}")) return fail(400, "手机号码格式错误");
-            JsonObject codes = server.db.has("smsCodes") ? server.db.getAsJsonObject("smsCodes") : new JsonObject();
-            if (r.get("SMS").isEmpty() || !r.get("SMS").equals(s(codes, r.get("Phone")))) return fail(400, "验证码错误");
             JsonObject other = find(server.db.getAsJsonArray("parents"), "ACCOUNT", r.get("Phone"));
             if (other != null && other != p) return fail(400, "该手机号已被绑定");
-            codes.remove(r.get("Phone"));
+            if (!server.useSmsCode(r.get("Phone"), r.get("SMS"))) return fail(400, "验证码错误");
             p.addProperty("PHONE", r.get("Phone"));
             p.addProperty("ACCOUNT", r.get("Phone"));
             return message("绑定成功");
@@ -488,11 +486,6 @@ final class SchoolStudyRoutes {
         if (p == null && student(r.get("StudentUserID")) != null) p = find(parents, "USERID", s(student(r.get("StudentUserID")), "PARENT_USERID"));
         if (p == null) p = server.user(r);
         return p != null ? p : find(parents, "PHONE", r.get("Phone"));
-    }
-
-    /** The password as the app sends it: upper-case MD5. A changed one is kept so (PASSWORDMD5). */
-    static String passwordMd5(JsonObject account) {
-        return account.has("PASSWORDMD5") ? s(account, "PASSWORDMD5") : ServerBase.md5(s(account, "PASSWORD")).toUpperCase();
     }
 
     /** The parent school (http/YJHttp through MyRequester): course rankings, resources by tag and type, search, watch records. */

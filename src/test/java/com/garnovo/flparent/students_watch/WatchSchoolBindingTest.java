@@ -90,7 +90,7 @@ public class WatchSchoolBindingTest {
         assertEquals("ok:s6", answer());
 
         // Another child's watch can't be taken over.
-        WatchHomeApi.associatedYJUser(host, 4, "s6", "865000000000001", null, keep());
+        WatchHomeApi.associatedYJUser(host, 4, "s6", "865432100000001", null, keep());
         assertEquals("该手表已被其他学生绑定", answer());
 
         WatchHomeFunctionApi.unbind_DeviceAndStudent(host, 5, imei, keep());
