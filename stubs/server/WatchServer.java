@@ -6,7 +6,9 @@
  * Answers are {"error":{"code":"0","message":""},"data":...}; other codes are errors (100414 the
  * phone has no account, 100413 it has one already, 401 no valid access token). Login hands out an
  * access token that every later call sends as its "access-token" parameter. A seed record with
- * "day" (days before today) and "at" ("HH:mm") gets its create_at (seconds) on that day.
+ * "day" (days before today) and "at" ("HH:mm") gets its create_at (seconds) on that day, and a
+ * message's data gets it as its "time". Commands pushed to a watch are kept; a watch asked to
+ * locate itself (SLOC) reports its last place again, at the time asked.
  */
 package server;
 
@@ -102,10 +104,9 @@ public class WatchServer extends ServerBase {
 
     private void user(String path, UserRoute route) {
         on(path, r -> {
-            JsonObject user = r.get("access-token").isEmpty() ? null : find(users, "token", r.get("access-token"));
-            if (user == null) return err("401", "登录已失效，请重新登录");
             synchronized (this) {
-                return route.answer(r, user);
+                JsonObject user = r.get("access-token").isEmpty() ? null : find(users, "token", r.get("access-token"));
+                return user == null ? err("401", "登录已失效，请重新登录") : route.answer(r, user);
             }
         });
     }

@@ -43,6 +43,7 @@ import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
 import com.garnovo.flparent.students_watch.activity.AboutDevActivity;
@@ -241,6 +242,18 @@ public class WatchScreensTest {
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date(before)))
                 || text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date())), 5000));
+    }
+
+    /** Once the app has dropped the watch login (as it does when a watch login fails), the server refuses the open home's requests, and the home says so. */
+    @Test
+    public void requestsWithoutTheWatchLoginAreRefused() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        settled();
+        ((ParentApplication) home.getApplication()).clearAllWatchUserInfo();
+        home.findViewById(R.id.watch_home_tv_refresh_location).performClick();
+        assertTrue(toasted("登录已失效，请重新登录"));
     }
 
     /** The trajectory button: today's positions, as markers and one line through them. */
