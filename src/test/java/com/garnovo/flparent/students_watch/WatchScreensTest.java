@@ -123,13 +123,12 @@ public class WatchScreensTest {
     }
 
     /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */
-    private static StudentBean logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
+    private static void logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
         Context app = RuntimeEnvironment.getApplication();
         StudentBean student = new StudentBean();
         student.setFK_USERID(studentId);
         student.setNAME(name);
         student.setPARENTID(parentId);
-        student.setPARENTNAME("张爸爸");
         student.setFK_CLASSID(301);
         student.setCLASSNAME("三年级二班");
         student.setORGANIZATIONID("1001");
@@ -145,7 +144,6 @@ public class WatchScreensTest {
         PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", gson.toJson(student));
         PreferencesService.setSetting_Str(app, "USER_PARENT_STUDENTS_INFOR", "[" + gson.toJson(student) + "]");
         PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", gson.toJson(account));
-        return student;
     }
 
     /** 张爸爸 (p1), whose child 张小明 (s1) wears the seeded watch. */
@@ -194,10 +192,6 @@ public class WatchScreensTest {
         return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    private static String shown(Activity activity) {
-        return String.join("|", Screens.texts(activity.getWindow().getDecorView()));
-    }
-
     private static <T> List<T> overlays(MapView map, Class<T> kind) {
         try {
             return MapShown.overlays(map, kind);
@@ -229,6 +223,23 @@ public class WatchScreensTest {
         assertEquals(300, overlays(map, Circle.class).get(0).getRadius(), 0.1);
         List<Marker> markers = overlays(map, Marker.class);
         assertEquals(29.5117594, markers.get(markers.size() - 1).getPosition().latitude, 1e-6);
+    }
+
+    /** A parent with two children's watches: the home's title lists them, and the one chosen is shown with its own state. */
+    @Test
+    public void theHomeSwitchesBetweenTheParentsWatches() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).size() == 1, 5000));
+        home.findViewById(R.id.subtitle_watch_home_title_ll).performClick();
+        ListView watches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_students);
+        layOut(watches);
+        assertEquals("张小明|张小红", String.join("|", Screens.texts(watches)));
+        watches.performItemClick(watches.getChildAt(1), 1, 1);
+        assertEquals("张小红", text(home, R.id.title_centre_tv));
+        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_address).contains("谢家湾正街2号"), 5000));
+        assertTrue(Screens.waitFor(() -> "设备电量45%".equals(text(home, R.id.watch_home_tv_electricity)), 5000));
+        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).isEmpty(), 5000));
     }
 
     /** Refreshing the position shows where the watch was asked to locate itself (when the home found it online): now. */
