@@ -272,8 +272,10 @@ public class WatchServer extends ServerBase {
         user("group/delete", (r, user) -> {
             JsonObject device = find(devices, "group_id", r.get("groupid"));
             if (device == null || r.get("groupid").isEmpty()) return err("100404", "群组不存在");
-            JsonObject mine = bindOf(device, s(user, "id"));
-            if (mine != null && !"admin".equals(s(mine, "type"))) return err("100403", "只有管理员可以删除群组");
+            // The admin deletes it, or anyone once its watch has no one bound (after un-bind-all).
+            if (device.getAsJsonArray("binds").size() > 0 && !"admin".equals(s(bindOf(device, s(user, "id")), "type"))) {
+                return err("100403", "只有管理员可以删除群组");
+            }
             for (String k : new String[]{"group_id", "group_name", "huanxin_gid"}) device.addProperty(k, "");
             return ok("");
         });
