@@ -412,10 +412,16 @@ public class WatchScreensTest {
         assertTrue(rows(fences), rows(fences).startsWith("家|半径300米|重庆市九龙坡区杨家坪正街1号|学校|多边形围栏|"));
     }
 
-    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after. */
+    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after, and so does the home's map. */
     @Test
     public void addingACircleFence() throws Exception {
-        Activity fences = fencesOfP2();
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity home = openWatch();
+        MapView homeMap = home.findViewById(R.id.watch_home_mapView);
+        assertTrue(Screens.waitFor(() -> !overlays(homeMap, Circle.class).isEmpty(), 5000));
+        settled();
+        int circles = overlays(homeMap, Circle.class).size();
+        Activity fences = tap(home.findViewById(R.id.subtitle_watch_home_tv_right));
         Activity add = addFence(fences, 0);
         MapView map = add.findViewById(R.id.add_fence_mapView);
         tapMap(map, 200, 300);
@@ -424,6 +430,10 @@ public class WatchScreensTest {
         ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("公园");
         submitted(fences, add, "添加成功");
         assertTrue(Screens.waitFor(() -> rows(fences).contains("公园|半径150米"), 5000));
+        fences.finish();
+        shadowOf(home).receiveResult(fences.getIntent(), shadowOf(fences).getResultCode(), shadowOf(fences).getResultIntent());
+        assertTrue(Screens.waitFor(() -> overlays(homeMap, Circle.class).size() == circles + 1, 5000));
+        assertTrue(overlays(homeMap, Circle.class).stream().anyMatch(c -> c.getRadius() == 150));
     }
 
     @Test
