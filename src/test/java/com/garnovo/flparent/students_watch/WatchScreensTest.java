@@ -230,7 +230,10 @@ public class WatchScreensTest {
     public void theHomeSwitchesBetweenTheParentsWatches() throws Exception {
         logInP1();
         Activity home = openWatch();
-        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).size() == 1, 5000));
+        // the first watch's refresh answered (a request is not sent again while the same one is in flight)
+        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).size() == 1
+                && "设备电量76%".equals(text(home, R.id.watch_home_tv_electricity)) && !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        Screens.waitFor(() -> false, 200);
         home.findViewById(R.id.subtitle_watch_home_title_ll).performClick();
         ListView watches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_students);
         layOut(watches);
