@@ -103,7 +103,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
@@ -249,13 +248,25 @@ public class WatchScreensTest {
     @Test
     public void locatingNowShowsThePositionOfNow() throws Exception {
         logInP1();
+        long opened = System.currentTimeMillis() / 1000 * 1000;
         Activity home = openWatch();
         assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
-        long before = System.currentTimeMillis();
-        home.findViewById(R.id.watch_home_tv_refresh_location).performClick();
-        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date(before)))
-                || text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date())), 5000));
+        SimpleDateFormat second = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        View refresh = home.findViewById(R.id.watch_home_tv_refresh_location);
+        long[] tapped = {0};
+        // the user refreshes (again, each second) until the watch's report, made since the home opened, has come in
+        assertTrue(Screens.waitFor(() -> {
+            if (System.currentTimeMillis() - tapped[0] > 1000) {
+                tapped[0] = System.currentTimeMillis();
+                refresh.performClick();
+            }
+            String shown = text(home, R.id.watch_home_tv_refresh_location_time).replace("定位时间：", "");
+            try {
+                return second.parse(shown).getTime() >= opened;
+            } catch (java.text.ParseException notYet) {
+                return false;
+            }
+        }, 5000));
     }
 
     /** Once the app has dropped the watch login (as it does when a watch login fails), the server refuses the open home's requests, and the home says so. */
