@@ -43,6 +43,7 @@ import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
 import com.garnovo.flparent.students_watch.activity.AboutDevActivity;
@@ -102,7 +103,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
@@ -122,13 +122,12 @@ public class WatchScreensTest {
     }
 
     /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */
-    private static StudentBean logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
+    private static void logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
         Context app = RuntimeEnvironment.getApplication();
         StudentBean student = new StudentBean();
         student.setFK_USERID(studentId);
         student.setNAME(name);
         student.setPARENTID(parentId);
-        student.setPARENTNAME("张爸爸");
         student.setFK_CLASSID(301);
         student.setCLASSNAME("三年级二班");
         student.setORGANIZATIONID("1001");
@@ -144,7 +143,6 @@ public class WatchScreensTest {
         PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", gson.toJson(student));
         PreferencesService.setSetting_Str(app, "USER_PARENT_STUDENTS_INFOR", "[" + gson.toJson(student) + "]");
         PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", gson.toJson(account));
-        return student;
     }
 
     /** 张爸爸 (p1), whose child 张小明 (s1) wears the seeded watch. */
@@ -193,10 +191,6 @@ public class WatchScreensTest {
         return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    private static String shown(Activity activity) {
-        return String.join("|", Screens.texts(activity.getWindow().getDecorView()));
-    }
-
     private static <T> List<T> overlays(MapView map, Class<T> kind) {
         try {
             return MapShown.overlays(map, kind);
@@ -230,17 +224,61 @@ public class WatchScreensTest {
         assertEquals(29.5117594, markers.get(markers.size() - 1).getPosition().latitude, 1e-6);
     }
 
+    /** A parent with two children's watches: the home's title lists them, and the one chosen is shown with its own state. */
+    @Test
+    public void theHomeSwitchesBetweenTheParentsWatches() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        // the first watch's refresh answered (a request is not sent again while the same one is in flight)
+        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).size() == 1
+                && "设备电量76%".equals(text(home, R.id.watch_home_tv_electricity)) && !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        Screens.waitFor(() -> false, 200);
+        home.findViewById(R.id.subtitle_watch_home_title_ll).performClick();
+        ListView watches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_students);
+        layOut(watches);
+        assertEquals("张小明|张小红", String.join("|", Screens.texts(watches)));
+        watches.performItemClick(watches.getChildAt(1), 1, 1);
+        assertEquals("张小红", text(home, R.id.title_centre_tv));
+        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_address).contains("谢家湾正街2号"), 5000));
+        assertTrue(Screens.waitFor(() -> "设备电量45%".equals(text(home, R.id.watch_home_tv_electricity)), 5000));
+        assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).isEmpty(), 5000));
+    }
+
     /** Refreshing the position shows where the watch was asked to locate itself (when the home found it online): now. */
     @Test
     public void locatingNowShowsThePositionOfNow() throws Exception {
         logInP1();
+        long opened = System.currentTimeMillis() / 1000 * 1000;
         Activity home = openWatch();
         assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
-        long before = System.currentTimeMillis();
+        SimpleDateFormat second = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        View refresh = home.findViewById(R.id.watch_home_tv_refresh_location);
+        long[] tapped = {0};
+        // the user refreshes (again, each second) until the watch's report, made since the home opened, has come in
+        assertTrue(Screens.waitFor(() -> {
+            if (System.currentTimeMillis() - tapped[0] > 1000) {
+                tapped[0] = System.currentTimeMillis();
+                refresh.performClick();
+            }
+            String shown = text(home, R.id.watch_home_tv_refresh_location_time).replace("定位时间：", "");
+            try {
+                return second.parse(shown).getTime() >= opened;
+            } catch (java.text.ParseException notYet) {
+                return false;
+            }
+        }, 5000));
+    }
+
+    /** Once the app has dropped the watch login (as it does when a watch login fails), the server refuses the open home's requests, and the home says so. */
+    @Test
+    public void requestsWithoutTheWatchLoginAreRefused() throws Exception {
+        logInP1();
+        Activity home = openWatch();
+        assertTrue(Screens.waitFor(() -> !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
+        settled();
+        ((ParentApplication) home.getApplication()).clearAllWatchUserInfo();
         home.findViewById(R.id.watch_home_tv_refresh_location).performClick();
-        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        assertTrue(Screens.waitFor(() -> text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date(before)))
-                || text(home, R.id.watch_home_tv_refresh_location_time).startsWith("定位时间：" + minute.format(new Date())), 5000));
+        assertTrue(toasted("登录已失效，请重新登录"));
     }
 
     /** The trajectory button: today's positions, as markers and one line through them. */
@@ -388,10 +426,16 @@ public class WatchScreensTest {
         assertTrue(rows(fences), rows(fences).startsWith("家|半径300米|重庆市九龙坡区杨家坪正街1号|学校|多边形围栏|"));
     }
 
-    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after. */
+    /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after, and so does the home's map. */
     @Test
     public void addingACircleFence() throws Exception {
-        Activity fences = fencesOfP2();
+        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        Activity home = openWatch();
+        MapView homeMap = home.findViewById(R.id.watch_home_mapView);
+        assertTrue(Screens.waitFor(() -> !overlays(homeMap, Circle.class).isEmpty(), 5000));
+        settled();
+        int circles = overlays(homeMap, Circle.class).size();
+        Activity fences = tap(home.findViewById(R.id.subtitle_watch_home_tv_right));
         Activity add = addFence(fences, 0);
         MapView map = add.findViewById(R.id.add_fence_mapView);
         tapMap(map, 200, 300);
@@ -400,6 +444,10 @@ public class WatchScreensTest {
         ((EditText) add.findViewById(R.id.add_fence_et_fence_name)).setText("公园");
         submitted(fences, add, "添加成功");
         assertTrue(Screens.waitFor(() -> rows(fences).contains("公园|半径150米"), 5000));
+        fences.finish();
+        shadowOf(home).receiveResult(fences.getIntent(), shadowOf(fences).getResultCode(), shadowOf(fences).getResultIntent());
+        assertTrue(Screens.waitFor(() -> overlays(homeMap, Circle.class).size() == circles + 1, 5000));
+        assertTrue(overlays(homeMap, Circle.class).stream().anyMatch(c -> c.getRadius() == 150));
     }
 
     @Test
