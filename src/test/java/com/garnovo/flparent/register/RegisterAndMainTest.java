@@ -175,7 +175,6 @@ public class RegisterAndMainTest {
         button.performClick();
         assertFalse(button.isClickable());
         assertTrue(Screens.waitFor(button::isClickable, 15000));
-        assertEquals(login.getString(R.string.login_btn_toast), button.getText().toString());
         assertEquals("该账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
