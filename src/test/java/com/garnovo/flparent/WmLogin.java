@@ -1,77 +1,83 @@
 package com.garnovo.flparent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garnovo.flparent.activity.BaseActivity;
-import com.garnovo.flparent.activity.bean.GraduationAndUrlResponse;
-import com.garnovo.flparent.activity.bean.StudentBean;
-import com.garnovo.flparent.application.ParentApplication;
-import com.garnovo.flparent.study.activity.HomeFlActivity;
-import com.garnovo.flparent.utils.PreferencesService;
-import com.google.gson.Gson;
+import com.garnovo.flparent.activity.MainActivity;
+import com.garnovo.flparent.activity.OldStartTest;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
-
-import server.WmServer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * The school login's result for the seeded parent p1 (13900000001) and his child s1, put in place
- * as LoginActivity/StartActivity and WMLoginHelper leave it (the student, the account, the
- * student's WM information from GetGraduationAndUrl); the study menu's entries then log in to the
- * WM server (WMLoginHelper) and open their screens.
+ * The WM screens as a user reaches them: the seeded parent p1 (13900000001, child 张小明) logs in on
+ * the login screen through the school server; a study menu item (GetAppModel) or the personal
+ * center's book management, tapped, logs in to the WM server (WMLoginHelper: the student's WM
+ * information from GetGraduationAndUrl, machine login, user login, related user) and opens its screen.
  */
 public final class WmLogin {
 
     private WmLogin() {
     }
 
-    /** The school's answer to GetGraduationAndUrl for s1: this machine's WM server, every item open. */
-    public static void schoolLogin() {
-        StudentBean student = new StudentBean();
-        student.FK_USERID = "s1";
-        student.PARENT_USERID = "p1";
-        student.NAME = "张小明";
-        student.FK_CLASSID = 301;
-        student.ORGANIZATIONID = "1001";
-        Gson gson = new Gson();
-        ParentApplication app = (ParentApplication) RuntimeEnvironment.getApplication();
-        PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", gson.toJson(student));
-        PreferencesService.setSetting_Str(app, "USER_PARENT_STUDENTS_INFOR", "[" + gson.toJson(student) + "]");
-        PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", "{\"userName\":\"13900000001\",\"passwd\":\"123456\",\"isLogin\":true}");
-        String wm = System.getProperty(WmServer.URL_PROPERTY);
-        String urls = "{\"code\":\"200\",\"response\":[{\"FK_USERID\":\"s1\",\"CLASSID\":301,\"ORGANIZATIONID\":1001,\"GRADUATION\":0,"
-                + "\"WMURL\":\"" + wm + "\",\"WMUPLOADURL\":\"" + wm + "\",\"WMOPENED\":1,\"WMOPENITEMS\":\"11111\"}]}";
-        PreferencesService.setSetting_Str(app, "KEY_GET_GRADUATION_PARENT_AND_URL?parentId=p1", urls);
-        app.wmGraduationAndUrllist = gson.fromJson(urls, GraduationAndUrlResponse.class).getResponse();
+    /** p1 logged in: the main screen. */
+    public static TabActivity logIn() throws Exception {
+        Activity main = OldStartTest.logIn("13900000001", "123456");
+        assertEquals(MainActivity.class, main.getClass());
+        return (TabActivity) main;
     }
 
-    /**
-     * The study tab's entry of {@code type} (0 homework, 1 study resources, 2 wrong questions,
-     * 3 book management) as its menu item runs it (BaseActivity.checkWMLogin), and the screen it opens.
-     */
-    public static Activity openFromStudy(int type) throws Exception {
-        schoolLogin();
-        HomeFlActivity study = studyTab();
-        Method check = BaseActivity.class.getDeclaredMethod("checkWMLogin", int.class, Activity.class);
-        check.setAccessible(true);
-        check.invoke(study, type, study);
+    /** The main screen's tab of that radio button, started as the tab holds it (Robolectric's TabHost doesn't start it). */
+    public static Activity tab(TabActivity main, int button) throws Exception {
+        main.findViewById(button).performClick();
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(main.getTabHost())).getCurrentTabSpec());
+        return Screens.start(spec.getContentAsIntent());
+    }
+
+    /** The study tab with the server's menu shown. */
+    public static Activity studyTab(TabActivity main) throws Exception {
+        Activity study = tab(main, R.id.radio_button1);
+        RecyclerView grid = (RecyclerView) study.findViewById(R.id.home_fl_rv);
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() > 2, 10000));
+        layOut(study);
+        return study;
+    }
+
+    /** Taps the study menu's item of that name. */
+    public static void tapItem(Activity study, String name) {
+        RecyclerView grid = (RecyclerView) study.findViewById(R.id.home_fl_rv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (item.hasOnClickListeners() && Screens.texts(item).contains(name)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + name + " in " + Screens.texts(grid));
+    }
+
+    /** p1 logs in and taps the study menu's item of that name (作业, 学习资源, 错题本); the screen it opens. */
+    public static Activity openFromStudy(String name) throws Exception {
+        Activity study = studyTab(logIn());
+        tapItem(study, name);
         Activity opened = Screens.next(study, 10000);
         assertNotNull("nothing opened from the study menu", opened);
         return opened;
     }
 
-    /**
-     * The study tab, created: its menu (the school server's GetAppModel, asked on start) is not
-     * waited for; its entries' WM login is what the tests here run.
-     */
-    public static HomeFlActivity studyTab() {
-        return Robolectric.buildActivity(HomeFlActivity.class).create().get();
+    /** p1 logs in and taps book management in the personal center; the screen it opens. */
+    public static Activity openBookManagement() throws Exception {
+        Activity center = tab(logIn(), R.id.radio_button4);
+        center.findViewById(R.id.ll_book_manage).performClick();
+        Activity opened = Screens.next(center, 10000);
+        assertNotNull("book management opened nothing", opened);
+        return opened;
     }
 
     /** Lays the screen out at phone size, so lists make their rows. */

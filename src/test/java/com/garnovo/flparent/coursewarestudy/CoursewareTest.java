@@ -69,7 +69,7 @@ public class CoursewareTest {
     }
 
     private static StudyResourceMainActivity catalog() throws Exception {
-        Activity opened = WmLogin.openFromStudy(1);
+        Activity opened = WmLogin.openFromStudy("学习资源");
         assertEquals(StudyResourceMainActivity.class, opened.getClass());
         ListView channels = (ListView) opened.findViewById(R.id.lv_channel);
         assertTrue(Screens.waitFor(() -> channels.getCount() == 6, 10000));
@@ -212,7 +212,7 @@ public class CoursewareTest {
 
     @Test
     public void bookManagementListsTheUsersTextbooksAndDeletesOne() throws Exception {
-        Activity books = WmLogin.openFromStudy(3);
+        Activity books = WmLogin.openBookManagement();
         assertEquals(ManageBookActivity.class, books.getClass());
         ListView rows = (ListView) books.findViewById(R.id.lv_books);
         assertTrue(Screens.waitFor(() -> rows.getCount() == 2, 10000));
@@ -220,7 +220,7 @@ public class CoursewareTest {
 
         // A textbook added for the user (user/setTextbook) is listed, and deleted from the list.
         assertTrue(get("dsapi/user/setTextbook&bookId=3", books).contains("\"status\":0"));
-        Activity again = WmLogin.openFromStudy(3);
+        Activity again = WmLogin.openBookManagement();
         ListView rows2 = (ListView) again.findViewById(R.id.lv_books);
         assertTrue(Screens.waitFor(() -> rows2.getCount() == 3, 10000));
         WmLogin.layOut(again);

@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Homework through the WM server: the study menu's WM login, the job list, a job, answering, scores. */
+/** Homework through the WM server: the school login, the study menu's WM login, the job list, a job, answering, scores. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkAnsweringTest {
 
@@ -63,7 +63,7 @@ public class HomeworkAnsweringTest {
 
     /** The job list, loaded. */
     private static JobListActvity jobList() throws Exception {
-        Activity opened = WmLogin.openFromStudy(0);
+        Activity opened = WmLogin.openFromStudy("作业");
         assertEquals(JobListActvity.class, opened.getClass());
         ListView jobs = (ListView) opened.findViewById(R.id.lv_jobs);
         assertTrue(Screens.waitFor(() -> jobs.getCount() > 0, 10000));
@@ -100,7 +100,10 @@ public class HomeworkAnsweringTest {
     @Test
     public void studyMenuLogsInToTheWmServerAndListsTheJobsPageByPage() throws Exception {
         JobListActvity list = jobList();
-        // Machine login, user login and the related students were stored as the app reads them.
+        // The student's WM information (GetGraduationAndUrl), then machine login, user login and the
+        // related students, stored as the app reads them.
+        String urls = PreferencesService.getSetting_Str(list, "KEY_GET_GRADUATION_PARENT_AND_URL?parentId=p1", "");
+        assertTrue(urls, urls.contains("\"FK_USERID\":\"s1\"") && urls.contains("\"WMURL\":\"" + System.getProperty(server.WmServer.URL_PROPERTY) + "\""));
         String facility = PreferencesService.getSetting_Str(list, "KEY_LOGIN_PARENT_FACILITY", "");
         assertTrue(facility, facility.contains("\"ssk\""));
         assertEquals("9101", list.getCurrentWmStudentInfo().getId());
@@ -220,13 +223,11 @@ public class HomeworkAnsweringTest {
 
     @Test
     public void aWrongPasswordOpensNothingAndAnUnknownSessionLogsOut() throws Exception {
-        WmLogin.schoolLogin();
+        // The school login's saved account no longer holds the WM account's password.
+        Activity study = WmLogin.studyTab(WmLogin.logIn());
         PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_ACCOUNT_STU",
                 "{\"userName\":\"13900000001\",\"passwd\":\"wrong\",\"isLogin\":true}");
-        Activity study = WmLogin.studyTab();
-        java.lang.reflect.Method check = com.garnovo.flparent.activity.BaseActivity.class.getDeclaredMethod("checkWMLogin", int.class, Activity.class);
-        check.setAccessible(true);
-        check.invoke(study, 0, study);
+        WmLogin.tapItem(study, "作业");
         assertTrue(Screens.waitFor(() -> "返回数据有误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(null, Screens.opened());
 

@@ -48,7 +48,7 @@ public class WrongQuestionTest {
     }
 
     private static WrongQuestionListActivity wrongQuestions() throws Exception {
-        Activity opened = WmLogin.openFromStudy(2);
+        Activity opened = WmLogin.openFromStudy("错题本");
         assertEquals(WrongQuestionListActivity.class, opened.getClass());
         RadioGroup subjects = (RadioGroup) opened.findViewById(R.id.rg_subjects);
         ListView list = (ListView) opened.findViewById(R.id.lv_wrong_question);
