@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.WmLogin;
+import com.garnovo.flparent.coursewarestudy.activity.MyResourceFragmentActivity;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.coursewarestudy.activity.StudyResourceMainActivity;
 import com.garnovo.flparent.find.activity.FindActivity;
@@ -25,6 +29,7 @@ import com.garnovo.flparent.study.activity.LeaveRecordDetailActivity;
 import com.garnovo.flparent.study.activity.NotificationActivity;
 import com.garnovo.flparent.study.activity.ScoreCheckActivity;
 import com.garnovo.flparent.study.activity.SearchModelActivity;
+import com.garnovo.flparent.study.activity.WebViewForHelpActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
@@ -77,27 +82,22 @@ public class StudyScreensTest {
     public void studyMenuGroupsItsAppsAndOpensEachByItsCode() throws Exception {
         storeStudent();
         HomeFlActivity study = Robolectric.buildActivity(HomeFlActivity.class).setup().get();
-        // The menu as the school server answers it (GetAppModel3): 常用 are the ISTATIC 1 items of both lists.
-        study.onEventRunEnd(0, "{\"code\":\"200\",\"response\":{"
-                + "\"MYMODE\":[{\"APPCODE\":2,\"APPNAME\":\"请假\",\"ISTATIC\":1},{\"APPCODE\":3,\"APPNAME\":\"成绩\",\"ISTATIC\":0}],"
-                + "\"OTHERMODE\":[{\"APPCODE\":1,\"APPNAME\":\"公告\",\"ISTATIC\":1},{\"APPCODE\":31,\"APPNAME\":\"帮助\",\"ISTATIC\":0}]}}");
         RecyclerView grid = (RecyclerView) study.findViewById(R.id.home_fl_rv);
+        // The menu as the school server holds it for s1's parent (GetAppModel): 常用 are the ISTATIC 1 items.
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() > 2, 10000));
         layOut(grid);
-        assertEquals(Arrays.asList("常用应用", "请假", "公告", "其他应用", "成绩", "帮助"), Screens.texts(grid));
+        List<String> shown = Screens.texts(grid);
+        assertEquals(Arrays.asList("常用应用", "通知公告", "其他应用"), shown.subList(0, 3));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("请假", "成绩", "作业", "使用帮助")));
 
-        Class<?>[] opens = {null, LeaveAcitivty.class, NotificationActivity.class, null, ScoreCheckActivity.class};
-        for (int i = 1; i < opens.length; i++) {
-            if (opens[i] == null) {
-                continue;
-            }
-            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-            Activity opened = Screens.opened();
-            assertNotNull(opened);
-            assertEquals(opens[i], opened.getClass());
+        String[] names = {"通知公告", "请假", "成绩", "使用帮助"};
+        Class<?>[] opens = {NotificationActivity.class, LeaveAcitivty.class, ScoreCheckActivity.class, WebViewForHelpActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            WmLogin.tapItem(study, names[i]);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(names[i], started);
+            assertEquals(names[i], opens[i].getName(), started.getComponent().getClassName());
         }
-        // 帮助 (31) without an address opens no blank page.
-        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
-        assertNull(Screens.opened());
     }
 
     @Test
@@ -120,16 +120,23 @@ public class StudyScreensTest {
         assertEquals("数据有误", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Tapped before the WM server's catalog has come, my resources asks to wait and asks again; once it has come, they open. */
     @Test
     public void myResourcesWaitForTheResourceCatalog() throws Exception {
-        storeStudent();
-        Activity resources = Robolectric.buildActivity(StudyResourceMainActivity.class).setup().get();
-        View noData = resources.findViewById(R.id.rl_default_no_data);
-        // The catalog cannot be loaded here: the screen shows its no-data view.
-        assertTrue(Screens.waitFor(() -> noData.getVisibility() == View.VISIBLE, 10000));
-        resources.findViewById(R.id.tv_my_resource).performClick();
+        WmLogin.tapItem(WmLogin.studyTab(WmLogin.logIn()), "学习资源");
+        Intent[] asked = new Intent[1];
+        assertTrue(Screens.waitFor(() -> asked[0] != null || (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        Activity resources = Robolectric.buildActivity(StudyResourceMainActivity.class, asked[0]).create().get();
+        resources.findViewById(R.id.tv_my_resource).performClick();   // its catalog request is on its way
         assertEquals("资源目录加载中，请稍候", ShadowToast.getTextOfLatestToast());
-        assertNull(Screens.opened());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        android.widget.ListView channels = (android.widget.ListView) resources.findViewById(R.id.lv_channel);
+        assertTrue(Screens.waitFor(() -> channels.getCount() == 6, 10000));
+        Screens.waitFor(() -> false, 300);   // the second request's answer
+        resources.findViewById(R.id.tv_my_resource).performClick();
+        assertEquals(MyResourceFragmentActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
