@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baselib.AppConstant;
 import com.app.baselib.bean.FillInfoItem;
 import com.app.baselib.user_about.UserAbout;
 import com.app.baselib.utils.SpUtil;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.parent.adapter.FillInAdapter;
 import com.garnovo.parent.ui.FillInActivity;
@@ -29,7 +29,6 @@ import com.garnovo.usercenter.ui.LoginActivity;
 import com.garnovo.usercenter.vote.VoteDetailsActivity;
 import com.garnovo.usercenter.vote.VoteDetailsItemActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The newer version's main screens, reached through their routes, with answers from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class NewerScreensTest {
+public class NewerScreensTest extends AppTest {
 
     @Before
     public void serverAndEmptyStore() throws Exception {
-        Screens.server();
         SpUtil.getSp().edit().clear().commit();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
     }
 
     private static Activity logIn(String account, String role) throws Exception {

@@ -14,13 +14,13 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baselib.AppConstant;
 import com.app.baselib.bean.LoginInfo;
 import com.app.baselib.ui.activity.WebActivity;
 import com.app.baselib.user_about.UserAbout;
 import com.app.baselib.utils.SpUtil;
 import com.app.baselib.utils.SpUtilConstant;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.usercenter.ui.AboutActivity;
 import com.garnovo.usercenter.ui.FindPwdActivity;
@@ -32,7 +32,6 @@ import com.garnovo.usercenter.ui.StartRoleActivity;
 import com.garnovo.usercenter.ui.UserSetActivity;
 import com.garnovo.usercenter.ui.UserSetNameActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The newer version's start and user-center screens, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends AppTest {
 
     @Before
     public void clearStore() {
         SpUtil.getSp().edit().clear().commit();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
     }
 
     private static Class<?> opened() throws Exception {

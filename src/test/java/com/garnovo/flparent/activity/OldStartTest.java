@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
@@ -35,8 +35,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +51,7 @@ import java.util.Base64;
 
 /** The old app's start and login, through its launcher and ParentApplication, against the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldStartTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class OldStartTest extends AppTest {
 
     /** Types the account on the login screen and taps login; the screen the app opens next. */
     public static Activity logIn(String user, String password) throws Exception {

@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.contacts.activity.CircleRegisterActvitiy;
 import com.garnovo.flparent.contacts.activity.ClassAlbumPhotosActivity;
@@ -31,8 +31,6 @@ import com.garnovo.flparent.contacts.activity.MyDynamicConditionActivity;
 import com.garnovo.flparent.contacts.activity.RelevantPhotosActivity;
 import com.garnovo.flparent.personal_center.activity.ClassCircleAboutUsDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import java.util.List;
 
 /** The class circle and the class albums, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassCircleServerTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class ClassCircleServerTest extends AppTest {
 
     @Test
     public void postPraiseCommentSeeMyPostsAndDelete() throws Exception {

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.WmLogin;
 import com.garnovo.flparent.coursewarestudy.activity.ExerciseDetailsActivity;
@@ -29,8 +29,6 @@ import com.garnovo.flparent.coursewarestudy.bean.ResourceChannelIntroBean.Resour
 import com.garnovo.flparent.utils.PreferencesService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,21 +45,11 @@ import server.WmServer;
 
 /** Courseware through the WM server: the catalog, my resources by channel, each resource's screen, book management. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursewareTest {
+public class CoursewareTest extends AppTest {
 
     /** The catalog's channels, in the seed's order, and their resource types. */
     private static final int VIDEO = 0, IMAGE = 1, VOICE = 2, PAPER = 3, EXERCISE = 4, SPECIAL = 5;
     private static final int[] TYPES = {25, 37, 2, 7, 6, 27};
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
 
     private static List<String> shown(Activity activity) {
         WmLogin.layOut(activity);
@@ -181,7 +169,7 @@ public class CoursewareTest {
         Activity voice = openFirst(myResources(catalog, 0), VOICE);
         TextView voiceTitle = (TextView) voice.findViewById(R.id.tv_title);
         assertTrue(Screens.waitFor(() -> "秋天的雨 范读音频".equals(voiceTitle.getText().toString()), 10000));
-        assertTrue(shown(voice).containsAll(java.util.Arrays.asList("音频详情", "秋天的雨 朗读视频", "秋天的图画")));
+        assertTrue(Screens.waitFor(() -> shown(voice).containsAll(java.util.Arrays.asList("音频详情", "秋天的雨 朗读视频", "秋天的图画")), 10000));
     }
 
     @Test

@@ -13,8 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
@@ -40,7 +40,6 @@ import cn.jpush.im.android.api.callback.CreateGroupCallback;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The old app's chat screens: JMessage and Tencent IM, kept in process by their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatAndWatchTest {
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class ChatAndWatchTest extends AppTest {
 
     /** The parent logs in to the IM as the app does (LoginPresenter), and waits for the answer. */
     private static void imLogin(String userId) throws Exception {

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.WmLogin;
 import com.garnovo.flparent.activity.LoginActivity;
@@ -29,8 +29,6 @@ import com.garnovo.flparent.operation_module.activity.StudentExamScoreInfoActivi
 import com.garnovo.flparent.operation_module.activity.TestPaperStructureForAnswerActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,7 @@ import java.util.List;
 
 /** Homework through the WM server: the school login, the study menu's WM login, the job list, a job, answering, scores. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkAnsweringTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class HomeworkAnsweringTest extends AppTest {
 
     private static List<String> shown(Activity activity) {
         WmLogin.layOut(activity);

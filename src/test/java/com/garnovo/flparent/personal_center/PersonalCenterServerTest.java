@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralGetDetailsActivity;
@@ -24,8 +24,6 @@ import com.garnovo.flparent.personal_center.activity.ParentCenterActivity;
 import com.garnovo.flparent.personal_center.activity.ParentModifyNameOrEmailActivity;
 import com.garnovo.flparent.personal_center.activity.ShareActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The personal center's parent and child info, collections, points and share code, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterServerTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class PersonalCenterServerTest extends AppTest {
 
     @Test
     public void parentInfoShowsAndItsNameAndTheChildsAddressAreEdited() throws Exception {

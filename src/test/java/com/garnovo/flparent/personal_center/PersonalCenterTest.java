@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
 import com.garnovo.flparent.activity.bean.AccountBean;
@@ -41,8 +41,6 @@ import com.garnovo.flparent.study.StudyServerTest;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The old app's personal center, its account and password screens, the class circle and album, as a parent uses them. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class PersonalCenterTest extends AppTest {
 
     /** Stores a bound student and the account, as the login does: the seeded parent 13900000001 and 张小明. */
     private static void logIn() throws Exception {

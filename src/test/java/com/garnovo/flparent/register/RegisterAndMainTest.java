@@ -20,8 +20,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
 import com.garnovo.flparent.activity.MainActivity;
@@ -49,8 +49,6 @@ import com.garnovo.flparent.study.activity.MainMenuManageActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,18 +68,7 @@ import java.util.regex.Pattern;
 
 /** The old app's login links, parent registration, the main screen's tabs and menus, news and attendance, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterAndMainTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class RegisterAndMainTest extends AppTest {
 
     /** A seeded parent's bound student, stored as the login stores it: p2's s3, or p1's s1. */
     private static void storeStudent(String id, String parent, String name, int classId) {

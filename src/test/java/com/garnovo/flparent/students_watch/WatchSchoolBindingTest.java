@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.http.MyHttpCallBack;
@@ -14,7 +14,6 @@ import com.garnovo.flparent.http.MyResponse;
 import com.garnovo.flparent.students_watch.api.WatchHomeApi;
 import com.garnovo.flparent.students_watch.api.WatchHomeFunctionApi;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +25,15 @@ import java.util.List;
 
 /** The school server's side of the student watch, as the watch screens call it (WatchHomeApi, WatchHomeFunctionApi). */
 @RunWith(RobolectricTestRunner.class)
-public class WatchSchoolBindingTest {
+public class WatchSchoolBindingTest extends AppTest {
 
     private final List<String> answers = new ArrayList<>();
     private Activity host;
 
     @Before
     public void servers() throws Exception {
-        Screens.server();
         logIn("s6");
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
     }
 
     /** A callback that keeps the answer: the data on success ("ok:" + data), else the message. */

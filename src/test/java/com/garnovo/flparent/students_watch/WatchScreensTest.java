@@ -41,6 +41,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.application.ParentApplication;
@@ -88,7 +89,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.json.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,18 +107,12 @@ import java.util.List;
 
 /** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
 @RunWith(RobolectricTestRunner.class)
-public class WatchScreensTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
+public class WatchScreensTest extends AppTest {
 
     /** The requests still in flight are answered (their screens' progress closes) before the next test; ARouter keeps the first Application it was given, and each test has its own. */
     @After
     public void settle() throws Exception {
         settled();
-        ARouter.getInstance().destroy();
     }
 
     /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */

@@ -11,16 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
 import com.garnovo.flparent.study.activity.ContactsActivity;
 import com.garnovo.flparent.study.activity.ContactsStudentInfoActivity;
 import com.garnovo.flparent.study.activity.ContactsTeacherInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import java.util.List;
 
 /** Contacts (class groups, a student's and a teacher's info) and a chat user's info, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsServerTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class ContactsServerTest extends AppTest {
 
     @Test
     public void classGroupsWithTheirTeachersAndStudentsOpenEachOnesInfo() throws Exception {

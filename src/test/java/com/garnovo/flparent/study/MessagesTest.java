@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
@@ -26,8 +26,6 @@ import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** System messages and the message centre's OA messages: list, detail, read, delete, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class MessagesTest extends AppTest {
 
     /** A seeded parent's bound student, stored as the login stores it. */
     static void storeStudent(String id, String parent, String name, int classId) {

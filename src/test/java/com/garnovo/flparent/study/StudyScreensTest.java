@@ -12,8 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.WmLogin;
 import com.garnovo.flparent.coursewarestudy.activity.MyResourceFragmentActivity;
@@ -33,8 +33,6 @@ import com.garnovo.flparent.study.activity.WebViewForHelpActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +46,7 @@ import java.util.List;
 
 /** The old app's study tab and the screens it leads to: leave, scores, notices, resources, parent school. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyScreensTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class StudyScreensTest extends AppTest {
 
     /** The current student, stored as the login stores it. */
     private static StudentBean storeStudent() {

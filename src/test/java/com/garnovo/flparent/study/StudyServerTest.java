@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
@@ -41,8 +41,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,17 +59,7 @@ import java.util.List;
 
 /** Notices, homework, leave, scores, search, evaluations and feedback, through the school server. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyServerTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class StudyServerTest extends AppTest {
 
     /** Stores what LoginActivity stores after a login of this student's parent: the account, the parent's students, the current one. */
     public static StudentBean logIn(String studentId) throws Exception {

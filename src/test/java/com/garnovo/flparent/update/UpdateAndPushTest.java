@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
 import com.garnovo.flparent.activity.bean.StudentBean;
@@ -27,8 +27,6 @@ import com.garnovo.flparent.study.activity.NotificationActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +44,7 @@ import java.util.Arrays;
 
 /** The version check and the update download from the school server; a JPush message's notification. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateAndPushTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    /** ARouter keeps the first Application it was given; each test has its own. */
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class UpdateAndPushTest extends AppTest {
 
     /** "Later" on the login screen's update offer: the service downloads the server's package over WiFi, and the next check offers to install it. */
     @Test

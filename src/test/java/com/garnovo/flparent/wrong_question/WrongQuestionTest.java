@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
+import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.WmLogin;
 import com.garnovo.flparent.utils.PreferencesService;
@@ -17,8 +17,6 @@ import com.garnovo.flparent.wrong_question.activity.WrongQuestionListActivity;
 import com.garnovo.flparent.wrong_question.bean.WrongQuestionListBean;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,7 @@ import server.WmServer;
 
 /** Wrong questions through the WM server: the subjects, each subject's list page by page, and what a wrong answer adds. */
 @RunWith(RobolectricTestRunner.class)
-public class WrongQuestionTest {
-
-    @Before
-    public void servers() throws Exception {
-        Screens.server();
-    }
-
-    @After
-    public void resetRouter() {
-        ARouter.getInstance().destroy();
-    }
+public class WrongQuestionTest extends AppTest {
 
     private static WrongQuestionListActivity wrongQuestions() throws Exception {
         Activity opened = WmLogin.openFromStudy("错题本");
