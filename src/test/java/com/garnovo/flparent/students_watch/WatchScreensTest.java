@@ -346,6 +346,26 @@ public class WatchScreensTest {
         assertEquals("男", text(info, R.id.watch_add_equipment_studet_into_sex));
     }
 
+    /** A new watch account binds a free watch as its admin: the student's details submitted, the school and watch servers bind it, and the watch entry then opens it. */
+    @Test
+    public void bindingAFreeWatchAsAdmin() throws Exception {
+        logIn("13900000010", "1", "s2", "张小红", "p1");
+        Activity add = openWatch();
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("爸爸");
+        Activity students = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        RecyclerView list = ((RefreshRecyclerView) students.findViewById(R.id.watch_add_equipment_select_studet_recyclerView)).getRecyclerView();
+        layOut(list);
+        Activity info = tap(list.getChildAt(0).findViewById(R.id.item_watch_add_select_student_name));
+        info.findViewById(R.id.watch_add_equipment_studet_into_submit).performClick();
+        assertTrue(toasted("绑定成功"));
+        assertTrue(info.isFinishing());
+        Activity home = openWatch();
+        assertEquals(WatchHomeActivity.class, home.getClass());
+        assertEquals("张小红", text(home, R.id.title_centre_tv));
+    }
+
     /** A watch with an admin: the relationship name goes to the admin as a binding request (a chat command), and the request screen shows. */
     @Test
     public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
