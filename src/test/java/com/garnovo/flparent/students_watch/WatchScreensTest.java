@@ -401,6 +401,20 @@ public class WatchScreensTest {
         assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
     }
 
+    /** The admin (陈妈妈, of 陈小东's watch) unbinds it from its settings: the school unbinds the student, the watch server all its guardians and group; the watch entry then finds no device. */
+    @Test
+    public void theAdminUnbindsTheWatchFromItsSettings() throws Exception {
+        logIn("13900000006", "1", "s6", "陈小东", "p6");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("IMEI号:865432100000006", text(account, R.id.user_imei_tv));
+        account.findViewById(R.id.user_set_btn).performClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
+        assertTrue(account.isFinishing());
+        assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
+    }
+
     /** 刘小华's watch (of 刘妈妈, p2, its admin) and its fence list, opened from the watch home's title button. */
     private static Activity fencesOfP2() throws Exception {
         logIn("13900000002", "1", "s3", "刘小华", "p2");
