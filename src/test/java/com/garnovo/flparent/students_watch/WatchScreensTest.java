@@ -75,7 +75,9 @@ import com.garnovo.flparent.students_watch.activity.WatchTakeWristActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.students_watch.adapter.GuardiansAdapter;
 import com.garnovo.flparent.students_watch.bean.GuardianInfo;
+import com.garnovo.flparent.students_watch.watchHelper.EMMessageHelper;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
+import com.garnovo.flparent.study.activity.HomeFlMsgActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.garnovo.flparent.view.RefreshRecyclerView;
 import com.garnovo.flparent.view.dialog.ProgressDialog;
@@ -384,6 +386,28 @@ public class WatchScreensTest {
         assertEquals("w3", ext.getString("bind[user_id]"));
         assertEquals("舅舅", ext.getString("bind[nickname]"));
         assertEquals("d1", ext.getString("device_id"));
+    }
+
+    /** The admin (陈爸爸) receives a binding request (the command a requester's app sends, through the chat) on the open app, agrees, and the requester is listed as a guardian. */
+    @Test
+    public void theAdminAgreesToARequestAndTheRequesterBecomesAGuardian() throws Exception {
+        logIn("13900000007", "1", "s6", "陈小东", "p6");
+        Activity main = Robolectric.buildActivity(HomeFlMsgActivity.class).setup().get();   // the app's main screen takes the chat's commands
+        Activity home = openWatch();
+        settled();
+        JSONObject ext = new JSONObject();
+        ext.put("device_id", "d7");
+        ext.put("bind[type]", "observer");
+        ext.put("bind[user_id]", "w7");
+        ext.put("bind[nickname]", "奶奶");
+        ext.put("bind[imei]", "865432100000007");
+        ext.put("bind[parentid]", "p6");
+        EMMessageHelper.sendCmdMessage("BindingDevice", "w6", "13900000008", ext, null);
+        dialog("是否允许奶奶绑定设备").findViewById(R.id.btn_pos).performClick();
+        assertTrue(toasted("绑定成功"));
+        Activity guardians = tap(home.findViewById(R.id.watch_home_tv_guardian));
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("奶奶|13900000008"), 5000));
+        main.finish();
     }
 
     /** A guardian (not the admin) unbinds the watch from its settings; the watch entry then finds no device. */
