@@ -43,6 +43,7 @@ import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.attendance.activity.AttendanceActivity;
 import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
@@ -296,6 +297,19 @@ public class WatchScreensTest {
         assertEquals(route.size(), overlays(map, Marker.class).size());
         assertEquals(new LatLng(29.5117594, 106.5127626), route.get(0));
         assertTrue(route.contains(new LatLng(29.51589, 106.51796)));
+    }
+
+    /** The home's attendance: the school names the watch's student (张小明), whose attendance shows though 张小红 is the account's current child. */
+    @Test
+    public void attendanceFromTheWatchHomeIsTheWatchsStudents() throws Exception {
+        logIn("13900000001", "1", "s2", "张小红", "p1");
+        Activity home = openWatch();
+        assertEquals("张小明", text(home, R.id.title_centre_tv));
+        Activity attendance = tap(home.findViewById(R.id.watch_home_tv_attendance));
+        assertEquals(AttendanceActivity.class, attendance.getClass());
+        assertTrue(Screens.waitFor(() -> "张小明".equals(text(attendance, R.id.title_centre_tv)), 5000));
+        ListView today = attendance.findViewById(R.id.lv_attendance);
+        assertTrue(Screens.waitFor(() -> String.join("|", Screens.texts(today)).contains("07:42"), 5000));
     }
 
     /** Finding the watch: an online watch is sent the command; an offline one (shown so on the home) is not. */
