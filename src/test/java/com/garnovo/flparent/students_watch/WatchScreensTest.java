@@ -44,6 +44,7 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.attendance.activity.AttendanceActivity;
 import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
@@ -76,7 +77,9 @@ import com.garnovo.flparent.students_watch.activity.WatchTakeWristActivity;
 import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.students_watch.adapter.GuardiansAdapter;
 import com.garnovo.flparent.students_watch.bean.GuardianInfo;
+import com.garnovo.flparent.students_watch.watchHelper.EMMessageHelper;
 import com.garnovo.flparent.study.activity.HomeFlActivity;
+import com.garnovo.flparent.study.activity.HomeFlMsgActivity;
 import com.garnovo.flparent.utils.PreferencesService;
 import com.garnovo.flparent.view.RefreshRecyclerView;
 import com.garnovo.flparent.view.dialog.ProgressDialog;
@@ -290,6 +293,19 @@ public class WatchScreensTest extends AppTest {
         assertTrue(route.contains(new LatLng(29.51589, 106.51796)));
     }
 
+    /** The home's attendance: the school names the watch's student (张小明), whose attendance shows though 张小红 is the account's current child. */
+    @Test
+    public void attendanceFromTheWatchHomeIsTheWatchsStudents() throws Exception {
+        logIn("13900000001", "1", "s2", "张小红", "p1");
+        Activity home = openWatch();
+        assertEquals("张小明", text(home, R.id.title_centre_tv));
+        Activity attendance = tap(home.findViewById(R.id.watch_home_tv_attendance));
+        assertEquals(AttendanceActivity.class, attendance.getClass());
+        assertTrue(Screens.waitFor(() -> "张小明".equals(text(attendance, R.id.title_centre_tv)), 5000));
+        ListView today = attendance.findViewById(R.id.lv_attendance);
+        assertTrue(Screens.waitFor(() -> String.join("|", Screens.texts(today)).contains("07:42"), 5000));
+    }
+
     /** Finding the watch: an online watch is sent the command; an offline one (shown so on the home) is not. */
     @Test
     public void findingTheWatchNeedsItOnline() throws Exception {
@@ -340,6 +356,26 @@ public class WatchScreensTest extends AppTest {
         assertEquals("男", text(info, R.id.watch_add_equipment_studet_into_sex));
     }
 
+    /** A new watch account binds a free watch as its admin: the student's details submitted, the school and watch servers bind it, and the watch entry then opens it. */
+    @Test
+    public void bindingAFreeWatchAsAdmin() throws Exception {
+        logIn("13900000010", "1", "s2", "张小红", "p1");
+        Activity add = openWatch();
+        ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
+        Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
+        ((EditText) relationship.findViewById(R.id.watch_add_equipment_relationship_et_name)).setText("爸爸");
+        Activity students = tap(relationship.findViewById(R.id.watch_add_equipment_relationship_btn_next));
+        RecyclerView list = ((RefreshRecyclerView) students.findViewById(R.id.watch_add_equipment_select_studet_recyclerView)).getRecyclerView();
+        layOut(list);
+        Activity info = tap(list.getChildAt(0).findViewById(R.id.item_watch_add_select_student_name));
+        info.findViewById(R.id.watch_add_equipment_studet_into_submit).performClick();
+        assertTrue(toasted("绑定成功"));
+        assertTrue(info.isFinishing());
+        Activity home = openWatch();
+        assertEquals(WatchHomeActivity.class, home.getClass());
+        assertEquals("张小红", text(home, R.id.title_centre_tv));
+    }
+
     /** A watch with an admin: the relationship name goes to the admin as a binding request (a chat command), and the request screen shows. */
     @Test
     public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
@@ -360,6 +396,28 @@ public class WatchScreensTest extends AppTest {
         assertEquals("d1", ext.getString("device_id"));
     }
 
+    /** The admin (陈爸爸) receives a binding request (the command a requester's app sends, through the chat) on the open app, agrees, and the requester is listed as a guardian. */
+    @Test
+    public void theAdminAgreesToARequestAndTheRequesterBecomesAGuardian() throws Exception {
+        logIn("13900000007", "1", "s6", "陈小东", "p6");
+        Activity main = Robolectric.buildActivity(HomeFlMsgActivity.class).setup().get();   // the app's main screen takes the chat's commands
+        Activity home = openWatch();
+        settled();
+        JSONObject ext = new JSONObject();
+        ext.put("device_id", "d7");
+        ext.put("bind[type]", "observer");
+        ext.put("bind[user_id]", "w7");
+        ext.put("bind[nickname]", "奶奶");
+        ext.put("bind[imei]", "865432100000007");
+        ext.put("bind[parentid]", "p6");
+        EMMessageHelper.sendCmdMessage("BindingDevice", "w6", "13900000008", ext, null);
+        dialog("是否允许奶奶绑定设备").findViewById(R.id.btn_pos).performClick();
+        assertTrue(toasted("绑定成功"));
+        Activity guardians = tap(home.findViewById(R.id.watch_home_tv_guardian));
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("奶奶|13900000008"), 5000));
+        main.finish();
+    }
+
     /** A guardian (not the admin) unbinds the watch from its settings; the watch entry then finds no device. */
     @Test
     public void aGuardianUnbindsTheWatchFromItsSettings() throws Exception {
@@ -368,6 +426,20 @@ public class WatchScreensTest extends AppTest {
         Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
         assertEquals(UserSetActivity.class, account.getClass());
         assertEquals("IMEI号:865432100000001", text(account, R.id.user_imei_tv));
+        account.findViewById(R.id.user_set_btn).performClick();
+        dialog("提示").findViewById(R.id.btn_pos).performClick();
+        dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
+        assertTrue(account.isFinishing());
+        assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
+    }
+
+    /** The admin (陈妈妈, of 陈小东's watch) unbinds it from its settings: the school unbinds the student, the watch server all its guardians and group; the watch entry then finds no device. */
+    @Test
+    public void theAdminUnbindsTheWatchFromItsSettings() throws Exception {
+        logIn("13900000006", "1", "s6", "陈小东", "p6");
+        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
+        assertEquals("IMEI号:865432100000006", text(account, R.id.user_imei_tv));
         account.findViewById(R.id.user_set_btn).performClick();
         dialog("提示").findViewById(R.id.btn_pos).performClick();
         dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
