@@ -163,12 +163,12 @@ public class CoursewareTest extends AppTest {
         Activity image = openFirst(myResources(catalog, 0), IMAGE);
         TextView title = (TextView) image.findViewById(R.id.tv_title);
         assertTrue(Screens.waitFor(() -> "秋天的图画".equals(title.getText().toString()), 10000));
-        assertTrue(shown(image).contains("图片详情"));
+        assertTrue(Screens.waitFor(() -> shown(image).containsAll(java.util.Arrays.asList("图片详情", "秋天的雨 朗读视频")), 10000));
         assertEquals(View.GONE, image.findViewById(R.id.btn_play).getVisibility());
 
         Activity voice = openFirst(myResources(catalog, 0), VOICE);
         TextView voiceTitle = (TextView) voice.findViewById(R.id.tv_title);
-        assertTrue(Screens.waitFor(() -> "秋天的雨 范读音频".equals(voiceTitle.getText().toString()), 10000));
+        assertTrue(voice.getClass() + " " + voiceTitle.getText() + " " + shown(voice), Screens.waitFor(() -> "秋天的雨 范读音频".equals(voiceTitle.getText().toString()), 10000));
         assertTrue(Screens.waitFor(() -> shown(voice).containsAll(java.util.Arrays.asList("音频详情", "秋天的雨 朗读视频", "秋天的图画")), 10000));
     }
 
