@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.baselib.net.ApiManager;
+import com.garnovo.flparent.activity.bean.StudentBean;
+import com.garnovo.flparent.utils.PreferencesService;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,16 @@ public final class Screens {
         int[] granted = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    }
+
+    /** A seeded parent's bound student, stored as the login stores it (the current student). */
+    public static void storeStudent(String id, String parent, String name, int classId) {
+        StudentBean student = new StudentBean();
+        student.setFK_USERID(id);
+        student.setPARENTID(parent);
+        student.setNAME(name);
+        student.setFK_CLASSID(classId);
+        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", new Gson().toJson(student));
     }
 
     /** The text of each shown view under {@code view}. */

@@ -80,6 +80,12 @@ public final class WmLogin {
         return opened;
     }
 
+    /** The text of each shown view of the screen, laid out at phone size. */
+    public static java.util.List<String> shown(Activity activity) {
+        layOut(activity);
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
     /** Lays the screen out at phone size, so lists make their rows. */
     public static void layOut(Activity activity) {
         View view = activity.getWindow().getDecorView();

@@ -51,11 +51,6 @@ public class CoursewareTest extends AppTest {
     private static final int VIDEO = 0, IMAGE = 1, VOICE = 2, PAPER = 3, EXERCISE = 4, SPECIAL = 5;
     private static final int[] TYPES = {25, 37, 2, 7, 6, 27};
 
-    private static List<String> shown(Activity activity) {
-        WmLogin.layOut(activity);
-        return Screens.texts(activity.getWindow().getDecorView());
-    }
-
     private static StudyResourceMainActivity catalog() throws Exception {
         Activity opened = WmLogin.openFromStudy("学习资源");
         assertEquals(StudyResourceMainActivity.class, opened.getClass());
@@ -98,7 +93,7 @@ public class CoursewareTest extends AppTest {
     @Test
     public void theCatalogShowsTheServersChannelsAndMyResourcesListEachChannel() throws Exception {
         StudyResourceMainActivity catalog = catalog();
-        assertTrue(shown(catalog).containsAll(java.util.Arrays.asList("视频", "图片", "音频", "试卷", "练习", "专题")));
+        assertTrue(WmLogin.shown(catalog).containsAll(java.util.Arrays.asList("视频", "图片", "音频", "试卷", "练习", "专题")));
         View uploads = myResources(catalog, 0);
         assertTrue(channel(uploads, VIDEO).contains("秋天的雨 朗读视频"));
         List<String> papers = channel(uploads, PAPER);
@@ -111,7 +106,7 @@ public class CoursewareTest extends AppTest {
         assertEquals(TestPaperStructureActivity.class, paper.getClass());
         ListView parts = (ListView) paper.findViewById(R.id.lv_structure);
         assertTrue(Screens.waitFor(() -> parts.getCount() == 3, 10000));
-        List<String> texts = shown(paper);
+        List<String> texts = WmLogin.shown(paper);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("三年级语文第一单元测试", "选择题", "填空题", "作图题", "1", "2")));
     }
 
@@ -123,7 +118,7 @@ public class CoursewareTest extends AppTest {
         TextView title = (TextView) video.findViewById(R.id.tv_title);
         ListView comments = (ListView) video.findViewById(R.id.lv_comment);
         assertTrue(Screens.waitFor(() -> "秋天的雨 朗读视频".equals(title.getText().toString()) && comments.getCount() >= 2, 10000));
-        List<String> texts = shown(video);
+        List<String> texts = WmLogin.shown(video);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("视频详情", "上传: 王老师",
                 "秋天的图画", "秋天的雨 范读音频", "声音很清楚", "孩子很喜欢这个朗读")));
 
@@ -163,13 +158,13 @@ public class CoursewareTest extends AppTest {
         Activity image = openFirst(myResources(catalog, 0), IMAGE);
         TextView title = (TextView) image.findViewById(R.id.tv_title);
         assertTrue(Screens.waitFor(() -> "秋天的图画".equals(title.getText().toString()), 10000));
-        assertTrue(Screens.waitFor(() -> shown(image).containsAll(java.util.Arrays.asList("图片详情", "秋天的雨 朗读视频")), 10000));
+        assertTrue(Screens.waitFor(() -> WmLogin.shown(image).containsAll(java.util.Arrays.asList("图片详情", "秋天的雨 朗读视频")), 10000));
         assertEquals(View.GONE, image.findViewById(R.id.btn_play).getVisibility());
 
         Activity voice = openFirst(myResources(catalog, 0), VOICE);
         TextView voiceTitle = (TextView) voice.findViewById(R.id.tv_title);
-        assertTrue(voice.getClass() + " " + voiceTitle.getText() + " " + shown(voice), Screens.waitFor(() -> "秋天的雨 范读音频".equals(voiceTitle.getText().toString()), 10000));
-        assertTrue(Screens.waitFor(() -> shown(voice).containsAll(java.util.Arrays.asList("音频详情", "秋天的雨 朗读视频", "秋天的图画")), 10000));
+        assertTrue(voice.getClass() + " " + voiceTitle.getText() + " " + WmLogin.shown(voice), Screens.waitFor(() -> "秋天的雨 范读音频".equals(voiceTitle.getText().toString()), 10000));
+        assertTrue(Screens.waitFor(() -> WmLogin.shown(voice).containsAll(java.util.Arrays.asList("音频详情", "秋天的雨 朗读视频", "秋天的图画")), 10000));
     }
 
     @Test
@@ -178,7 +173,7 @@ public class CoursewareTest extends AppTest {
         assertEquals(SpecialListActivity.class, special.getClass());
         ListView rows = (ListView) special.findViewById(R.id.lv_special);
         assertTrue(Screens.waitFor(() -> rows.getCount() == 3, 10000));
-        assertTrue(shown(special).containsAll(java.util.Arrays.asList("童话专题", "秋天的雨 朗读视频", "秋天的图画")));
+        assertTrue(WmLogin.shown(special).containsAll(java.util.Arrays.asList("童话专题", "秋天的雨 朗读视频", "秋天的图画")));
         rows.performItemClick(null, 1, 1);
         Activity image = Screens.next(special, 5000);
         assertEquals(VdeoImageActivity.class, image.getClass());
@@ -204,7 +199,7 @@ public class CoursewareTest extends AppTest {
         assertEquals(ManageBookActivity.class, books.getClass());
         ListView rows = (ListView) books.findViewById(R.id.lv_books);
         assertTrue(Screens.waitFor(() -> rows.getCount() == 2, 10000));
-        assertTrue(shown(books).containsAll(java.util.Arrays.asList("语文三年级上册", "人教版", "数学三年级上册")));
+        assertTrue(WmLogin.shown(books).containsAll(java.util.Arrays.asList("语文三年级上册", "人教版", "数学三年级上册")));
 
         // A textbook added for the user (user/setTextbook) is listed, and deleted from the list.
         assertTrue(get("dsapi/user/setTextbook&bookId=3", books).contains("\"status\":0"));

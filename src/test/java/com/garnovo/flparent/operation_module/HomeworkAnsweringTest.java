@@ -44,11 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkAnsweringTest extends AppTest {
 
-    private static List<String> shown(Activity activity) {
-        WmLogin.layOut(activity);
-        return Screens.texts(activity.getWindow().getDecorView());
-    }
-
     /** The job list, loaded. */
     private static JobListActvity jobList() throws Exception {
         Activity opened = WmLogin.openFromStudy("作业");
@@ -99,7 +94,7 @@ public class HomeworkAnsweringTest extends AppTest {
 
         ListView jobs = (ListView) list.findViewById(R.id.lv_jobs);
         assertEquals(10, jobs.getCount());
-        List<String> texts = shown(list);
+        List<String> texts = WmLogin.shown(list);
         assertTrue(texts.toString(), texts.contains("第一单元测试") && texts.contains("混合运算练习"));
         // The last row shown asks for the next page: s1's other three jobs.
         jobs.setSelection(9);
@@ -111,7 +106,7 @@ public class HomeworkAnsweringTest extends AppTest {
     @Test
     public void aPaperIsAnsweredWithChoiceTextAndDrawnAnswersAndSubmitted() throws Exception {
         JobDetailsActvity job = openJob(jobList(), "第一单元测试");
-        List<String> texts = shown(job);
+        List<String> texts = WmLogin.shown(job);
         assertTrue(texts.toString(), texts.contains("语文") && texts.contains("需要答题") && texts.contains("无需答题")
                 && texts.contains("三年级语文第一单元测试") && texts.contains("秋天的雨 朗读视频"));
         assertEquals("完成第一单元测试卷\n观看朗读视频", ((TextView) job.findViewById(R.id.content_text_tv)).getText().toString());
@@ -123,7 +118,7 @@ public class HomeworkAnsweringTest extends AppTest {
 
         cells.performItemClick(null, 0, 0);
         AnswerExerciseActivity answering = (AnswerExerciseActivity) Screens.next(sheet, 5000);
-        assertTrue(shown(answering).toString(), shown(answering).contains("“凉爽”的“爽”读音是：A. shuǎng B. shuāng C. sǎng"));
+        assertTrue(WmLogin.shown(answering).toString(), WmLogin.shown(answering).contains("“凉爽”的“爽”读音是：A. shuǎng B. shuāng C. sǎng"));
         answerByText(answering, "A");      // a choice
         answerByText(answering, "A");      // a choice
         answerByText(answering, "打开");   // a text answer
@@ -158,7 +153,7 @@ public class HomeworkAnsweringTest extends AppTest {
                     (com.garnovo.flparent.operation_module.bean.StuhomeworkBean) ((ListView) list.findViewById(R.id.lv_jobs)).getItemAtPosition(0);
             return "第一单元测试".equals(first.getTitle()) && first.getStatus() == 1;
         }, 10000));
-        assertTrue(shown(list).contains("已完成"));
+        assertTrue(WmLogin.shown(list).contains("已完成"));
     }
 
     /** The answering screen's current exercise page. */

@@ -70,18 +70,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndMainTest extends AppTest {
 
-    /** A seeded parent's bound student, stored as the login stores it: p2's s3, or p1's s1. */
-    private static void storeStudent(String id, String parent, String name, int classId) {
-        StudentBean student = new StudentBean();
-        student.setFK_USERID(id);
-        student.setPARENTID(parent);
-        student.setNAME(name);
-        student.setFK_CLASSID(classId);
-        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", new Gson().toJson(student));
-    }
-
     private static void storeStudent() {
-        storeStudent("s3", "p2", "刘小华", 301);
+        Screens.storeStudent("s3", "p2", "刘小华", 301);
     }
 
     /** Taps "send code" and reads the code the server logged for the phone, as its SMS gateway would send it. */
@@ -367,7 +357,7 @@ public class RegisterAndMainTest extends AppTest {
     /** The way in is a menu item that the school server sends to HomeFlActivity, so the screen is started directly. */
     @Test
     public void attendanceShowsTodayThenTheHistoryAndADaysRecords() throws Exception {
-        storeStudent("s1", "p1", "张小明", 301);
+        Screens.storeStudent("s1", "p1", "张小明", 301);
         Activity attendance = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         ListView today = attendance.findViewById(R.id.lv_attendance);
         assertTrue(Screens.waitFor(() -> today.getVisibility() == View.VISIBLE && today.getAdapter().getCount() == 1, 10000));

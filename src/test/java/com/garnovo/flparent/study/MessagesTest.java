@@ -36,19 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTest {
 
-    /** A seeded parent's bound student, stored as the login stores it. */
-    static void storeStudent(String id, String parent, String name, int classId) {
-        StudentBean student = new StudentBean();
-        student.setFK_USERID(id);
-        student.setPARENTID(parent);
-        student.setNAME(name);
-        student.setFK_CLASSID(classId);
-        PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", new Gson().toJson(student));
-    }
-
     @Test
     public void systemMessagesAreTheParentsOwn() throws Exception {
-        storeStudent("s1", "p1", "张小明", 301);
+        Screens.storeStudent("s1", "p1", "张小明", 301);
         Activity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         ListView list = messages.findViewById(R.id.lv_messages);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
@@ -58,7 +48,7 @@ public class MessagesTest extends AppTest {
     /** The OA list of the notice screen (the study menu's 通知公告): a message opened shows its text and is read; a deleted one is gone. */
     @Test
     public void anOaMessageOpensAsReadAndADeletedOneStaysGone() throws Exception {
-        storeStudent("s2", "p1", "张小红", 102);
+        Screens.storeStudent("s2", "p1", "张小红", 102);
         ListView list = oaList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
         assertTrue(Screens.waitFor(() -> rows(list).getCount() == 1, 10000));
         View row = rows(list).getView(0, null, list);
