@@ -5,6 +5,7 @@ import static com.garnovo.flparent.study.StudyServerTest.logIn;
 import static com.garnovo.flparent.study.StudyServerTest.shown;
 import static com.garnovo.flparent.study.StudyServerTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,13 +16,23 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.LoginActivity;
+import com.garnovo.flparent.activity.MainActivity;
+import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
+import com.garnovo.flparent.personal_center.activity.AccountManageActivity;
+import com.garnovo.flparent.personal_center.activity.CheckPasswordForBoundPhoneActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralGetDetailsActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralsRuleActivity;
+import com.garnovo.flparent.personal_center.activity.ModifyPhoneActivity;
+import com.garnovo.flparent.personal_center.activity.ModifyPhoneSucceedActivity;
 import com.garnovo.flparent.personal_center.activity.ModifyUserInfoActivity;
 import com.garnovo.flparent.personal_center.activity.MyCollectActivity;
 import com.garnovo.flparent.personal_center.activity.ParentCenterActivity;
 import com.garnovo.flparent.personal_center.activity.ParentModifyNameOrEmailActivity;
+import com.garnovo.flparent.personal_center.activity.PasswdSetActivity;
+import com.garnovo.flparent.register.activity.NewRegisterActivity;
+import com.garnovo.flparent.register.RegisterAndMainTest;
 import com.garnovo.flparent.personal_center.activity.ShareActivity;
 
 import org.junit.After;
@@ -30,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The personal center's parent and child info, collections, points and share code, through the school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +101,57 @@ public class PersonalCenterServerTest {
 
         Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> share.findViewById(R.id.rl_content).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** A new parent, registered by phone with the password and logged in as the app logs in; the phone. */
+    private static String registeredAndLoggedIn(String password) throws Exception {
+        String phone = RegisterAndMainTest.newPhone();
+        Activity register = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_check_code)).setText(RegisterAndMainTest.sendCode(register, phone));
+        ((EditText) register.findViewById(R.id.et_name_et)).setText("新家长");
+        ((EditText) register.findViewById(R.id.et_password)).setText(password);
+        ((EditText) register.findViewById(R.id.et_repassword)).setText(password);
+        register.findViewById(R.id.but_register).performClick();
+        assertNotNull(Screens.next(register, 10000));
+        assertEquals(MainActivity.class, OldStartTest.logIn(phone, password).getClass());
+        drainStarted();
+        return phone;
+    }
+
+    @Test
+    public void passwordChangedInAccountManagementLogsInWithTheNewOne() throws Exception {
+        String phone = registeredAndLoggedIn("first1");
+        Activity manage = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        manage.findViewById(R.id.ll_modify_password).performClick();
+        Activity set = Screens.opened();
+        assertEquals(PasswdSetActivity.class, set.getClass());
+        ((EditText) set.findViewById(R.id.et_oldpasswd)).setText("first1");
+        ((EditText) set.findViewById(R.id.et_newpasswd)).setText("second2");
+        ((EditText) set.findViewById(R.id.et_confirmpasswd)).setText("second2");
+        set.findViewById(R.id.btn_function).performClick();
+        Activity login = Screens.next(set, 10000);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(MainActivity.class, OldStartTest.logIn(phone, "second2").getClass());
+    }
+
+    @Test
+    public void phoneChangedBySmsCodeIsTheNewLogin() throws Exception {
+        registeredAndLoggedIn("first1");
+        Activity manage = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        manage.findViewById(R.id.ll_change_phone_number).performClick();
+        Activity check = Screens.opened();
+        assertEquals(CheckPasswordForBoundPhoneActivity.class, check.getClass());
+        ((EditText) check.findViewById(R.id.et_password)).setText("first1");
+        check.findViewById(R.id.but_next).performClick();
+        Activity modify = Screens.opened();
+        assertEquals(ModifyPhoneActivity.class, modify.getClass());
+        String phone = RegisterAndMainTest.newPhone();
+        ((EditText) modify.findViewById(R.id.et_check_code)).setText(RegisterAndMainTest.sendCode(modify, phone));
+        modify.findViewById(R.id.but_complete).performClick();
+        assertEquals(ModifyPhoneSucceedActivity.class, Screens.next(modify, 10000).getClass());
+
+        assertEquals(MainActivity.class, OldStartTest.logIn(phone, "first1").getClass());
     }
 }

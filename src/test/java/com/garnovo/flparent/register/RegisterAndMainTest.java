@@ -98,7 +98,7 @@ public class RegisterAndMainTest {
     }
 
     /** Taps "send code" and reads the code the server logged for the phone, as its SMS gateway would send it. */
-    private static String sendCode(Activity screen, String phone) throws Exception {
+    public static String sendCode(Activity screen, String phone) throws Exception {
         PrintStream console = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8") {
@@ -121,7 +121,7 @@ public class RegisterAndMainTest {
     }
 
     /** A phone number no account holds yet. */
-    private static String newPhone() {
+    public static String newPhone() {
         return "137" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 
