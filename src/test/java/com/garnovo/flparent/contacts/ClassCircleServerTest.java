@@ -6,12 +6,15 @@ import static com.garnovo.flparent.study.StudyServerTest.logIn;
 import static com.garnovo.flparent.study.StudyServerTest.rowWith;
 import static com.garnovo.flparent.study.StudyServerTest.shown;
 import static com.garnovo.flparent.study.StudyServerTest.shows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import com.garnovo.flparent.contacts.activity.ClassPhotoActivity;
 import com.garnovo.flparent.contacts.activity.MyDynamicConditionActivity;
 import com.garnovo.flparent.contacts.activity.RelevantPhotosActivity;
 import com.garnovo.flparent.personal_center.activity.ClassCircleAboutUsDetailsActivity;
+import com.garnovo.flparent.personal_center.bean.ClassDynamicBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /** The class circle and the class albums, through the school server. */
@@ -140,5 +154,79 @@ public class ClassCircleServerTest {
         Activity mine = Robolectric.buildActivity(RelevantPhotosActivity.class).setup().get();
         assertTrue(shows(mine, "运动会"));
         assertTrue(shown(mine).contains("春游"));
+    }
+
+    /** A 1x1 PNG, as a picked photo, in the app's files dir; its path. */
+    public static String png() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked" + System.nanoTime() + ".png");
+        Files.write(f.toPath(), PNG);
+        return f.getPath();
+    }
+
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The screen asked the photo picker (PhototActivity) for photos; the user picks {@code path}. */
+    private static void pick(Activity screen, String path) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue(asked.intent.getComponent().getClassName().endsWith("PhototActivity"));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("list", new ArrayList<>(Arrays.asList(path))));
+    }
+
+    @Test
+    public void aPostWithAPhotoShowsThePhotoTheServerHolds() throws Exception {
+        logIn("s6");
+        Activity create = Robolectric.buildActivity(ClassCircleCreateActivity.class).setup().get();
+        create.findViewById(R.id.add_photo_voide_LL).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        clickText(sheet.getWindow().getDecorView(), "相册");
+        pick(create, png());
+        ((EditText) create.findViewById(R.id.class_circle_create_et_content)).setText("我们的小菜园");
+        create.findViewById(R.id.btn_function).performClick();
+        assertTrue(Screens.waitFor(create::isFinishing, 10000));
+
+        Activity circle = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        assertTrue(shows(circle, "我们的小菜园"));
+        ListView list = findList(circle, "我们的小菜园");
+        View row = rowWith(list, "我们的小菜园");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_circle_images).getVisibility());
+        ClassDynamicBean post = (ClassDynamicBean) list.getItemAtPosition(list.getPositionForView(row));
+        assertArrayEquals(PNG, fetch(post.getMEDIA().get(0).getMEDIAURL()));
+    }
+
+    @Test
+    public void aPhotoUploadedToAClassAlbumIsShownInIt() throws Exception {
+        logIn("s6");
+        Activity albums = Robolectric.buildActivity(ClassPhotoActivity.class).setup().get();
+        assertTrue(shows(albums, "运动会"));
+        drainStarted();
+        rowWith(findList(albums, "运动会"), "运动会").findViewById(R.id.add_date_tv).performClick();
+        Activity photos = Screens.opened();
+        RecyclerView grid = photos.findViewById(R.id.gv_ablum_photo);
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() > 0, 10000));
+        int before = grid.getAdapter().getItemCount();
+        photos.findViewById(R.id.btn_function).performClick();
+        pick(photos, png());
+        assertTrue(Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        rowWith(findList(albums, "运动会"), "运动会").findViewById(R.id.add_date_tv).performClick();
+        Activity again = Screens.opened();
+        RecyclerView shown = again.findViewById(R.id.gv_ablum_photo);
+        assertTrue(Screens.waitFor(() -> shown.getAdapter().getItemCount() == before + 1, 10000));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
     }
 }
