@@ -7,9 +7,12 @@ import static com.garnovo.flparent.study.StudyServerTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,11 +22,14 @@ import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
 import com.garnovo.flparent.activity.MainActivity;
 import com.garnovo.flparent.activity.OldStartTest;
+import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
 import com.garnovo.flparent.personal_center.activity.AccountManageActivity;
 import com.garnovo.flparent.personal_center.activity.CheckPasswordForBoundPhoneActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralGetDetailsActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralsRuleActivity;
+import com.garnovo.flparent.contacts.ClassCircleServerTest;
+import com.garnovo.flparent.personal_center.activity.ModifyHeadImageActivity;
 import com.garnovo.flparent.personal_center.activity.ModifyPhoneActivity;
 import com.garnovo.flparent.personal_center.activity.ModifyPhoneSucceedActivity;
 import com.garnovo.flparent.personal_center.activity.ModifyUserInfoActivity;
@@ -34,6 +40,7 @@ import com.garnovo.flparent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.flparent.register.activity.NewRegisterActivity;
 import com.garnovo.flparent.register.RegisterAndMainTest;
 import com.garnovo.flparent.personal_center.activity.ShareActivity;
+import com.garnovo.flparent.personal_center.activity.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The personal center's parent and child info, collections, points and share code, through the school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +163,36 @@ public class PersonalCenterServerTest {
         assertEquals(ModifyPhoneSucceedActivity.class, Screens.next(modify, 10000).getClass());
 
         assertEquals(MainActivity.class, OldStartTest.logIn(phone, "first1").getClass());
+    }
+
+    /** p6 logs in as the app logs in; the child the app then holds. */
+    private static StudentBean loggedInAsP6() throws Exception {
+        Activity main = OldStartTest.logIn("13900000006", "666666");
+        drainStarted();
+        return ((MainActivity) main).getUsetIfor();
+    }
+
+    @Test
+    public void headImagePickedFromTheAlbumAndCroppedIsTheChildsNewHead() throws Exception {
+        StudentBean child = loggedInAsP6();
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("to_user_info_key", child)).setup().get();
+        info.findViewById(R.id.image_head).performClick();
+        ShadowActivity.IntentForResult toHead = shadowOf(info).getNextStartedActivityForResult();
+        Activity head = Robolectric.buildActivity(ModifyHeadImageActivity.class, toHead.intent).setup().get();
+        head.findViewById(R.id.ll_get_from_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(head).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(ClassCircleServerTest.png()))));
+        ShadowActivity.IntentForResult crop = shadowOf(head).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(head).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        assertTrue(Screens.waitFor(head::isFinishing, 10000));
+        assertEquals("修改头像成功！", ShadowToast.getTextOfLatestToast());
+        String url = ((StudentBean) shadowOf(head).getResultIntent().getSerializableExtra("to_user_info_key")).getPHOTOURL();
+        assertTrue(ClassCircleServerTest.fetch(url).length > 0);
+
+        assertEquals(url, loggedInAsP6().getPHOTOURL());   // the server keeps it
     }
 }
