@@ -15,6 +15,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
@@ -25,6 +28,8 @@ import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
 import com.garnovo.flparent.personal_center.activity.AccountManageActivity;
+import com.garnovo.flparent.personal_center.activity.AddChildActivity;
+import com.garnovo.flparent.personal_center.activity.AddStudentSucceedActivity;
 import com.garnovo.flparent.personal_center.activity.CheckPasswordForBoundPhoneActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralGetDetailsActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralsRuleActivity;
@@ -48,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,5 +200,25 @@ public class PersonalCenterServerTest {
         assertTrue(ClassCircleServerTest.fetch(url).length > 0);
 
         assertEquals(url, loggedInAsP6().getPHOTOURL());   // the server keeps it
+    }
+
+    /** Another parent's child, found by the class's invite code, is asked for; the request waits for the class teacher. */
+    @Test
+    public void aChildAskedForByTheClassCodeWaitsForTheTeacher() throws Exception {
+        String phone = registeredAndLoggedIn("first1");
+        Activity add = Robolectric.buildActivity(AddChildActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_input_code)).setText("SY3012");
+        TextView cls = add.findViewById(R.id.tv_class);
+        assertTrue(Screens.waitFor(() -> "三年级二班".contentEquals(cls.getText()), 10000));
+        ((EditText) add.findViewById(R.id.et_name)).setText("刘小华");
+        add.findViewById(R.id.tv_relation).performClick();
+        PopupWindow relations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = relations.getContentView().findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        add.findViewById(R.id.but_next).performClick();
+        assertEquals(AddStudentSucceedActivity.class, Screens.next(add, 10000).getClass());
+        assertEquals("申请已提交，请等待老师审核", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(null, ((MainActivity) OldStartTest.logIn(phone, "first1")).getUsetIfor());   // not bound until the teacher agrees
     }
 }
