@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import com.garnovo.flparent.personal_center.activity.AddChildActivity;
 import com.garnovo.flparent.personal_center.activity.AddStudentSucceedActivity;
 import com.garnovo.flparent.personal_center.activity.CheckPasswordForBoundPhoneActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralGetDetailsActivity;
+import com.garnovo.flparent.personal_center.activity.IntegralMallActivity;
 import com.garnovo.flparent.personal_center.activity.IntegralsRuleActivity;
 import com.garnovo.flparent.contacts.ClassCircleServerTest;
 import com.garnovo.flparent.personal_center.activity.ModifyHeadImageActivity;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The personal center's parent and child info, collections, points and share code, through the school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +225,25 @@ public class PersonalCenterServerTest {
         assertEquals("申请已提交，请等待老师审核", ShadowToast.getTextOfLatestToast());
 
         assertEquals(null, ((MainActivity) OldStartTest.logIn(phone, "first1")).getUsetIfor());   // not bound until the teacher agrees
+    }
+
+    /** The points mall's circle shows the sum of the parent's points history. */
+    @Test
+    public void pointsMallShowsThePointsTotal() throws Exception {
+        loggedInAsP6();
+        Activity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        View circle = mall.findViewById(R.id.icv_view);
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        assertTrue(Screens.waitFor(() -> {
+            drawn.clear();
+            circle.draw(canvas);
+            return drawn.contains("2");
+        }, 10000));
     }
 }
