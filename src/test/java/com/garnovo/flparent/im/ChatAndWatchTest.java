@@ -59,7 +59,7 @@ public class ChatAndWatchTest {
     }
 
     /** The parent logs in to the IM as the app does (LoginPresenter), and waits for the answer. */
-    private static void imLogin(String userId) throws Exception {
+    public static void imLogin(String userId) throws Exception {
         final boolean[] done = new boolean[1];
         new LoginPresenter(new ImLogin() {
             @Override

@@ -14,10 +14,21 @@ import android.widget.ExpandableListView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.OldStartTest;
+import com.garnovo.flparent.im.ChatAndWatchTest;
+import com.garnovo.flparent.im.activity.ChatParentInfoActivity;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
+import com.garnovo.flparent.im.activity.GroupInforActivity;
+import com.garnovo.flparent.im.activity.MemberListActivity;
+import com.garnovo.flparent.jgim.IMContent;
+import com.garnovo.flparent.jgim.activity.IMChatActivity;
 import com.garnovo.flparent.study.activity.ContactsActivity;
 import com.garnovo.flparent.study.activity.ContactsStudentInfoActivity;
 import com.garnovo.flparent.study.activity.ContactsTeacherInfoActivity;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.api.BasicCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -79,5 +93,60 @@ public class ContactsServerTest {
 
     private static int flat(ExpandableListView list, int group, int child) {
         return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+    }
+
+    /** A chat as the app opens it: the title, the other user (or group), no app key. */
+    private static Intent chat(String title, String targetId, long groupId) {
+        return new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class).putExtra(IMContent.CONV_TITLE, title)
+                .putExtra(IMContent.TARGET_ID, targetId).putExtra(IMContent.TARGET_APP_KEY, "").putExtra(IMContent.GROUP_ID, groupId);
+    }
+
+    /** A class teacher's chat group: its members' rows show the children the server holds for each parent of the teacher's class. */
+    @Test
+    public void groupMemberListShowsEachParentsChildren() throws Exception {
+        OldStartTest.logIn("13900000006", "666666");
+        StudyServerTest.drainStarted();
+        ChatAndWatchTest.imLogin("t1");
+        long[] created = new long[1];
+        JMessageClient.createGroup("三年级二班家长群", "", new CreateGroupCallback() {
+            @Override
+            public void gotResult(int code, String desc, long groupId) {
+                created[0] = groupId;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> created[0] != 0, 3000));
+        JMessageClient.addGroupMembers(created[0], Arrays.asList("p2", "p6"), new BasicCallback() {
+            @Override
+            public void gotResult(int code, String desc) {
+                created[0] = code == 0 ? created[0] : 0;
+            }
+        });
+        ChatAndWatchTest.imLogin("p6");
+
+        Activity chat = Screens.start(chat("三年级二班家长群", "", created[0]));
+        chat.findViewById(R.id.btn_roomuser).performClick();
+        Activity group = Screens.opened();
+        assertEquals(GroupInforActivity.class, group.getClass());
+        assertTrue(Screens.waitFor(() -> group.findViewById(R.id.group_population_tv).getVisibility() == android.view.View.VISIBLE, 3000));
+        group.findViewById(R.id.group_population_tv).performClick();
+        Activity members = Screens.opened();
+        assertEquals(MemberListActivity.class, members.getClass());
+        assertTrue(shows(members, "刘小华"));
+        List<String> texts = shown(members);
+        assertTrue(texts.contains("陈小东"));
+        assertFalse(texts.contains("张小明"));   // p1 is in the class but not in the group
+    }
+
+    /** A single chat's "other user" button shows that parent with the children the server holds. */
+    @Test
+    public void chatWithAParentShowsTheParentsChildren() throws Exception {
+        OldStartTest.logIn("13900000006", "666666");
+        StudyServerTest.drainStarted();
+        ChatAndWatchTest.imLogin("p6");
+        Activity chat = Screens.start(chat("刘妈妈", "p2", -1L));
+        chat.findViewById(R.id.btn_roomuser).performClick();
+        Activity parent = Screens.next(chat, 10000);
+        assertEquals(ChatParentInfoActivity.class, parent.getClass());
+        assertTrue(shows(parent, "刘小华"));
     }
 }

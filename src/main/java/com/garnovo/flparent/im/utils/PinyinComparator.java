@@ -5,20 +5,22 @@ import com.garnovo.flparent.im.bean.SortModel;
 import java.util.Comparator;
 
 /**
- * 按拼音首字母排序，"#"（非字母开头）排在最后
+ * 按拼音首字母排序，"#"（非字母开头）和没有首字母的（昵称为空）排在最后
  */
 public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+        String a = o1.getSortLetters() == null ? "#" : o1.getSortLetters();
+        String b = o2.getSortLetters() == null ? "#" : o2.getSortLetters();
+        if (a.equals(b)) {
             return 0;
-        } else if (o1.getSortLetters().equals("#")) {
+        } else if (a.equals("#")) {
             return 1;
-        } else if (o2.getSortLetters().equals("#")) {
+        } else if (b.equals("#")) {
             return -1;
         } else {
-            return o1.getSortLetters().compareTo(o2.getSortLetters());
+            return a.compareTo(b);
         }
     }
 }
