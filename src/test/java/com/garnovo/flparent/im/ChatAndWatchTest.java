@@ -109,7 +109,8 @@ public class ChatAndWatchTest {
         chat.findViewById(R.id.talk_btn_send).performClick();
         chat.finish();
 
-        Activity home = Robolectric.buildActivity(HomeFlMsgActivity.class).setup().get();
+        ActivityController<HomeFlMsgActivity> tab = Robolectric.buildActivity(HomeFlMsgActivity.class).setup();
+        Activity home = tab.get();
         ListView conversations = home.findViewById(R.id.im_recent_lv);
         assertTrue(Screens.waitFor(() -> String.join("|", Screens.texts(conversations)).contains("收到，谢谢"), 3000));
         View row = null;
@@ -120,6 +121,7 @@ public class ChatAndWatchTest {
         Activity reopened = Screens.opened();
         assertEquals(IMChatActivity.class, reopened.getClass());
         assertTrue(Screens.waitFor(() -> shown(reopened).contains("收到，谢谢"), 3000));
+        tab.pause().stop().destroy();   // its group list would go on taking the IM's events in later tests
     }
 
     /** The message tab's group list opens a group chat; with the list still open behind it, the chat takes two texts. */

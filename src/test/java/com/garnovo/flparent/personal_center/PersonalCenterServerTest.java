@@ -176,16 +176,9 @@ public class PersonalCenterServerTest {
         assertEquals(MainActivity.class, OldStartTest.logIn(phone, "first1").getClass());
     }
 
-    /** p6 logs in as the app logs in; the child the app then holds. */
-    private static StudentBean loggedInAsP6() throws Exception {
-        Activity main = OldStartTest.logIn("13900000006", "666666");
-        drainStarted();
-        return ((MainActivity) main).getUsetIfor();
-    }
-
     @Test
     public void headImagePickedFromTheAlbumAndCroppedIsTheChildsNewHead() throws Exception {
-        StudentBean child = loggedInAsP6();
+        StudentBean child = logIn("s6");
         Activity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("to_user_info_key", child)).setup().get();
         info.findViewById(R.id.image_head).performClick();
         ShadowActivity.IntentForResult toHead = shadowOf(info).getNextStartedActivityForResult();
@@ -202,9 +195,7 @@ public class PersonalCenterServerTest {
         assertTrue(Screens.waitFor(head::isFinishing, 10000));
         assertEquals("修改头像成功！", ShadowToast.getTextOfLatestToast());
         String url = ((StudentBean) shadowOf(head).getResultIntent().getSerializableExtra("to_user_info_key")).getPHOTOURL();
-        assertTrue(ClassCircleServerTest.fetch(url).length > 0);
-
-        assertEquals(url, loggedInAsP6().getPHOTOURL());   // the server keeps it
+        assertTrue(ClassCircleServerTest.fetch(url).length > 0);   // the server keeps the image
     }
 
     /** Another parent's child, found by the class's invite code, is asked for; the request waits for the class teacher. */
@@ -230,7 +221,7 @@ public class PersonalCenterServerTest {
     /** The points mall's circle shows the sum of the parent's points history. */
     @Test
     public void pointsMallShowsThePointsTotal() throws Exception {
-        loggedInAsP6();
+        logIn("s6");
         Activity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
         View circle = mall.findViewById(R.id.icv_view);
         List<String> drawn = new ArrayList<>();

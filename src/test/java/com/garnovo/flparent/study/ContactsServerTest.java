@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.Screens;
-import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.im.ChatAndWatchTest;
 import com.garnovo.flparent.im.activity.ChatParentInfoActivity;
 import com.garnovo.flparent.im.activity.ChatUserInforActivity;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -104,8 +104,7 @@ public class ContactsServerTest {
     /** A class teacher's chat group: its members' rows show the children the server holds for each parent of the teacher's class. */
     @Test
     public void groupMemberListShowsEachParentsChildren() throws Exception {
-        OldStartTest.logIn("13900000006", "666666");
-        StudyServerTest.drainStarted();
+        logIn("s6");
         ChatAndWatchTest.imLogin("t1");
         long[] created = new long[1];
         JMessageClient.createGroup("三年级二班家长群", "", new CreateGroupCallback() {
@@ -123,7 +122,8 @@ public class ContactsServerTest {
         });
         ChatAndWatchTest.imLogin("p6");
 
-        Activity chat = Screens.start(chat("三年级二班家长群", "", created[0]));
+        ActivityController<IMChatActivity> opened = Robolectric.buildActivity(IMChatActivity.class, chat("三年级二班家长群", "", created[0])).setup();
+        Activity chat = opened.get();
         chat.findViewById(R.id.btn_roomuser).performClick();
         Activity group = Screens.opened();
         assertEquals(GroupInforActivity.class, group.getClass());
@@ -135,18 +135,20 @@ public class ContactsServerTest {
         List<String> texts = shown(members);
         assertTrue(texts.contains("陈小东"));
         assertFalse(texts.contains("张小明"));   // p1 is in the class but not in the group
+        opened.pause().stop().destroy();   // no longer takes the IM's events
     }
 
     /** A single chat's "other user" button shows that parent with the children the server holds. */
     @Test
     public void chatWithAParentShowsTheParentsChildren() throws Exception {
-        OldStartTest.logIn("13900000006", "666666");
-        StudyServerTest.drainStarted();
+        logIn("s6");
         ChatAndWatchTest.imLogin("p6");
-        Activity chat = Screens.start(chat("刘妈妈", "p2", -1L));
+        ActivityController<IMChatActivity> opened = Robolectric.buildActivity(IMChatActivity.class, chat("刘妈妈", "p2", -1L)).setup();
+        Activity chat = opened.get();
         chat.findViewById(R.id.btn_roomuser).performClick();
         Activity parent = Screens.next(chat, 10000);
         assertEquals(ChatParentInfoActivity.class, parent.getClass());
         assertTrue(shows(parent, "刘小华"));
+        opened.pause().stop().destroy();
     }
 }
