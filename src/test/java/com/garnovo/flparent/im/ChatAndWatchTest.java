@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -109,8 +110,7 @@ public class ChatAndWatchTest {
         chat.findViewById(R.id.talk_btn_send).performClick();
         chat.finish();
 
-        ActivityController<HomeFlMsgActivity> tab = Robolectric.buildActivity(HomeFlMsgActivity.class).setup();
-        Activity home = tab.get();
+        HomeFlMsgActivity home = Robolectric.buildActivity(HomeFlMsgActivity.class).setup().get();
         ListView conversations = home.findViewById(R.id.im_recent_lv);
         assertTrue(Screens.waitFor(() -> String.join("|", Screens.texts(conversations)).contains("收到，谢谢"), 3000));
         View row = null;
@@ -121,7 +121,9 @@ public class ChatAndWatchTest {
         Activity reopened = Screens.opened();
         assertEquals(IMChatActivity.class, reopened.getClass());
         assertTrue(Screens.waitFor(() -> shown(reopened).contains("收到，谢谢"), 3000));
-        tab.pause().stop().destroy();   // its group list would go on taking the IM's events in later tests
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            JMessageClient.unRegisterEventReceiver(tab);   // its group list would go on taking the IM's events in later tests
+        }
     }
 
     /** The message tab's group list opens a group chat; with the list still open behind it, the chat takes two texts. */
