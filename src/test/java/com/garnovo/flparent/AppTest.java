@@ -13,9 +13,10 @@ public abstract class AppTest {
         Screens.server();
     }
 
-    /** ARouter keeps the first Application it was given; each test has its own. */
+    /** Screens whose timers would outlive the test are destroyed; ARouter keeps the first Application it was given, each test has its own. */
     @After
-    public void resetRouter() {
+    public void endTest() {
+        Screens.destroyScreens();
         ARouter.getInstance().destroy();
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.app.baselib.net.ApiManager;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.utils.PreferencesService;
@@ -124,6 +126,22 @@ public final class Screens {
         student.setNAME(name);
         student.setFK_CLASSID(classId);
         PreferencesService.setSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", new Gson().toJson(student));
+    }
+
+    /** Screens to destroy when the test ends, so that their countdown timers reach no later test. */
+    private static final List<Activity> toDestroy = new ArrayList<>();
+
+    public static void destroyAtEnd(Activity screen) {
+        toDestroy.add(screen);
+    }
+
+    static void destroyScreens() {
+        for (Activity screen : toDestroy) {
+            if (!screen.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
+        toDestroy.clear();
     }
 
     /** The text of each shown view under {@code view}. */

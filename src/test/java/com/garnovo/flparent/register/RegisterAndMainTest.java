@@ -76,6 +76,7 @@ public class RegisterAndMainTest extends AppTest {
 
     /** Taps "send code" and reads the code the server logged for the phone, as its SMS gateway would send it. */
     public static String sendCode(Activity screen, String phone) throws Exception {
+        Screens.destroyAtEnd(screen);   // its countdown goes on for a minute
         PrintStream console = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8") {
