@@ -78,20 +78,27 @@ public class WrongQuestionTest extends AppTest {
         WrongQuestionListActivity before = wrongQuestions();
         String ssk = new JsonParser().parse(PreferencesService.getSetting_Str(before, "KEY_LOGIN_PARENT_FACILITY", ""))
                 .getAsJsonObject().get("ssk").getAsString();
+        int[] counted = calculations(before);
         // s1's 计算小测 (item 141, paper 702) submitted as the answer sheet submits it: 805 wrong, 806 right.
         String answer = "[{\"id\":\"805\",\"answer\":\"100\",\"answerPic\":\"\"},{\"id\":\"806\",\"answer\":\"8\",\"answerPic\":\"\"}]";
         String sent = post("examId=702&assignmentItemID=141&uid=9101&app=phone.yj_ketang&ssk=" + ssk
                 + "&answer=" + URLEncoder.encode(answer, "UTF-8"));
         assertTrue(sent, sent.contains("\"score\":50"));
 
-        WrongQuestionListActivity after = wrongQuestions();
-        ((RadioButton) ((RadioGroup) after.findViewById(R.id.rg_subjects)).getChildAt(1)).performClick();
-        ListView list = (ListView) after.findViewById(R.id.lv_wrong_question);
-        assertTrue(Screens.waitFor(() -> list.getCount() == 20 && row(list, 0).getContent().startsWith("计算：36"), 10000));
-        assertEquals(3, row(list, 0).getWrongCount());
-        assertEquals(1, row(list, 1).getWrongCount());
+        int[] now = calculations(wrongQuestions());
+        assertEquals(counted[0] + 1, now[0]);
+        assertEquals(counted[1], now[1]);
         // Sent again, the paper is refused: it was handed in.
         assertTrue(post("examId=702&assignmentItemID=141&uid=9101&app=phone.yj_ketang&ssk=" + ssk + "&answer=[]").contains("\"status\":2"));
+    }
+
+    /** The math page's wrong counts of 805 and 806 (its first rows), as the screen shows them. */
+    private static int[] calculations(WrongQuestionListActivity wrong) throws Exception {
+        ((RadioButton) ((RadioGroup) wrong.findViewById(R.id.rg_subjects)).getChildAt(1)).performClick();
+        ListView list = (ListView) wrong.findViewById(R.id.lv_wrong_question);
+        assertTrue(Screens.waitFor(() -> list.getCount() > 1 && row(list, 0).getContent().startsWith("计算：36"), 10000));
+        assertTrue(row(list, 1).getContent().startsWith("计算：(48"));
+        return new int[]{row(list, 0).getWrongCount(), row(list, 1).getWrongCount()};
     }
 
     private static String post(String form) throws Exception {
