@@ -31,6 +31,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.MapShown;
@@ -45,6 +47,7 @@ import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.attendance.activity.AttendanceActivity;
+import com.garnovo.flparent.formework.http.MyHttpClient;
 import com.garnovo.flparent.application.ParentApplication;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
@@ -103,19 +106,30 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 /** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchScreensTest extends AppTest {
 
-    /** The requests still in flight are answered (their screens' progress closes) before the next test; ARouter keeps the first Application it was given, and each test has its own. */
+    /** Every request still in flight is answered and the screens opened are closed (the home's refresh timer stopped) before the next test: an answer arriving after the test would lay out its screen in the next test's set-up. */
     @After
     public void settle() throws Exception {
-        settled();
+        Field requests = MyHttpClient.class.getDeclaredField("requesterMap");
+        requests.setAccessible(true);
+        Map<?, ?> inFlight = (Map<?, ?>) requests.get(MyHttpClient.Instance());
+        assertTrue("requests still unanswered: " + inFlight.keySet(), Screens.waitFor(inFlight::isEmpty, 5000));
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
+            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+            }
+        }
     }
 
     /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */

@@ -2,6 +2,7 @@ package com.garnovo.flparent.formework.http;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -99,7 +100,7 @@ public abstract class BaseRequester {
 
     public String getRequestId() {
         return (host == null ? "null" : host.getClass().getName() + "@" + System.identityHashCode(host))
-                + "#" + touch + "#" + method;
+                + "#" + (touch instanceof View ? "view@" + System.identityHashCode(touch) : touch) + "#" + method;
     }
 
     /**
