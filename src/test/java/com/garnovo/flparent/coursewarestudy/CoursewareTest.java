@@ -117,10 +117,10 @@ public class CoursewareTest extends AppTest {
         assertEquals(VdeoImageActivity.class, video.getClass());
         TextView title = (TextView) video.findViewById(R.id.tv_title);
         ListView comments = (ListView) video.findViewById(R.id.lv_comment);
-        assertTrue(Screens.waitFor(() -> "秋天的雨 朗读视频".equals(title.getText().toString()) && comments.getCount() >= 2, 10000));
-        List<String> texts = WmLogin.shown(video);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("视频详情", "上传: 王老师",
-                "秋天的图画", "秋天的雨 范读音频", "声音很清楚", "孩子很喜欢这个朗读")));
+        // detail, recommendations and comments are three answers
+        assertTrue(Screens.waitFor(() -> "秋天的雨 朗读视频".equals(title.getText().toString()) && comments.getCount() >= 2
+                && WmLogin.shown(video).containsAll(java.util.Arrays.asList("视频详情", "上传: 王老师",
+                "秋天的图画", "秋天的雨 范读音频", "声音很清楚", "孩子很喜欢这个朗读")), 10000));
 
         // A comment added shows first; it is the parent's own, so it can be deleted again.
         int before = comments.getCount();
