@@ -67,7 +67,12 @@ public class CoursewareTest extends AppTest {
         ViewPager pager = (ViewPager) mine.findViewById(R.id.view_pager);
         pager.setCurrentItem(tab);
         WmLogin.layOut(mine);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        // the first channel's load is answered before another channel is chosen: both answers go to one handler
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.lv_content)).getRefreshableView();
+        assertTrue(Screens.waitFor(() -> rows.getAdapter().getCount() > 2
+                || page.findViewById(R.id.rl_default_no_data).getVisibility() == View.VISIBLE, 10000));
+        return page;
     }
 
     /** The channel's resources on a my-resources page, loaded; their titles. */
@@ -75,8 +80,8 @@ public class CoursewareTest extends AppTest {
         ((ListView) page.findViewById(R.id.lv_channel)).performItemClick(null, channel, channel);
         ListView rows = ((PullToRefreshListView) page.findViewById(R.id.lv_content)).getRefreshableView();
         int type = TYPES[channel];
-        Screens.waitFor(() -> rows.getAdapter().getCount() > 2 && rows.getAdapter().getItem(1) instanceof ResourceIntroBean
-                && ((ResourceIntroBean) rows.getAdapter().getItem(1)).getType() == type, 5000);
+        assertTrue(Screens.waitFor(() -> rows.getAdapter().getCount() > 2 && rows.getAdapter().getItem(1) instanceof ResourceIntroBean
+                && ((ResourceIntroBean) rows.getAdapter().getItem(1)).getType() == type, 10000));
         page.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.getRootView().layout(0, 0, 1080, 1920);
