@@ -586,10 +586,6 @@ public class SchoolServer extends ServerBase {
         return head + "." + body + ".";
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** The students of a parent account. */
     JsonArray studentsOf(JsonObject parent) {
         JsonArray out = new JsonArray();

@@ -15,6 +15,7 @@ import static server.ServerBase.find;
 import static server.ServerBase.obj;
 import static server.ServerBase.page;
 import static server.ServerBase.s;
+import static server.ServerBase.time;
 import static server.ServerBase.toInt;
 
 import com.google.gson.JsonArray;
@@ -23,8 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 final class SchoolStudyRoutes {
@@ -759,10 +758,6 @@ final class SchoolStudyRoutes {
             if (a.has(k)) m.add(k, a.get(k));
         }
         return m;
-    }
-
-    static String time() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static int nextId(JsonArray rows, String key) {

@@ -30,7 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -294,10 +296,24 @@ public abstract class ServerBase {
 
     /** The page'th page (1-based) of {@code size} items of {@code all}. */
     public static JsonArray page(JsonArray all, int page, int size) {
+        return slice(all, Math.max(page - 1, 0) * size, size);
+    }
+
+    /** {@code len} items of {@code all} from {@code start}. */
+    public static JsonArray slice(JsonArray all, int start, int len) {
         JsonArray out = new JsonArray();
-        int from = Math.max(page - 1, 0) * size;
-        for (int i = from; i < Math.min(from + size, all.size()); i++) out.add(all.get(i));
+        for (int i = Math.max(start, 0); i < Math.min(all.size(), start + len); i++) out.add(all.get(i));
         return out;
+    }
+
+    /** Now, in seconds. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Now, as the app's servers write times: yyyy-MM-dd HH:mm:ss. */
+    public static String time() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public static int toInt(String text, int otherwise) {

@@ -137,10 +137,6 @@ public class WatchServer extends ServerBase {
         o.remove("at");
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     private JsonObject listOf(JsonObject holder, String deviceId) {
         if (!holder.has(deviceId)) holder.add(deviceId, new JsonObject());
         return holder.getAsJsonObject(deviceId);

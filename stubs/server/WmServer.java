@@ -18,9 +18,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,7 +272,7 @@ public class WmServer extends ServerBase {
                 score += ex.get("points").getAsInt();
                 continue;
             }
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String time = time();
             JsonObject wrong = find(all(db.getAsJsonArray("wrong"), "uid", uid), "exercise", s(ex, "id"));
             if (wrong != null) {
                 wrong.addProperty("wrongCount", wrong.get("wrongCount").getAsInt() + 1);
@@ -462,13 +460,6 @@ public class WmServer extends ServerBase {
             }
             return ok(obj("total", rows.size(), "list", slice(rows, toInt(r.get("start"), 0), toInt(r.get("len"), 20))));
         });
-    }
-
-    /** len rows of all from start. */
-    private static JsonArray slice(JsonArray all, int start, int len) {
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(start, 0); i < Math.min(all.size(), start + len); i++) out.add(all.get(i));
-        return out;
     }
 
     private static JsonObject ok(JsonElement data) {
