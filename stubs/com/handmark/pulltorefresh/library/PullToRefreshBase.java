@@ -2,7 +2,8 @@
  * Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark, not served here): a vertical
  * LinearLayout around the refreshable view. Dragging down while the view is at its top (or up while
  * it is at its end) shows a hint row; releasing after PULL_DISTANCE_DP starts the refresh and calls
- * the listener, and onRefreshComplete() hides the row again. No spring animation.
+ * the listener, and onRefreshComplete() hides the row again. No spring animation. A layout may set
+ * the mode with ptrMode (res/values/attrs.xml).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -60,6 +61,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerHint = createHint(context);
         refreshableView = createRefreshableView(context);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("ptrMode".equals(attrs.getAttributeName(i))) {
+                mode = Mode.values()[attrs.getAttributeIntValue(i, mode.ordinal())];
+            }
+        }
     }
 
     protected abstract T createRefreshableView(Context context);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -103,6 +104,21 @@ public class CoursewareTest extends AppTest {
         assertTrue(channel(uploads, VIDEO).contains("秋天的雨 朗读视频"));
         List<String> papers = channel(uploads, PAPER);
         assertTrue(papers.toString(), papers.contains("三年级语文第一单元测试") && !papers.contains("秋天的雨 朗读视频"));
+        assertFalse(papers.contains("kb"));   // a paper has no size
+
+        // Eleven images: a page of ten, and the eleventh when the list is pulled up at its end.
+        channel(uploads, IMAGE);
+        PullToRefreshListView images = (PullToRefreshListView) uploads.findViewById(R.id.lv_content);
+        ListView rows = images.getRefreshableView();
+        assertEquals(12, rows.getAdapter().getCount());
+        rows.setSelection(11);
+        WmLogin.layOut((Activity) uploads.getContext());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 880}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            images.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 500, step[1], 0));
+        }
+        assertTrue(Screens.waitFor(() -> rows.getAdapter().getCount() == 13, 10000));
+        assertEquals("秋叶写生 10", ((ResourceIntroBean) rows.getAdapter().getItem(11)).getTitle());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnovo.flparent.operation_module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,7 @@ public class HomeworkAnsweringTest extends AppTest {
         draw.findViewById(R.id.btn_function).performClick();
         assertTrue(Screens.waitFor(draw::isFinishing, 10000));
         assertEquals(View.VISIBLE, currentPage(answering).findViewById(R.id.iv_answer_pic).getVisibility());
+        assertFalse(WmLogin.shown(answering).contains("未作答"));   // the drawing is the answer
         answering.onBackPressed();
 
         Screens.waitFor(() -> false, 200);

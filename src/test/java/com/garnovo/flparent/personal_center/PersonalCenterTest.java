@@ -95,6 +95,8 @@ public class PersonalCenterTest extends AppTest {
         assertEquals(AccountManageActivity.class, classOf(tap(center.findViewById(R.id.rl_account_manage))));
         assertEquals(AboutUsAndHelpActivity.class, classOf(tap(center.findViewById(R.id.rl_about_us_and_help))));
         assertEquals(AddChildActivity.class, classOf(tap(center.findViewById(R.id.user_center_ll_stu_add))));
+        assertEquals(ClassCircleActivity.class, classOf(tap(center.findViewById(R.id.personal_ll_classcircle))));
+        assertEquals(ClassPhotoActivity.class, classOf(tap(center.findViewById(R.id.personal_ll_classaPhoto))));
     }
 
     @Test

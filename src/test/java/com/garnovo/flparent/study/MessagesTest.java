@@ -74,6 +74,31 @@ public class MessagesTest extends AppTest {
         assertEquals(0, rows(afterDelete).getCount());
     }
 
+    /** 批量选择 ticks a tapped row; a row deleted leaves the others shown, as the server keeps them. */
+    @Test
+    public void aBatchTickCountsItsRowAndOneDeletedLeavesTheOthers() throws Exception {
+        Screens.storeStudent("s1", "p1", "张小明", 301);
+        Activity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = oaList(notices);
+        assertTrue(Screens.waitFor(() -> rows(list).getCount() == 3, 10000));
+        notices.findViewById(R.id.btn_function).performClick();   // 批量选择
+        rows(list).getView(0, null, list).findViewById(R.id.item_oa_message_ll).performClick();
+        assertEquals("已选1", ((TextView) oaTab(notices).findViewById(R.id.message_home_fragment_tv)).getText().toString());
+        notices.findViewById(R.id.btn_function).performClick();   // 取消
+
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            View row = rows(list).getView(i, null, list);
+            if ("冬季防寒提示".equals(((TextView) row.findViewById(R.id.item_oa_message_content_tv)).getText().toString())) {
+                row.findViewById(R.id.item_oa_message_delete_tv).performClick();
+            }
+        }
+        assertTrue(Screens.waitFor(() -> rows(list).getCount() == 2, 10000));
+        Screens.waitFor(() -> false, 500);
+        assertEquals(2, rows(list).getCount());
+        ListView again = oaList(Robolectric.buildActivity(NotificationActivity.class).setup().get());
+        assertTrue(Screens.waitFor(() -> rows(again).getCount() == 2, 10000));
+    }
+
     private static Activity opened() {
         try {
             return Screens.opened();
@@ -84,10 +109,14 @@ public class MessagesTest extends AppTest {
 
     /** The list of the notice screen's first tab (MessageOAFragment). */
     private static ListView oaList(Activity notices) {
+        return ((PullToRefreshListView) oaTab(notices).findViewById(R.id.fragment_message_prl)).getRefreshableView();
+    }
+
+    private static View oaTab(Activity notices) {
         for (Fragment f : ((FragmentActivity) notices).getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageOAFragment) {
                 assertNotNull(f.getView());
-                return ((PullToRefreshListView) f.getView().findViewById(R.id.fragment_message_prl)).getRefreshableView();
+                return f.getView();
             }
         }
         throw new AssertionError("no OA tab");

@@ -20,6 +20,7 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.activity.bean.NetworkFileBean;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.study.activity.ChoiseTestActivity;
 import com.garnovo.flparent.study.activity.EvaluateDetailsActivity;
@@ -29,6 +30,7 @@ import com.garnovo.flparent.study.activity.LeaveAcitivty;
 import com.garnovo.flparent.study.activity.LeaveRecordDetailActivity;
 import com.garnovo.flparent.study.activity.NotificationActivity;
 import com.garnovo.flparent.study.activity.NotificationDetailActivity;
+import com.garnovo.flparent.study.activity.NotificationFileShowActivity;
 import com.garnovo.flparent.study.activity.OperationHelpActivity;
 import com.garnovo.flparent.study.activity.ParentManagementActivity;
 import com.garnovo.flparent.study.activity.ScoreCheckActivity;
@@ -143,6 +145,15 @@ public class StudyServerTest extends AppTest {
         Activity detail = Screens.opened();
         assertEquals(NotificationDetailActivity.class, detail.getClass());
         assertEquals("本周五去植物园春游，请带好水和午餐。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(Screens.texts(rowWith(list, "春游通知")).contains("附件"));
+        // Its file is listed; a tap opens the file screen on the file the server serves.
+        ListView files = (ListView) detail.findViewById(R.id.lv_files);
+        assertEquals("春游安排.txt", ((NetworkFileBean) files.getItemAtPosition(0)).getMEDIANAME());
+        files.performItemClick(null, 0, 0);
+        Activity file = Screens.opened();
+        assertEquals(NotificationFileShowActivity.class, file.getClass());
+        assertEquals(notice.getMEDIA().get(0).getMEDIAURL(),
+                ((NetworkFileBean) file.getIntent().getSerializableExtra("fileBean")).getMEDIAURL());
 
         // Reported read: opened again by its id (as the message list opens it), the server says so.
         Activity again = Robolectric.buildActivity(NotificationDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();

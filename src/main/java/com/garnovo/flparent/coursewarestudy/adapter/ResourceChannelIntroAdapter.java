@@ -1,6 +1,7 @@
 package com.garnovo.flparent.coursewarestudy.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.coursewarestudy.bean.ResourceChannelIntroBean;
@@ -21,6 +22,6 @@ public class ResourceChannelIntroAdapter extends CommonAdapter<ResourceChannelIn
     @Override
     public void convert(ViewHolder holder, ResourceChannelIntroBean.ResourceIntroBean bean) {
         holder.setText(R.id.tv_title, bean.getTitle())
-                .setText(R.id.tv_size, bean.getSize() == null ? "" : bean.getSize() + "kb");
+                .setText(R.id.tv_size, TextUtils.isEmpty(bean.getSize()) ? "" : bean.getSize() + "kb");
     }
 }

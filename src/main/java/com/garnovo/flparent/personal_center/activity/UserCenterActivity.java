@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.garnovo.flparent.contacts.activity.ClassCircleActivity;
+import com.garnovo.flparent.contacts.activity.ClassPhotoActivity;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.activity.BaseActivity;
 import com.garnovo.flparent.activity.bean.AccountBean;
@@ -202,6 +204,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.personal_ll_syllabus:
                 SysUtil.showShortToast(this, "敬请期待！");
+                break;
+            case R.id.personal_ll_classcircle:
+            case R.id.personal_ll_classaPhoto:
+                //班级圈、班级相册
+                if (getAccountStatus() == 0) {
+                    showDialogByAccountStatus();
+                } else {
+                    openActivity(v.getId() == R.id.personal_ll_classcircle ? ClassCircleActivity.class : ClassPhotoActivity.class);
+                }
                 break;
             case R.id.rl_my_collect:
                 //跳转到我的收藏界面

@@ -41,8 +41,8 @@ public class MessageAndOAAdapter extends CommonAdapter<MessageOABean> {
     }
 
     /**
-     * Goes through the base adapter's addAllData rather than this.datas, so it can leave the datas
-     * field out of step with the rows on screen.
+     * Goes through the base adapter's addAllData, which refills this same list, so the datas field
+     * stays the rows on screen.
      */
     public void addAllInfo(List<MessageOABean> datas) {
         addAllData(datas);

@@ -50,10 +50,15 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 换成新的数据列表并刷新
+     * 用新的数据重新填充当前列表（子类持有的同一个列表）并刷新
      */
     public void addAllData(List<T> datas) {
-        this.mDatas = datas;
+        if (mDatas == null) {
+            mDatas = datas;
+        } else if (mDatas != datas) {
+            mDatas.clear();
+            mDatas.addAll(datas);
+        }
         notifyDataSetChanged();
     }
 

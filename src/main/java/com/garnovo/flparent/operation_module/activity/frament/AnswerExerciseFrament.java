@@ -79,7 +79,11 @@ public class AnswerExerciseFrament extends Fragment implements View.OnClickListe
         if (bean == null) {
             return;
         }
-        tv_answer.setText(TextUtils.isEmpty(bean.getAnswer()) ? "未作答" : bean.getAnswer());
+        if (!TextUtils.isEmpty(bean.getAnswer())) {
+            tv_answer.setText(bean.getAnswer());
+        } else {
+            tv_answer.setText(TextUtils.isEmpty(bean.getAnswerPic()) ? "未作答" : "");   // a drawn answer is an answer
+        }
         if (TextUtils.isEmpty(bean.getAnswerPic())) {
             iv_answer_pic.setVisibility(View.GONE);
         } else {
