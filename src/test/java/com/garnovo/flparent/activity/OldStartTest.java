@@ -27,6 +27,7 @@ import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
+import com.garnovo.flparent.service.FunctionService;
 import com.garnovo.flparent.students_watch.activity.GetRCodeForLoginActivity;
 import com.garnovo.flparent.utils.JwtUtils;
 import com.garnovo.flparent.utils.PreferencesService;
@@ -140,6 +141,7 @@ public class OldStartTest extends AppTest {
         assertEquals(login.getString(R.string.user_name_null), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The login also starts FunctionService, which logs in to the chat and registers for push; both succeed. */
     @Test
     public void loginWithASeededParentOpensTheMainScreenWithTheParentsStudent() throws Exception {
         Activity main = logIn("13900000002", "654321");
@@ -148,6 +150,12 @@ public class OldStartTest extends AppTest {
         assertEquals("刘小华", ((MainActivity) main).getUsetIfor().getNAME());
         assertEquals("p2", ((MainActivity) main).getUsetIfor().getPARENT_USERID());
         assertFalse(PreferencesService.getSetting_Str("user_token", "").isEmpty());
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FunctionService.class.getName(), started.getComponent().getClassName());
+        FunctionService service = Robolectric.buildService(FunctionService.class, started).create().startCommand(0, 1).get();
+        assertTrue(Screens.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000));
+        assertFalse(ShadowToast.showedToast("推送服务注册失败，推送功能无法使用！"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.garnovo.flparent.R;
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
 import com.garnovo.flparent.activity.LoginActivity;
+import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.activity.bean.AccountBean;
 import com.garnovo.flparent.contacts.activity.CircleRegisterActvitiy;
 import com.garnovo.flparent.contacts.activity.ClassCircleActivity;
@@ -95,6 +96,20 @@ public class PersonalCenterTest extends AppTest {
         assertEquals(AccountManageActivity.class, classOf(tap(center.findViewById(R.id.rl_account_manage))));
         assertEquals(AboutUsAndHelpActivity.class, classOf(tap(center.findViewById(R.id.rl_about_us_and_help))));
         assertEquals(AddChildActivity.class, classOf(tap(center.findViewById(R.id.user_center_ll_stu_add))));
+    }
+
+    /** A parent with two children logs in; the center's row of the other child makes it the current child. */
+    @Test
+    public void tappingTheOtherChildsRowSwitchesToIt() throws Exception {
+        OldStartTest.logIn("13900000001", "123456");
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals("张小明", center.getUsetIfor().getNAME());
+        ListView children = center.findViewById(R.id.user_center_lv_stu);
+        View other = children.getAdapter().getView(1, null, children);
+        assertEquals("张小红", ((TextView) other.findViewById(R.id.item_user_center_stu_tv_name)).getText().toString());
+        other.findViewById(R.id.item_user_center_stu_ll_body).performClick();
+        assertTrue(Screens.waitFor(() -> "切换成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("张小红", center.getUsetIfor().getNAME());
     }
 
     @Test

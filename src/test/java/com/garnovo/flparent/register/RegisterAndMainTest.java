@@ -156,9 +156,9 @@ public class RegisterAndMainTest extends AppTest {
         assertEquals("该账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The class's invite code finds the class, the child's name finds the student, the SMS code registers the parent, who then logs in with the child. */
+    /** The class's invite code finds the class, the child's name finds the student, the SMS code registers the parent, and 进入首页 logs in with the child. */
     @Test
-    public void registerWithTheClassInviteCodeThenLogInWithTheChild() throws Exception {
+    public void registerWithTheClassInviteCodeThenEnterTheMainScreenWithTheChild() throws Exception {
         Activity confirm = Robolectric.buildActivity(ConfirmStudentInfoActivity.class).setup().get();
         type(confirm, R.id.et_input_code, "SY0000");
         assertTrue(Screens.waitFor(() -> "邀请码有误！".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -184,7 +184,9 @@ public class RegisterAndMainTest extends AppTest {
         Activity done = Screens.next(password, 10000);
         assertEquals(RegisterSucceedActivity.class, done.getClass());
 
-        Activity main = OldStartTest.logIn(phone, "abc123");
+        done.findViewById(R.id.but_go_home_page).performClick();   // 进入首页
+        Activity main = Screens.next(done, 15000);
+        assertNotNull("进入首页 opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), main);
         assertEquals(MainActivity.class, main.getClass());
         StudentBean child = ((MainActivity) main).getUsetIfor();
         assertEquals("张小红", child.getNAME());
