@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.personal_center.activity.SystemMessageActivity;
 import com.garnovo.flparent.study.activity.Franmet.MessageOAFragment;
@@ -77,7 +78,7 @@ public class MessagesTest extends AppTest {
     /** 批量选择 ticks a tapped row; a row deleted leaves the others shown, as the server keeps them. */
     @Test
     public void aBatchTickCountsItsRowAndOneDeletedLeavesTheOthers() throws Exception {
-        Screens.storeStudent("s1", "p1", "张小明", 301);
+        OldStartTest.logIn("13900000001", "123456");   // 张小明's parent
         Activity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ListView list = oaList(notices);
         assertTrue(Screens.waitFor(() -> rows(list).getCount() == 3, 10000));
