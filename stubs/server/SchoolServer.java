@@ -402,7 +402,14 @@ public class SchoolServer extends ServerBase {
         info.addProperty("PARENTNAME", s(parent, "NAME"));
         info.addProperty("watch_register", s(parent, "WATCH_REGISTER"));
         info.add("class_group_owner", new JsonArray());
-        info.add("parent_watch", new JsonArray());
+        JsonArray watches = new JsonArray();   // the watches this school holds for the parent
+        for (JsonElement e : db.getAsJsonObject("part2").getAsJsonArray("watches")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.getAsJsonArray("PARENTS").contains(new JsonPrimitive(s(parent, "USERID")))) {
+                watches.add(obj("PARENT_USERID", s(parent, "USERID"), "IMEI", s(w, "IMEI"), "RFID", s(w, "RFID")));
+            }
+        }
+        info.add("parent_watch", watches);
         return ok(info);
     }
 

@@ -22,9 +22,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class SchoolStudyRoutes {
 
@@ -110,12 +119,11 @@ final class SchoolStudyRoutes {
             String key = r.get("KeyWord");
             JsonArray models = new JsonArray(), members = new JsonArray();
             collect(server.db, "APPNAME", key, models);
-            JsonObject st = student(r.get("UserID"));
-            for (JsonElement e : server.db.getAsJsonArray("teachers")) {
-                JsonObject t = e.getAsJsonObject();
-                if (s(t, "NAME").contains(key) && t.getAsJsonArray("CLASSIDS").contains(new JsonPrimitive(st.get("FK_CLASSID").getAsInt()))) {
-                    members.add(member(t, 1));
-                }
+            String cls = s(student(r.get("UserID")), "FK_CLASSID");
+            JsonArray classMembers = teachersOf(cls);   // the class's members as GetGroupData lists them
+            classMembers.addAll(studentsIn(cls));
+            for (JsonElement m : classMembers) {
+                if (s(m.getAsJsonObject(), "NAME").contains(key)) members.add(m);
             }
             return ok(obj("MODEL", models, "GROUPMEMEBERS", members));
         });
@@ -475,7 +483,9 @@ final class SchoolStudyRoutes {
             for (JsonElement e : all(t("integralHistory"), "_parent", r.get("ParentID"))) sum += e.getAsJsonObject().get("INTEGRAL").getAsDouble();
             return ok(obj("INTEGRATION", sum));
         });
-        server.onSigned("GetTwoDimenCode", r -> ok(obj("CODEURL", s(d.getAsJsonObject("share"), "CODEURL"))));
+        // the share code: the app's package link (the newer version's, served here) as a QR code
+        String shareCode = server.store("share-qr.png", qrCode(s(server.db.getAsJsonObject("part1").getAsJsonObject("version"), "url")));
+        server.onSigned("GetTwoDimenCode", r -> ok(obj("CODEURL", shareCode)));
     }
 
     /** The parent a personal-center request is about: by ParentUserID, the student's parent, the token's, or the phone. */
@@ -656,6 +666,22 @@ final class SchoolStudyRoutes {
             if (t.getAsJsonArray("CLASSIDS").contains(new JsonPrimitive(toInt(classId, -1)))) list.add(member(t, 1));
         }
         return list;
+    }
+
+    /** The text as a QR code (zxing), drawn black on white into a PNG. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonArray arr(JsonElement... items) {

@@ -148,6 +148,10 @@ public class OldStartTest extends AppTest {
         assertEquals("刘小华", ((MainActivity) main).getUsetIfor().getNAME());
         assertEquals("p2", ((MainActivity) main).getUsetIfor().getPARENT_USERID());
         assertFalse(PreferencesService.getSetting_Str("user_token", "").isEmpty());
+        // the account keeps the watches the school holds for the parent (the push tags are made from them)
+        AccountBean kept = new Gson().fromJson(PreferencesService.getSetting_Str("USER_ACCOUNT_STU", ""), AccountBean.class);
+        assertEquals(1, kept.getParent_watch().size());
+        assertEquals("865432100000004", kept.getParent_watch().get(0).getIMEI());
     }
 
     @Test

@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,12 +51,18 @@ import com.garnovo.flparent.register.activity.NewRegisterActivity;
 import com.garnovo.flparent.register.RegisterAndMainTest;
 import com.garnovo.flparent.personal_center.activity.ShareActivity;
 import com.garnovo.flparent.personal_center.activity.UserInfoActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +104,9 @@ public class PersonalCenterServerTest extends AppTest {
         assertTrue(shows(child, "幸福路1号"));
     }
 
+    /** Native graphics: the share code is decoded into real pixels, which are read back as a QR code. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collectionsPointsAndTheShareCode() throws Exception {
         logIn("s1");
         Activity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
@@ -110,6 +120,22 @@ public class PersonalCenterServerTest extends AppTest {
 
         Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> share.findViewById(R.id.rl_content).getVisibility() == View.VISIBLE, 10000));
+        ImageView code = share.findViewById(R.id.share_photoView);
+        assertTrue(Screens.waitFor(() -> qrText(code).endsWith("/flparent-1.1.apk"), 10000));   // the app's package, as the server serves it
+    }
+
+    /** The text of the QR code that the view shows; "" if it shows none. */
+    private static String qrText(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return "";
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        } catch (ReaderException none) {
+            return "";
+        }
     }
 
     /** A new parent, registered by phone with the password and logged in as the app logs in; the phone. */

@@ -1,6 +1,5 @@
 package com.garnovo.flparent.students_watch;
 
-import static com.garnovo.flparent.study.StudyServerTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +7,7 @@ import android.app.Activity;
 
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
+import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.http.MyHttpCallBack;
 import com.garnovo.flparent.http.MyResponse;
@@ -32,7 +32,8 @@ public class WatchSchoolBindingTest extends AppTest {
 
     @Before
     public void servers() throws Exception {
-        logIn("s6");
+        super.servers();
+        OldStartTest.logIn("13900000006", "666666");   // 陈妈妈, on the login screen
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

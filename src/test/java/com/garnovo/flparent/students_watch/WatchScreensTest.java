@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +45,11 @@ import com.amap.api.maps.model.Polyline;
 import com.garnovo.flparent.R;
 import com.garnovo.flparent.AppTest;
 import com.garnovo.flparent.Screens;
-import com.garnovo.flparent.activity.bean.AccountBean;
+import com.garnovo.flparent.WmLogin;
+import com.garnovo.flparent.activity.OldStartTest;
 import com.garnovo.flparent.attendance.activity.AttendanceActivity;
 import com.garnovo.flparent.formework.http.MyHttpClient;
 import com.garnovo.flparent.application.ParentApplication;
-import com.garnovo.flparent.activity.bean.StudentBean;
 import com.garnovo.flparent.jgpush.WatchClickNotificationReceiver;
 import com.garnovo.flparent.students_watch.activity.AboutDevActivity;
 import com.garnovo.flparent.students_watch.activity.DevSetAlarmClockActivity;
@@ -81,12 +81,8 @@ import com.garnovo.flparent.students_watch.activity.WatchTrajectoryActivity;
 import com.garnovo.flparent.students_watch.adapter.GuardiansAdapter;
 import com.garnovo.flparent.students_watch.bean.GuardianInfo;
 import com.garnovo.flparent.students_watch.watchHelper.EMMessageHelper;
-import com.garnovo.flparent.study.activity.HomeFlActivity;
-import com.garnovo.flparent.study.activity.HomeFlMsgActivity;
-import com.garnovo.flparent.utils.PreferencesService;
 import com.garnovo.flparent.view.RefreshRecyclerView;
 import com.garnovo.flparent.view.dialog.ProgressDialog;
-import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -97,7 +93,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,7 +109,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
-/** The student watch's screens, opened from the main screen's watch entry, through the watch server (seed: stubs/server/watch-seed.json). */
+/** The student watch's screens, opened from the 学校 tab's watch item after a login, through the watch server (seed: stubs/server/watch-seed.json). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchScreensTest extends AppTest {
 
@@ -132,42 +127,43 @@ public class WatchScreensTest extends AppTest {
         }
     }
 
-    /** The state the school login leaves (account, its students, the current one), for a parent of the school seed. */
-    private static void logIn(String phone, String watchRegister, String studentId, String name, String parentId) {
-        Context app = RuntimeEnvironment.getApplication();
-        StudentBean student = new StudentBean();
-        student.setFK_USERID(studentId);
-        student.setNAME(name);
-        student.setPARENTID(parentId);
-        student.setFK_CLASSID(301);
-        student.setCLASSNAME("三年级二班");
-        student.setORGANIZATIONID("1001");
-        student.setORGANIZATIONNAME("实验小学");
-        student.setPHONE(phone);
-        student.setGENDER(1);
-        AccountBean account = new AccountBean();
-        account.setUserName(phone);
-        account.setPasswd("123456");
-        account.setLogin(true);
-        account.setWatchRegister(watchRegister);
-        Gson gson = new Gson();
-        PreferencesService.setSetting_Str(app, "USER_PARENT_INFOR", gson.toJson(student));
-        PreferencesService.setSetting_Str(app, "USER_PARENT_STUDENTS_INFOR", "[" + gson.toJson(student) + "]");
-        PreferencesService.setSetting_Str(app, "USER_ACCOUNT_STU", gson.toJson(account));
+    /** The main screen of the parent who logged in last. */
+    private static TabActivity main;
+
+    /** A parent of the school seed logs in on the login screen (the school's login gives the account, its children and the watch's opening). */
+    private static void logIn(String phone, String password) throws Exception {
+        main = (TabActivity) OldStartTest.logIn(phone, password);
     }
 
-    /** 张爸爸 (p1), whose child 张小明 (s1) wears the seeded watch. */
-    private static void logInP1() {
-        logIn("13900000001", "1", "s1", "张小明", "p1");
+    /** 张爸爸 (p1), whose children 张小明 and 张小红 wear the seeded watches. */
+    private static void logInP1() throws Exception {
+        logIn("13900000001", "123456");
     }
 
-    /** The main screen's watch entry: logs in to the watch server and the chat, and opens what it decides. */
+    /** The 学校 tab's watch item: logs in to the watch server and the chat, and opens what it decides. */
     private static Activity openWatch() throws Exception {
-        HomeFlActivity main = Robolectric.buildActivity(HomeFlActivity.class).setup().get();
-        main.jumpWatchHome(0);
-        Activity opened = Screens.next(main, 8000);
-        assertNotNull("the watch entry opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened);
+        Activity study = WmLogin.studyTab(main);
+        WmLogin.tapItem(study, "守护手表");
+        Activity opened = Screens.next(study, 8000);
+        assertNotNull("the watch item opened nothing; last toast: " + ShadowToast.getTextOfLatestToast(), opened);
         return opened;
+    }
+
+    /** The home's title tapped: the list of the parent's watches, laid out. */
+    private static ListView watchList(Activity home) {
+        home.findViewById(R.id.subtitle_watch_home_title_ll).performClick();
+        ListView watches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_students);
+        layOut(watches);
+        return watches;
+    }
+
+    /** The user picks the watch of that name from the home's title list. */
+    private static void pickWatch(Activity home, String name) throws Exception {
+        settled();
+        ListView watches = watchList(home);
+        int at = Screens.texts(watches).indexOf(name);
+        watches.performItemClick(watches.getChildAt(at), at, at);
+        assertEquals(name, text(home, R.id.title_centre_tv));
     }
 
     /** Taps {@code view} and starts the screen it opens (after its requests are answered); null if it opens none. */
@@ -244,9 +240,7 @@ public class WatchScreensTest extends AppTest {
         assertTrue(Screens.waitFor(() -> overlays(home.findViewById(R.id.watch_home_mapView), Circle.class).size() == 1
                 && "设备电量76%".equals(text(home, R.id.watch_home_tv_electricity)) && !text(home, R.id.watch_home_tv_address).isEmpty(), 5000));
         Screens.waitFor(() -> false, 200);
-        home.findViewById(R.id.subtitle_watch_home_title_ll).performClick();
-        ListView watches = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_students);
-        layOut(watches);
+        ListView watches = watchList(home);
         assertEquals("张小明|张小红", String.join("|", Screens.texts(watches)));
         watches.performItemClick(watches.getChildAt(1), 1, 1);
         assertEquals("张小红", text(home, R.id.title_centre_tv));
@@ -307,10 +301,10 @@ public class WatchScreensTest extends AppTest {
         assertTrue(route.contains(new LatLng(29.51589, 106.51796)));
     }
 
-    /** The home's attendance: the school names the watch's student (张小明), whose attendance shows though 张小红 is the account's current child. */
+    /** The home's attendance: the school names the watch's student (张小明), whose attendance shows though 张小红 is the account's current child (张妈妈's first). */
     @Test
     public void attendanceFromTheWatchHomeIsTheWatchsStudents() throws Exception {
-        logIn("13900000001", "1", "s2", "张小红", "p1");
+        logIn("13900000003", "123456");
         Activity home = openWatch();
         assertEquals("张小明", text(home, R.id.title_centre_tv));
         Activity attendance = tap(home.findViewById(R.id.watch_home_tv_attendance));
@@ -329,7 +323,7 @@ public class WatchScreensTest extends AppTest {
         find.findViewById(R.id.find_dev_btn).performClick();
         assertTrue(toasted("设备寻找中..."));
 
-        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        logIn("13900000002", "654321");
         Activity offline = openWatch();
         assertTrue(Screens.waitFor(() -> "设备离线".equals(text(offline, R.id.watch_home_tv_devices_state)), 5000));
         tap(offline.findViewById(R.id.watch_home_tv_serach_equipment)).findViewById(R.id.find_dev_btn).performClick();
@@ -373,7 +367,7 @@ public class WatchScreensTest extends AppTest {
     /** A new watch account binds a free watch as its admin: the student's details submitted, the school and watch servers bind it, and the watch entry then opens it. */
     @Test
     public void bindingAFreeWatchAsAdmin() throws Exception {
-        logIn("13900000010", "1", "s2", "张小红", "p1");
+        logIn("13900000010", "123456");
         Activity add = openWatch();
         ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000002");
         Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
@@ -382,6 +376,7 @@ public class WatchScreensTest extends AppTest {
         RecyclerView list = ((RefreshRecyclerView) students.findViewById(R.id.watch_add_equipment_select_studet_recyclerView)).getRecyclerView();
         layOut(list);
         Activity info = tap(list.getChildAt(0).findViewById(R.id.item_watch_add_select_student_name));
+        ((EditText) info.findViewById(R.id.watch_add_equipment_studet_into_phone)).setText("13600000002");   // the watch's number
         info.findViewById(R.id.watch_add_equipment_studet_into_submit).performClick();
         assertTrue(toasted("绑定成功"));
         assertTrue(info.isFinishing());
@@ -393,7 +388,7 @@ public class WatchScreensTest extends AppTest {
     /** A watch with an admin: the relationship name goes to the admin as a binding request (a chat command), and the request screen shows. */
     @Test
     public void askingToWatchABoundWatchSendsARequestToItsAdmin() throws Exception {
-        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        logIn("13900000002", "654321");
         Activity add = tap(openWatch().findViewById(R.id.watch_home_tv_add_equipment));
         ((EditText) add.findViewById(R.id.watch_add_equipment_et_imei)).setText("865432100000001");
         Activity relationship = tap(add.findViewById(R.id.watch_add_equipment_btn_next));
@@ -410,32 +405,32 @@ public class WatchScreensTest extends AppTest {
         assertEquals("d1", ext.getString("device_id"));
     }
 
-    /** The admin (陈爸爸) receives a binding request (the command a requester's app sends, through the chat) on the open app, agrees, and the requester is listed as a guardian. */
+    /** The admin (张爸爸, of 张小红's watch) receives a binding request (the command a requester's app sends, through the chat) on the open app, agrees, and the requester (张妈妈) is listed as a guardian. */
     @Test
     public void theAdminAgreesToARequestAndTheRequesterBecomesAGuardian() throws Exception {
-        logIn("13900000007", "1", "s6", "陈小东", "p6");
-        Activity main = Robolectric.buildActivity(HomeFlMsgActivity.class).setup().get();   // the app's main screen takes the chat's commands
+        logInP1();
+        Activity messages = WmLogin.tab(main, R.id.radio_button0);   // the app's main screen takes the chat's commands
         Activity home = openWatch();
-        settled();
+        pickWatch(home, "张小红");
         JSONObject ext = new JSONObject();
-        ext.put("device_id", "d7");
+        ext.put("device_id", "d5");
         ext.put("bind[type]", "observer");
-        ext.put("bind[user_id]", "w7");
-        ext.put("bind[nickname]", "奶奶");
-        ext.put("bind[imei]", "865432100000007");
-        ext.put("bind[parentid]", "p6");
-        EMMessageHelper.sendCmdMessage("BindingDevice", "w6", "13900000008", ext, null);
-        dialog("是否允许奶奶绑定设备").findViewById(R.id.btn_pos).performClick();
+        ext.put("bind[user_id]", "w2");
+        ext.put("bind[nickname]", "妈妈");
+        ext.put("bind[imei]", "865432100000005");
+        ext.put("bind[parentid]", "p3");
+        EMMessageHelper.sendCmdMessage("BindingDevice", "w1", "13900000003", ext, null);
+        dialog("是否允许妈妈绑定设备").findViewById(R.id.btn_pos).performClick();
         assertTrue(toasted("绑定成功"));
         Activity guardians = tap(home.findViewById(R.id.watch_home_tv_guardian));
-        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("奶奶|13900000008"), 5000));
-        main.finish();
+        assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("妈妈|13900000003"), 5000));
+        messages.finish();
     }
 
     /** A guardian (not the admin) unbinds the watch from its settings; the watch entry then finds no device. */
     @Test
     public void aGuardianUnbindsTheWatchFromItsSettings() throws Exception {
-        logIn("13900000004", "1", "s1", "张小明", "p1");
+        logIn("13900000004", "123456");
         Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
         Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
         assertEquals(UserSetActivity.class, account.getClass());
@@ -447,23 +442,25 @@ public class WatchScreensTest extends AppTest {
         assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
     }
 
-    /** The admin (陈妈妈, of 陈小东's watch) unbinds it from its settings: the school unbinds the student, the watch server all its guardians and group; the watch entry then finds no device. */
+    /** The admin (张爸爸, of 张小红's watch) unbinds it from its settings: the school unbinds the student, the watch server all its guardians and group; the watch entry then lists only 张小明's. */
     @Test
     public void theAdminUnbindsTheWatchFromItsSettings() throws Exception {
-        logIn("13900000006", "1", "s6", "陈小东", "p6");
-        Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
+        logInP1();
+        Activity home = openWatch();
+        pickWatch(home, "张小红");
+        Activity settings = tap(home.findViewById(R.id.watch_home_tv_set));
         Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
-        assertEquals("IMEI号:865432100000006", text(account, R.id.user_imei_tv));
+        assertEquals("IMEI号:865432100000005", text(account, R.id.user_imei_tv));
         account.findViewById(R.id.user_set_btn).performClick();
         dialog("提示").findViewById(R.id.btn_pos).performClick();
         dialog("设备解绑成功！！！").findViewById(R.id.btn_pos).performClick();
         assertTrue(account.isFinishing());
-        assertEquals(WatchAddEquipmentActivity.class, openWatch().getClass());
+        assertEquals("张小明", String.join("|", Screens.texts(watchList(openWatch()))));
     }
 
     /** 刘小华's watch (of 刘妈妈, p2, its admin) and its fence list, opened from the watch home's title button. */
     private static Activity fencesOfP2() throws Exception {
-        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        logIn("13900000002", "654321");
         Activity fences = tap(openWatch().findViewById(R.id.subtitle_watch_home_tv_right));
         assertEquals(SecurityFenceActivity.class, fences.getClass());
         return fences;
@@ -509,7 +506,7 @@ public class WatchScreensTest extends AppTest {
     /** A circle: the tapped point's address (the search stand-in's), a name, the default radius; the list shows it after, and so does the home's map. */
     @Test
     public void addingACircleFence() throws Exception {
-        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        logIn("13900000002", "654321");
         Activity home = openWatch();
         MapView homeMap = home.findViewById(R.id.watch_home_mapView);
         assertTrue(Screens.waitFor(() -> !overlays(homeMap, Circle.class).isEmpty(), 5000));
@@ -763,7 +760,7 @@ public class WatchScreensTest extends AppTest {
     /** The admin renames the watch from its account settings; the home shows the new name from the server. */
     @Test
     public void theAdminRenamesTheWatch() throws Exception {
-        logIn("13900000002", "1", "s3", "刘小华", "p2");
+        logIn("13900000002", "654321");
         Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
         Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
         assertEquals("刘小华", text(account, R.id.user_set_name_tv));
@@ -784,7 +781,7 @@ public class WatchScreensTest extends AppTest {
     /** A guardian (not the admin) may look at the watch's details but not change them; they show the seeded student's. */
     @Test
     public void aGuardianSeesTheWatchsDetailsButMayNotChangeThem() throws Exception {
-        logIn("13900000003", "1", "s1", "张小明", "p1");
+        logIn("13900000003", "123456");
         Activity settings = tap(openWatch().findViewById(R.id.watch_home_tv_set));
         Activity account = tap(settings.findViewById(R.id.set_watch_user_set_ll));
         assertEquals("男", text(account, R.id.user_set_sex_tv));
@@ -884,7 +881,7 @@ public class WatchScreensTest extends AppTest {
     /** One's own head picture: picked from the album and cropped, it is uploaded, kept in one's property and served back. */
     @Test
     public void aGuardiansHeadPictureIsUploadedAndServedBack() throws Exception {
-        logIn("13900000003", "1", "s1", "张小明", "p1");
+        logIn("13900000003", "123456");
         Activity guardians = tap(openWatch().findViewById(R.id.watch_home_tv_guardian));
         assertTrue(Screens.waitFor(() -> listed(guardians, R.id.guardians_rrv).contains("妈妈"), 5000));
         Activity me = tap(row(guardians, R.id.guardians_rrv, "妈妈").findViewById(R.id.item_ll));
@@ -928,9 +925,17 @@ public class WatchScreensTest extends AppTest {
         assertTrue(toasted("关机指令已发送"));
     }
 
+    /** A parent who has not opened the watch (刘爸爸: the school's login gives no watch_register) is asked to. */
+    @Test
+    public void aParentWithoutTheWatchOpenedIsAskedToOpenIt() throws Exception {
+        logIn("13900000009", "123456");
+        WmLogin.tapItem(WmLogin.studyTab(main), "守护手表");
+        assertTrue(toasted("请开通手表设备"));
+    }
+
     @Test
     public void aParentWithoutAWatchAccountIsRegisteredAndSentToAddADevice() throws Exception {
-        logIn("13900000005", "1", "s3", "刘小华", "p2");
+        logIn("13900000005", "123456");
         Activity opened = openWatch();
         assertEquals(WatchAddEquipmentActivity.class, opened.getClass());
     }

@@ -234,12 +234,15 @@ public class StudyServerTest extends AppTest {
     }
 
     @Test
-    public void searchFindsTheClassTeachersByName() throws Exception {
+    public void searchFindsTheClassMembersByName() throws Exception {
         logIn("s1");
         Activity search = Robolectric.buildActivity(SearchModelActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("李");
         search.findViewById(R.id.tv_search).performClick();
         assertTrue(Screens.waitFor(() -> String.join("|", shown(search)).contains("李老师"), 10000));
+        ((EditText) search.findViewById(R.id.et_search)).setText("刘");   // a classmate
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(Screens.waitFor(() -> String.join("|", shown(search)).contains("刘小华"), 10000));
         ((EditText) search.findViewById(R.id.et_search)).setText("赵");
         search.findViewById(R.id.tv_search).performClick();
         assertTrue(Screens.waitFor(() -> search.findViewById(R.id.rl_default_no_data).getVisibility() == View.VISIBLE, 10000));
