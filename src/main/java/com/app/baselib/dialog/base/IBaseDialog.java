@@ -36,6 +36,8 @@ public class IBaseDialog extends DialogFragment {
     /** 返回键是否关闭 */
     boolean mOutBackCancel = true;
     DialogViewListener mListener;
+    /** show 已提交但事务尚未执行 */
+    private boolean mShowPending;
 
     public IBaseDialog() {
     }
@@ -43,6 +45,7 @@ public class IBaseDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mShowPending = false;
         setStyle(STYLE_NO_TITLE, 0);
     }
 
@@ -93,8 +96,9 @@ public class IBaseDialog extends DialogFragment {
      * 显示弹窗；已经显示时不再重复添加。
      */
     public void showDialog(FragmentManager manager, String tag) {
-        if (isAdded()) return;
+        if (isAdded() || mShowPending) return;
         show(manager, tag);
+        mShowPending = true;
     }
 
     /**
