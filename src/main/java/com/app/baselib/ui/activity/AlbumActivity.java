@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -105,6 +106,10 @@ public class AlbumActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((imageList,throwable)->{
+                    if(throwable!=null){
+                        Log.e("AlbumActivity","image list load failed",throwable);
+                        return;
+                    }
                     mAdapter.setData(imageList);
                 });
     }
