@@ -86,9 +86,9 @@ public class TextWatcherUtils {
                 // Re-reads the field because setText above may have replaced it; setSelection is
                 // skipped for blank text.
                 if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    // filter.length() can exceed the field length when leading or trailing spaces
-                    // were kept in the field without the filter rewriting it, which would throw.
-                    editText.setSelection(filter.length());
+                    // Uses the full field length so leading or trailing spaces kept in the field
+                    // without the filter rewriting it still leave the cursor at the end.
+                    editText.setSelection(editText.getText().length());
                 }
                 if (textChanged != null) {
                     textChanged.onTextChanged(filter);
@@ -125,9 +125,9 @@ public class TextWatcherUtils {
                     }
                 }
                 if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    // Uses the trimmed length, so with trailing spaces the cursor lands before
-                    // them; with leading spaces it is not at the end.
-                    editText.setSelection(str.length());
+                    // Uses the full field length, so the cursor lands at the end even with
+                    // leading or trailing spaces.
+                    editText.setSelection(editText.getText().length());
                 }
                 if (textChanged != null) {
                     textChanged.onTextChanged(str);
@@ -164,7 +164,7 @@ public class TextWatcherUtils {
                     }
                 }
                 if (!TextUtils.isEmpty(str)) {
-                    editText.setSelection(str.length());
+                    editText.setSelection(editText.getText().length());
                 }
                 if (textChanged != null) {
                     textChanged.onTextChanged(str);
