@@ -183,6 +183,9 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		mApplication = (ParentApplication) getApplication();
 		Log.i("TAG", "当前Activity=" + this);
 		runnme = new HttpRunnme();
@@ -195,6 +198,12 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
         // Every new activity sets itself as the connection listener, replacing the previous one.
         // Only the most recently created activity tracks isClientStart.
         TIMManager.getInstance().setConnectionListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
@@ -1681,20 +1690,13 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 	public FacilityLoginBean getSSK() {
 		// 从本地数据库中获取该用户的信息
 		FacilityLoginBean bean = null;
-		// The ssk field caches the raw JSON after the first read. Later calls skip preferences
-		// until the field is reset. A value written by setSsk is therefore not seen by this
-		// activity instance once the cache is filled.
+		// Preferences are read on every call, so a value that setSsk or a login screen stores is
+		// seen at once. An empty stored value leaves ssk empty and the method returns null.
+		ssk = PreferencesService
+				.getSetting_Str(this, "KEY_LOGIN_PARENT_FACILITY",
+						"");
 		if (!TextUtils.isEmpty(ssk)) {
 			bean = gson.fromJson(ssk, FacilityLoginBean.class);
-		} else {
-			// Preferences are read only when the cached string is empty. An empty stored value
-			// leaves ssk empty and the method returns null.
-			ssk = PreferencesService
-					.getSetting_Str(this, "KEY_LOGIN_PARENT_FACILITY",
-							"");
-			if (!TextUtils.isEmpty(ssk)) {
-				bean = gson.fromJson(ssk, FacilityLoginBean.class);
-			}
 		}
 		return bean;
 	}
