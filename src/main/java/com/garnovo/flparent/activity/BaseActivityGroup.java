@@ -175,9 +175,9 @@ public class BaseActivityGroup extends ActivityGroup implements OnEventListener 
 		checkOrCreateDirectory(imagePath);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
 		if (crop) {
-			startActivityForResult(intent, REQUESTCODE_LAUNCHCAMERA);
-		} else {
 			startActivityForResult(intent, REQUESTCODE_LAUNCHCHOOSEPICTURE);
+		} else {
+			startActivityForResult(intent, REQUESTCODE_LAUNCHCAMERA);
 		}
 	}
 
@@ -216,9 +216,11 @@ public class BaseActivityGroup extends ActivityGroup implements OnEventListener 
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEPICTURE) {// 相机裁剪
 				onCameraResult(data, true);
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEFILE) {// 文件管理器
-				// The cropped image is read back from the camera.jpg path.
+				// The cropped image is returned as a bitmap in the result data.
 				checkOrCreateDirectory(getCameraSaveFilePath());
-				onPicturePath(getCameraSaveFilePath());
+				if (data != null) {
+					getSystmePicCorp(data.getParcelableExtra("data"));
+				}
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEVIDEO) {// 选择相册
 				if (data != null) {
 					onSystmePic(data.getData(), false);
@@ -269,8 +271,9 @@ public class BaseActivityGroup extends ActivityGroup implements OnEventListener 
 			Object obj = parcelable;
 			if (obj != null && obj instanceof Bitmap) {
 				Bitmap bmp = (Bitmap) obj;
-				saveBitmapToFile(getPictureChooseFilePath(), bmp);
-				onPicturePath(getPictureChooseFilePath());
+				String choosePath = getPictureChooseFilePath();
+				saveBitmapToFile(choosePath, bmp);
+				onPicturePath(choosePath);
 			}
 		}
 	}
