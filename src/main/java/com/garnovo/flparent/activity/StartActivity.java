@@ -539,6 +539,9 @@ public class StartActivity extends BaseActivity implements ImLogin, TagAliasCall
             PreferencesService.setSetting_Str(StartActivity.this, "KEY_PARENT_ID_ON_UNBOUNT_STUDENT", response.response.PARENT_USERID);
             MainActivity.launch(StartActivity.this, 2);
             finish();
+        } else {
+            LoginActivity.launch(StartActivity.this, 0);
+            finish();
         }
     }
 
