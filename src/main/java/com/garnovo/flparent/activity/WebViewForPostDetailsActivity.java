@@ -421,6 +421,9 @@ public class WebViewForPostDetailsActivity extends BaseActivity implements View.
             PreferencesService.setSetting_Str(WebViewForPostDetailsActivity.this,"KEY_PARENT_ID_ON_UNBOUNT_STUDENT",response.response.PARENT_USERID);
             MainActivity.launch(WebViewForPostDetailsActivity.this, 2);
             finish();
+        } else {
+            LoginActivity.launch(WebViewForPostDetailsActivity.this,0);
+            finish();
         }
     }
 
@@ -551,6 +554,7 @@ public class WebViewForPostDetailsActivity extends BaseActivity implements View.
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             if (!TextUtils.isEmpty(message))
                 SysUtil.showShortToast(WebViewForPostDetailsActivity.this, message);
+            result.confirm();
             return true;
         }
     }
