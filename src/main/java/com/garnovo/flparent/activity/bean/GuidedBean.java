@@ -3,6 +3,9 @@ package com.garnovo.flparent.activity.bean;
 import android.graphics.PointF;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -19,16 +22,16 @@ public class GuidedBean implements Serializable {
     // 关闭按钮图片资源Id
     private int closeButtonImageResourceId;
     // 背景图片所在的位置(相对于其父布局)
-    private PointF pageImageLocation;
+    private transient PointF pageImageLocation;
     // 关闭按钮所在的位置(相对于其父布局)
-    private PointF closeButtonImageLocation;
+    private transient PointF closeButtonImageLocation;
     // 关闭按钮点击事件监听
-    private CloseButtonOnlickListener closeButtonOnlickListener;
+    private transient CloseButtonOnlickListener closeButtonOnlickListener;
 
     /**
      * Not set by either constructor and stays null until setLayoutParams is called.
      */
-    private RelativeLayout.LayoutParams layoutParams;
+    private transient RelativeLayout.LayoutParams layoutParams;
 
     /**
      * Sets only the images and positions; the listener and layout params stay null.
@@ -45,6 +48,35 @@ public class GuidedBean implements Serializable {
      * Leaves resource ids at 0 and every reference null until the setters are called.
      */
     public GuidedBean() {
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        writePoint(out, pageImageLocation);
+        writePoint(out, closeButtonImageLocation);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        pageImageLocation = readPoint(in);
+        closeButtonImageLocation = readPoint(in);
+    }
+
+    private static void writePoint(ObjectOutputStream out, PointF point) throws IOException {
+        out.writeBoolean(point != null);
+        if (point != null) {
+            out.writeFloat(point.x);
+            out.writeFloat(point.y);
+        }
+    }
+
+    private static PointF readPoint(ObjectInputStream in) throws IOException {
+        if (!in.readBoolean()) {
+            return null;
+        }
+        float x = in.readFloat();
+        float y = in.readFloat();
+        return new PointF(x, y);
     }
 
 
