@@ -18,7 +18,7 @@ public class UserInfoBean extends HttpBean implements Serializable {
     /**
      * This is a non-static inner class. Each instance belongs to an enclosing UserInfoBean.
      */
-    public class UserIfnfoResponse {
+    public class UserIfnfoResponse implements Serializable {
         public String token;
         public String refreshToken;
 

@@ -3,7 +3,7 @@ package com.garnovo.flparent.students_watch.bean;
 /**
  * Links a parent user id to a watch IMEI; RFID starts empty and is set apart from the constructor.
  */
-public class YJWatchDeviceBean {
+public class YJWatchDeviceBean implements java.io.Serializable {
 
     private String PARENT_USERID = "";
 
