@@ -873,10 +873,10 @@ public class ParentApplication extends com.app.baselib.BaseApp {
     /* ******************************** 微校园 **************************************/
 
     public Map<String, List<WMStudentInfoOfParentBean>> getWmStudentListMap() {
-        // When no map is set a new empty map is returned without being stored, so anything put
-        // into it is lost.
+        // When no map is set a new empty map is created and stored, so anything put into it is
+        // kept.
         if (wmStudentListMap == null) {
-            return new HashMap<>();
+            wmStudentListMap = new HashMap<>();
         }
         return wmStudentListMap;
     }
