@@ -105,7 +105,7 @@ public class ModifyStudentAttendanceCardActivty extends BaseActivity {
                 } else {
                     // Reached when the response is null or has neither success code nor message;
                     // the screen stays open and nothing is posted.
-                    SysUtil.showShortToast(this, "绑定成功!");
+                    SysUtil.showShortToast(this, "绑定失败!");
                 }
 
                 break;
