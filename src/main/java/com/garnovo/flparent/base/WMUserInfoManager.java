@@ -51,6 +51,10 @@ public class WMUserInfoManager {
 				return;
 			}
 		}
+		if (UserInfo.get().getCurrentStudentInfo() == null) {
+			wmLoginListener.onError();
+			return;
+		}
 		YJHttp.getWMInfo(context, wmLoginListener, UserInfo.get().getCurrentStudentInfo().getPARENT_USERID()
 						, new MyHttpCallBack<List<GraduationAndUrlBean>>() {
 							@Override
