@@ -53,16 +53,18 @@ public class CircleRegisterActvitiy extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvitiy_circle_register);
         intiTilet("与我相关", "", 0, this);
-        // userInfo can be null; pushEvent(int) checks for that, but the map built just below
-        // dereferences it first.
+        // userInfo can be null; pushEvent(int) checks for that, and so does the map built just
+        // below.
         userInfo = getUsetIfor();
         inti();
-        Map<String,String> map=new HashMap<>();
-        map.put("UserID",userInfo.getFK_USERID()+"");
-        map.put("ClassID",userInfo.getFK_CLASSID()+"");
-        // Request type 2 is separate from the list request (type 1); neither onEventRunEnd nor
-        // onExceptionEolor handles type 2, so its response is ignored here.
-        pushEvent(2,false,HttpURL.HTTP_ReportCommentRead,map);
+        if(userInfo!=null){
+            Map<String,String> map=new HashMap<>();
+            map.put("UserID",userInfo.getFK_USERID()+"");
+            map.put("ClassID",userInfo.getFK_CLASSID()+"");
+            // Request type 2 is separate from the list request (type 1); neither onEventRunEnd nor
+            // onExceptionEolor handles type 2, so its response is ignored here.
+            pushEvent(2,false,HttpURL.HTTP_ReportCommentRead,map);
+        }
         // Resets pageNO to 0 and requests the first page, so the list fills on entry the same way
         // a manual pull-down does.
         onPullDownToRefresh(register_lv);
