@@ -293,8 +293,8 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
                     map.put("ParentID",userInfo.getPARENT_USERID()+"");
                     map.put("Media", picData);
                     pushEvent(3, false, HttpURL.HTTP_UploadClassAlbumPhoto, map);
-                    // The dialog is only dismissed when the result list is non-empty; with an
-                    // empty result or a failure it is left open.
+                    // The dialog is dismissed here when the result list is non-empty; with an
+                    // empty result it is left open. onFailure dismisses it on failure.
                     if(progressDialog!=null){
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
@@ -305,7 +305,10 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                if(progressDialog!=null&&progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
+                onUpBackByStatus(0);
             }
         });
     }
@@ -418,10 +421,11 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onExceptionEolor(int type, String msg) {
-        // A failed page load closes the progress but does not stop the swipe spinner.
+        // A failed page load closes the progress and stops the swipe spinner.
         switch (type) {
             case 0:
                 closeProgress();
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             case 1:
                 onUpBackByStatus(0);
