@@ -148,7 +148,9 @@ public class ClassCircleActivity extends BaseActivity implements
 			case LOADDYNAMIC:
 				ClassCircle classCircle = gson.fromJson(result,
 						ClassCircle.class);
-				if (classCircle != null && 200 == classCircle.code)
+				if (classCircle == null || 200 != classCircle.code
+						|| classCircle.response == null)
+					break;
 					if (!ValidateUtil.isEmpty(classCircle.response.CLASSDYNAMIC)) {
  						// The unread badge is capped at two characters: 1 to 9 shows the number,
  						// 10 or more shows "9+", and 0 hides it.
@@ -223,7 +225,7 @@ public class ClassCircleActivity extends BaseActivity implements
 				ReviewedPhotoResponse response = gson.fromJson(result,
 						ReviewedPhotoResponse.class);
 				if (view != null && response != null) {
-					// Either branch appends the locally built currentComment to the row. The
+					// The locally built currentComment is appended to the row once the server accepts it. The
 					// "other" block only decides whether a points dialog or a plain toast with the
 					// server message is shown.
 					if (null != currentComment && response.getOther() != null) {
@@ -242,7 +244,8 @@ public class ClassCircleActivity extends BaseActivity implements
 								});
 						dialog.show();
 					} else {
-						circleAdapter.addComment(view, position, currentComment);
+						if (200 == gson.fromJson(result, HttpBean.class).code)
+							circleAdapter.addComment(view, position, currentComment);
 						isSending = false;
 						SysUtil.showShortToast(this, response.getMsg());
 					}
@@ -263,6 +266,9 @@ public class ClassCircleActivity extends BaseActivity implements
 			((ImageButton) view.findViewById(R.id.delete_button))
 					.setClickable(true);
 			break;
+		case COMMEN_ACLASSDYNAMIC:
+			isSending = false;
+			break;
 
 		default:
 			break;
@@ -280,8 +286,8 @@ public class ClassCircleActivity extends BaseActivity implements
 					String content = inputPopView.getCommentText().getText()
 							.toString().trim();
 					if (!ValidateUtil.isEmpty(content)) {
-						// isSending is set before the request goes out. It is cleared only when a
-						// COMMEN_ACLASSDYNAMIC result arrives, and it blocks both new sends and
+						// isSending is set before the request goes out. It is cleared when a
+						// COMMEN_ACLASSDYNAMIC result or error arrives, and it blocks both new sends and
 						// opening the input popup.
 						isSending = true;
 						sendComment(content);
