@@ -211,6 +211,10 @@ public class ClassCircleCreateActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Log.e("text123", "onFailure: " + "arg1" + arg1);
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					SysUtil.showShortToast(context, R.string.submit_failure);
 				}
 			});
 		}
