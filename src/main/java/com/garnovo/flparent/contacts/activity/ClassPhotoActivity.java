@@ -98,7 +98,7 @@ public class ClassPhotoActivity extends BaseActivity implements PullToZoomBase.O
     @Subscribe
     public void onEventMainThread(LookPhotoDynamicEvent event) {
         //TODO 刷新我的相片
-        pageNO = 0;
+        currentPage = 0;
         getPhotoAlbmData();
     }
 
@@ -197,7 +197,7 @@ public class ClassPhotoActivity extends BaseActivity implements PullToZoomBase.O
         progressDialog = new UploadProgressDialog(this);
         // The album photos are submitted only after the file upload returns at least one
         // attachment. The returned attachment list is serialized with gson as the Media field. The
-        // dialog is dismissed only on that path, so an empty result or a failure leaves it as it
+        // dialog is dismissed on that path and on failure, so only an empty result leaves it as it
         // is.
         progressDialog.upLoadFile(HttpURL.HTTP_UploadFile, stringParams, fileParams, new FileRequestCallBack() {
             @Override
@@ -219,6 +219,9 @@ public class ClassPhotoActivity extends BaseActivity implements PullToZoomBase.O
 
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                SysUtil.showShortToast(context, "上传照片失败");
             }
         });
     }
@@ -266,10 +269,10 @@ public class ClassPhotoActivity extends BaseActivity implements PullToZoomBase.O
 
 
     /**
-     * This assumes userInfo is non-null. onCreate and the reload button check it, but
-     * onReceiveStudentChange, onLoadMore and the event subscriber do not.
+     * Nothing is requested while userInfo is null.
      */
     private void getPhotoAlbmData() {
+        if (userInfo == null) return;
         Map<String, String> map = new HashMap<String, String>();
         map.put("ClassID", "" + userInfo.getFK_CLASSID());
         map.put("UserID", "" + userInfo.getFK_USERID());
