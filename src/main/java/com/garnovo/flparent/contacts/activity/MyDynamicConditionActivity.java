@@ -77,8 +77,8 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // The isSending flag blocks a second send until the comment response arrives. It
-                // is cleared only in the code 6 branch with a non-null view and response, so a
-                // failed send keeps sending blocked.
+                // is cleared when the code 6 request ends, whether it succeeds or fails, or when
+                // no request is made.
                 if (position > -1) {
                     if (!isSending) {
                         String content = inputPopView.getCommentText().getText().toString().trim();
@@ -152,6 +152,8 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
             event.put("ParentID", "" + user.getPARENT_USERID());
             event.put("Content", currentComment.getCONTENT());
             pushEvent(6, false, HttpURL.HTTP_CommentClassDynamic, event);
+        } else {
+            isSending = false;
         }
     }
 
@@ -238,6 +240,9 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
                 no_data_rl.setVisibility(View.VISIBLE);
                 my_dynamic_lv.setVisibility(View.GONE);
                 break;
+            case 6:
+                isSending = false;
+                break;
         }
     }
 
@@ -301,10 +306,11 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
                 break;
             case 6:    // 评论
                 EventBus.getDefault().post(new ModyfyClassCircleDynamicEvent());
+                isSending = false;
                 ReviewedPhotoResponse responses = gson.fromJson(event, ReviewedPhotoResponse.class);
                 if (view != null && responses != null) {
                     // The points dialog is shown only when the response carries an Other object.
-                    // Otherwise the comment is still added locally and the input is closed.
+                    // Otherwise the comment is added locally and the input is closed only for a 200 code.
                     if (currentComment != null && responses.getOther() != null) {
                         adapter.addComment(view, position, currentComment);
                         isSending = false;
@@ -316,7 +322,7 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
 
                             }
                         }).show();
-                    } else {
+                    } else if (200 == gson.fromJson(event, HttpBean.class).code) {
                         adapter.addComment(view, position, currentComment);
                         isSending = false;
                         inputPopView.dismiss();
