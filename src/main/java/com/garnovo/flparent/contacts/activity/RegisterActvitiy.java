@@ -24,6 +24,7 @@ import com.garnovo.flparent.contacts.adapter.AdapterClassPhoto.onClickPhoto;
 import com.garnovo.flparent.contacts.bean.PhotoBean;
 import com.garnovo.flparent.contacts.bean.RegisterResponse;
 import com.garnovo.flparent.study.callBack.FileRequestCallBack;
+import com.garnovo.flparent.utils.SysUtil;
 import com.garnovo.flparent.utils.ValidateUtil;
 import com.garnovo.flparent.utils.http.HttpURL;
 import com.garnovo.flparent.utils.http.UploadProgressDialog;
@@ -241,8 +242,8 @@ public class RegisterActvitiy extends BaseActivity implements OnClickListener,
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0,
 										  List<FileAttachmentBean> resultList) {
-						// The album post and the dialog dismissal both run only when the upload
-						// returned attachments.
+						// The album post runs only when the upload returned attachments; the
+						// dialog is dismissed in every case.
 						if (resultList != null && resultList.size() > 0) {
 							// The returned attachment list is sent as JSON in the Media field of
 							// the album request.
@@ -255,15 +256,18 @@ public class RegisterActvitiy extends BaseActivity implements OnClickListener,
 							// Request code 3 has no case in onEventRunEnd, so its reply changes
 							// nothing on screen.
 							pushEvent(3, false, HttpURL.HTTP_UploadClassAlbumPhoto, map);
-							if(progressDialog!=null&&progressDialog.isShowing()){
-								progressDialog.dismiss();
-							}
+						}
+						if(progressDialog!=null&&progressDialog.isShowing()){
+							progressDialog.dismiss();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						if(progressDialog!=null&&progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
+						SysUtil.showShortToast(RegisterActvitiy.this, "上传照片失败");
 					}
 				});
 
