@@ -204,10 +204,9 @@ public class RelevantPhotosActivity extends BaseActivity implements OnRefreshLis
 						if(response1!=null&&response1.size()>0){
 							no_data_rl.setVisibility(View.GONE);
 							relevant_items_lv.setVisibility(View.VISIBLE);
-							// Appends only when 0 < PageNO < pageCount; every other case replaces
-							// the list. For example, with pageCount 3 and PageNO 3, the list is
-							// replaced rather than extended.
-							if (PageNO > 0 && PageNO < response.getPageCount() ) {
+							// Appends whenever PageNO > 0; the first page (PageNO 0) replaces
+							// the list.
+							if (PageNO > 0) {
 								adapter.addAll(response.getResponse());
 							} else {
 								adapter.replaceAll(response.getResponse());
