@@ -133,6 +133,7 @@ public class MyResourceFragment extends BaseFrament implements
 
 				if (data != null) {
 					listShowForIntro.remove(data);
+					currentChannelBean.getListChannelDetailCache().remove(data);
 					mResourceChannelIntroAdapter.notifyDataSetChanged();
 					if (listShowForIntro.size() == 0) {
 						lv_content.setVisibility(View.GONE);
@@ -273,7 +274,9 @@ public class MyResourceFragment extends BaseFrament implements
 
 	private void init() {
 		// Registration here is paired with unregistration in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initChannelListView();
 		initContentListView();
 	}
@@ -300,6 +303,7 @@ public class MyResourceFragment extends BaseFrament implements
 		if (res != null && res.getData() != null
 				&& res.getData().getCatalog() != null
 				&& res.getData().getCatalog().size() > 0) {
+			listChannel.clear();
 			listChannel.addAll(res.getData().getCatalog());
 			currentChannelBean = listChannel.get(0);
 			currentChannelBean.setSelect(true);
@@ -309,6 +313,10 @@ public class MyResourceFragment extends BaseFrament implements
 	}
 
 	private void getChannelIntroDatas() {
+		if (currentChannelBean == null) {
+			lv_content.onRefreshComplete();
+			return;
+		}
 		Map<String, String> map = new HashMap<>();
 
 		map.put("ownType", "" + ownType);
