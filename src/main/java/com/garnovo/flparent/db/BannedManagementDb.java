@@ -75,9 +75,8 @@ public class BannedManagementDb {
         if (cursor.moveToFirst()) {
             bean = new BannedBean();
             bean.setBenedItem(cursor.getInt(cursor.getColumnIndex(SqlCase.BANNED_ITME)));
-            // The group ID is read as an int and turned back into a string, so "007" comes back as
-            // "7" and non-numeric IDs come back as "0".
-            bean.setGroupId(String.valueOf(cursor.getInt(cursor.getColumnIndex(SqlCase.BANNED_GROUP_ID))));
+            // The group ID is read back as the string it was saved as.
+            bean.setGroupId(cursor.getString(cursor.getColumnIndex(SqlCase.BANNED_GROUP_ID)));
             // The start time is read with getInt, so seconds since the epoch must stay within int
             // range.
             bean.setBenedDateItem(cursor.getInt(cursor.getColumnIndex(SqlCase.BANNED_DATE_ITME)));
