@@ -9,12 +9,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SQLiteManager extends SQLiteOpenHelper {
 
-    private String YJYLColors = "create table Colors(ID integer primary key,FK_USERID TEXT,COLORS integer);";
+    private String YJYLColors = "create table if not exists Colors(ID integer primary key,FK_USERID TEXT,COLORS integer);";
 
     /**
      * 禁分时
      */
-    private String BANNED = "create table BANNED(ID integer primary key,BANNED_DATE_ITME integer,BANNED_GROUP_ID TEXT,BANNED_ITME integer  )";
+    private String BANNED = "create table if not exists BANNED(ID integer primary key,BANNED_DATE_ITME integer,BANNED_GROUP_ID TEXT,BANNED_ITME integer  )";
 
     public SQLiteManager(Context context) {
         // Version 4; raising it runs onUpgrade on existing installs.
@@ -30,8 +30,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Creates BANNED and Colors again without dropping them, so an upgrade fails if either
-        // table already exists; DrumStatistics is not created here.
+        // Creates BANNED and Colors only where they are missing, without dropping them;
+        // DrumStatistics is not created here.
         db.execSQL(BANNED);
         db.execSQL(YJYLColors);
     }
