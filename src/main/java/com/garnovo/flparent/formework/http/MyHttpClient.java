@@ -59,9 +59,12 @@ public class MyHttpClient {
                     break;
             }
 
-            // Runs for every message, valid or not, so the request id is freed and a
-            // non-repeatable request can be sent again.
-            requesterMap.remove(baseRequester.getRequestId());
+            // Runs for every message of a sent request, valid or not, so the request id is freed
+            // and a non-repeatable request can be sent again; requests rejected up front
+            // (arg1 == 1) never owned the entry.
+            if (msg.arg1 == 0) {
+                requesterMap.remove(baseRequester.getRequestId());
+            }
         }
     };
     public Interceptor NetCacheInterceptor = new Interceptor() {
@@ -107,7 +110,7 @@ public class MyHttpClient {
             requester.setResult("当前网络不可用！请检查后重试！");
             // Offline requests fail through the handler too, so callers get onError asynchronously
             // rather than inline.
-            handler.sendMessage(handler.obtainMessage(1, requester));
+            handler.sendMessage(handler.obtainMessage(1, 1, 0, requester));
             return;
         }
 
@@ -115,7 +118,7 @@ public class MyHttpClient {
         // handler message runs.
         if (!requester.isCanRepeat() && requesterMap.get(requester.getRequestId()) != null) {
             requester.setResult("不能重复操作");
-            handler.sendMessage(handler.obtainMessage(1, requester));
+            handler.sendMessage(handler.obtainMessage(1, 1, 0, requester));
         } else {
             requesterMap.put(requester.getRequestId(), requester);
             Request.Builder builder = new Request.Builder();
@@ -143,7 +146,13 @@ public class MyHttpClient {
 
                 case 4:
                     builder.url(requester.getFullUrl());
-                    builder.post(createPostFileBody(requester));
+                    try {
+                        builder.post(createPostFileBody(requester));
+                    } catch (Exception e) {
+                        requester.setResult("文件读取失败");
+                        handler.sendMessage(handler.obtainMessage(1, requester));
+                        return;
+                    }
                     break;
 
                 default:
@@ -232,6 +241,7 @@ public class MyHttpClient {
             bytes = readStream(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), bytes);
         RequestBody requestBody = new MultipartBody.Builder()
