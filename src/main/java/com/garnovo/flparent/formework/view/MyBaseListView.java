@@ -407,7 +407,7 @@ public abstract class MyBaseListView extends ListView {
 		// Ends both a refresh and a load-more, since either one must finish here to re-enable
 		// isRefreshable.
 		state = DONE;
-		if (mMode == MODE_BOTH || mMode == MODE_BOTTOM) {
+		if ((mMode == MODE_BOTH || mMode == MODE_BOTTOM) && mLoadView != null) {
 			mLoadView.setVisibility(View.VISIBLE);
 		}
 		changeHeaderViewByState(state);
@@ -440,7 +440,7 @@ public abstract class MyBaseListView extends ListView {
 					if (mMode != MODE_NONE && mMode != MODE_TOP
 							&& !isNoMoreState && isRefreshable
 							&& itemsLastIndex == visibleLastIndex
-							&& mLoadView.getVisibility() != GONE
+							&& mLoadView != null && mLoadView.getVisibility() != GONE
 							&& mOnRefreshLoadListener != null) {
 						// Set before the callback so that later idle events do not trigger a
 						// second load until onRefreshComplete.
@@ -560,8 +560,10 @@ public abstract class MyBaseListView extends ListView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Events are consumed without being passed on, which blocks scrolling and clicks during
-		// the animation.
-		if (touchLock) {// 回弹动画期间拦截所有触摸
+		// the animation. Finger-up and cancel still pass so the gesture always ends.
+		int action = ev.getActionMasked();
+		if (touchLock && action != MotionEvent.ACTION_UP
+				&& action != MotionEvent.ACTION_CANCEL) {// 回弹动画期间拦截所有触摸
 			return true;
 		} else {
 			return super.dispatchTouchEvent(ev);
