@@ -160,7 +160,7 @@ public class ChatUserInforActivity extends BaseActivity implements View.OnClickL
 			user_class_THETITLE_tosat_tv.setText(R.string.t_positionaltitles);
 			user_class_OFSCHOOLAGE_tosat_tv.setText(R.string.t_ofschoolage);
 			user_RECORDSCHOOLING_LL.setVisibility(View.VISIBLE);
-			user_class_THETITLE_tv.setText(teacher.OFSCHOOLAGE);
+			user_class_THETITLE_tv.setText(teacher.THETITLE);
 			user_class_OFSCHOOLAGE_tv.setText(teacher.OFSCHOOLAGE);
 			user_RECORDSCHOOLING_tv.setText(teacher.RECORDSCHOOLING);
 			setDataUserInfo(teacher);
