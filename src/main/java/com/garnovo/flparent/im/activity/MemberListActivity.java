@@ -374,11 +374,11 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 				views.add(student_name_2);
 				views.add(student_name_3);
 				views.add(student_name_4);
-				// Only five name slots exist; a sixth student would make views.get(i) throw.
+				// Only five name slots exist; students beyond the fifth are not shown.
 				// Entries with an empty name leave their slot hidden, so later names can appear
 				// after a gap.
 				if (students != null && students.size() > 0) {
-					for (int i = 0; i < students.size(); i++) {
+					for (int i = 0; i < students.size() && i < views.size(); i++) {
 						StudentToParentBean studentToParentBean = students
 								.get(i);
 						String name = studentToParentBean.NAME;
