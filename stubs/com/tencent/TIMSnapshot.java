@@ -58,7 +58,7 @@ public class TIMSnapshot {
                     out.write(buffer, 0, n);
                 }
                 handler.post(callBack::onSuccess);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 handler.post(() -> callBack.onError(-1, "download failed: " + e.getMessage()));
             }
         }).start();

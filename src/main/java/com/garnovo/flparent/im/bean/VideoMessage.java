@@ -56,13 +56,17 @@ public class VideoMessage extends Message {
         Bitmap snapshot = ThumbnailUtils.createVideoThumbnail(Environment.getExternalStorageDirectory().getPath() + "/DCIM" + File.separator + file_name, 1);
         // The snapshot file is named after the current time in yyyyMMdd_HHmmss form, so the name
         // only changes once per second.
-        elem.setSnapshotPath(FileUtil.createFile(snapshot, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())));
+        if (snapshot != null) {
+            elem.setSnapshotPath(FileUtil.createFile(snapshot, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())));
+        }
 
         TIMSnapshot snapshotInfo = new TIMSnapshot();
         // The snapshot size is taken from the decoded thumbnail bitmap.
         snapshotInfo.setType("PNG");
-        snapshotInfo.setHeight(snapshot.getHeight());
-        snapshotInfo.setWidth(snapshot.getWidth());
+        if (snapshot != null) {
+            snapshotInfo.setHeight(snapshot.getHeight());
+            snapshotInfo.setWidth(snapshot.getWidth());
+        }
 
         TIMVideo video = new TIMVideo();
         video.setType("MP4");
