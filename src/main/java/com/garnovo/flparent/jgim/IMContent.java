@@ -8,7 +8,7 @@ public interface IMContent {
 	
 	public final String FILE_DIR = "sdcard/JChatDemo/recvFiles/";
 	public final String PICTURE_DIR = "sdcard/JChatDemo/pictures/";
-	public final String VIDEO_DIR = "sdcarVIDEOd/JChatDemo/sendFiles/";
+	public final String VIDEO_DIR = "sdcard/JChatDemo/sendFiles/";
 	public final String CONV_TITLE = "conv_title";
 	public final String TARGET_ID = "targetId";
 	public final String TARGET_APP_KEY = "targetAppKey";
