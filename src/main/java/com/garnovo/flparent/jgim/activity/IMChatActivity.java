@@ -119,6 +119,9 @@ public class IMChatActivity extends IMBaseFragmentActivity {
 		Intent intent = getIntent();
 		if (null != intent) {
 			getIntentData(intent);
+			if (null == mConv) {
+				return;
+			}
 			initView();
 			activity = this;
 		}
@@ -138,8 +141,8 @@ public class IMChatActivity extends IMBaseFragmentActivity {
 		
 		mConv = mManager.getConversation(mGroupId,mTargetId,mTargetAppKey);
 		
-		// finish() does not stop onCreate, so initView still runs with a null conversation after
-		// this.
+		// finish() does not stop onCreate by itself; onCreate checks for a null conversation and
+		// returns before initView.
 		if (null == mConv) {
 			finish();
 			SysUtil.showShortToast(this, "会话创建失败");
@@ -264,6 +267,7 @@ public class IMChatActivity extends IMBaseFragmentActivity {
             	if (isKeepSilence()) {
                     SysUtil.showShortToast(IMChatActivity.this, "你已被禁言");
                 } else {
+                	recording = true;
                 	mChatView.startSendVoice();
                 }
                 break;
@@ -584,7 +588,7 @@ public class IMChatActivity extends IMBaseFragmentActivity {
 		super.onPause();
 		 // Clears the unread count and leaves the conversation, so new messages count as unread
 		 // while the screen is in the background.
-		 mConv.resetUnreadCount();
+		 if (mConv != null) mConv.resetUnreadCount();
 		 JMessageClient.exitConversation();
 	}
 	 
