@@ -62,7 +62,9 @@ public class IMMyGroupFragment extends IMBaseFragment implements CustomExpandabl
         super.onActivityCreated(savedInstanceState);
         bean = getUserAccount();
         inti(getView());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -141,9 +143,10 @@ public class IMMyGroupFragment extends IMBaseFragment implements CustomExpandabl
         mManager.getGroupIDList(new GroupIDListListener() {
             @Override
             public void onSuccess(List<GroupInfo> infos) {
-                // The callback appends to infoList, which onRefresh clears; two overlapping
-                // refreshes can both append, and synchronized only guards the start of each call,
-                // not the callback.
+                // The callback replaces the contents of infoList, so overlapping refreshes do not
+                // stack their results; synchronized only guards the start of each call, not the
+                // callback.
+                infoList.clear();
                 infoList.addAll(infos);
                 adapter.replaceAll(infoList);
                 closeProgress();
