@@ -67,9 +67,11 @@ public class IMVideoMessage extends  IMBaseMessage{
                     fileContent.downloadThumbImage(message,new DownloadCompletionCallback() {
                         @Override
                         public void onComplete(int i, String s, File file) {
-                            // The response code is not checked, so on a failed download file may
-                            // be null and getPath would throw.
-                            AsyncLoadImage.displayLocalImage(imageView,file.getPath(),R.drawable.bg_noimg);
+                            // Only code 0 counts as success. On a failed download the image
+                            // stays empty.
+                            if (i == 0){
+                                AsyncLoadImage.displayLocalImage(imageView,file.getPath(),R.drawable.bg_noimg);
+                            }
                         }
                     });
             }
