@@ -121,12 +121,14 @@ public class IMVoiceMessage extends  IMBaseMessage{
         VoiceContent vc = (VoiceContent) message.getContent();
         String localPath = vc.getLocalPath();
         // With no local file the voice is downloaded first. The callback ignores the result code,
-        // so a failed download passes its file to setFile.
+        // but a null file is not passed to setFile.
         if (TextUtils.isEmpty(localPath)){
             vc.downloadVoiceFile(message, new DownloadCompletionCallback() {
                 @Override
                 public void onComplete(int i, String s, File file) {
-                    setFile(file,frameAnimatio);
+                    if (file != null) {
+                        setFile(file,frameAnimatio);
+                    }
                 }
             });
         }else {
