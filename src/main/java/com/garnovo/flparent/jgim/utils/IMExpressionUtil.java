@@ -67,9 +67,6 @@ public class IMExpressionUtil {
                             InputStream open = context.getAssets().open("p/" + myPostxt);
                             bitmap = BitmapFactory.decodeStream(open);
                             if (bitmap == null) {
-                                // Appending tempText here and at 422 adds the text a second time
-                                // at the end rather than keeping it in place.
-                                sb.append(tempText);
                                 continue;
                             }
                             //开始位置
@@ -88,7 +85,7 @@ public class IMExpressionUtil {
                         }
                     }
                 }else {
-                    sb.append(tempText);
+                    continue;
                 }
 
             }
