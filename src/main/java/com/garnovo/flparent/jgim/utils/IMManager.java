@@ -487,14 +487,15 @@ public class IMManager {
                   public void gotResult(int code, String msg, GroupInfo groupInfo) {
                     if (code == 0) {
                       // Results arrive asynchronously in any order, so success fires once the
-                      // count matches the ID count. If any lookup fails, neither onSuccess nor
-                      // onFail is ever called.
+                      // count matches the ID count. A failed lookup reports onFail with its
+                      // message.
                       groupInfos.add(groupInfo);
                       if (list.size() == groupInfos.size()) {
                         listener.onSuccess(groupInfos);
                       }
                     } else {
                       Log.e("text123", "onFail:  s = " + msg);
+                      listener.onFail(msg);
                     }
                   }
                 });
