@@ -34,8 +34,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Request code is always 1 and FLAG_UPDATE_CURRENT is set, so every notification shares one
-     * PendingIntent per kind and the latest extras overwrite earlier ones.
+     * The request code is the message type and FLAG_UPDATE_CURRENT is set, so each message type has
+     * its own PendingIntent per kind and a newer push of the same type overwrites its extras.
      */
     public static PendingIntent openActivity(Context context, Class<?> cls, PushTypeBean typeBean, int type) {
         Intent intent = new Intent(context, cls);
@@ -46,9 +46,9 @@ public class NotificationHelper {
         // opens cls directly as an activity.
         if (type == 1) {
             intent.setAction(BroadSenderUtils.ACTION_CLICK_WATCH_RECEIVER);
-            pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, typeBean.getMessageType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, typeBean.getMessageType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return pendingIntent;
     }
