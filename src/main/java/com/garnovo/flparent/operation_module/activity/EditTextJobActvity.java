@@ -26,7 +26,7 @@ public class EditTextJobActvity  extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_edit_text_job);
         // This can be null when the caller passes no "answer" extra. Prefill is skipped in that
-        // case, but setText in onClick would throw.
+        // case, and onClick creates a new AnswerBean.
         answerBean=(AnswerBean)getIntent().getSerializableExtra("answer");
         type=getIntent().getStringExtra("type");
         TextView back_tv=(TextView)findViewById(R.id.back_tv);
@@ -51,6 +51,9 @@ public class EditTextJobActvity  extends BaseActivity implements View.OnClickLis
                 String answer=text_answer_et.getText().toString();
                 // The same AnswerBean that was received is updated and returned under "DATA1",
                 // together with the original type so the caller can tell the requests apart.
+                if(answerBean==null){
+                    answerBean=new AnswerBean();
+                }
                 answerBean.setText(answer.trim());
                 Intent it=new Intent();
                 it.putExtra("DATA1",answerBean);
