@@ -284,6 +284,7 @@ public class JobDetailsActvity extends BaseActivity implements View.OnClickListe
                 content_text_tv.setText(description);
             }
             List<JobDetailsListBean> items =dataInfor.getItems();
+            if (items == null) items = new ArrayList<JobDetailsListBean>();
             // Splits items into questions (type 7) and other resources. Within each group the
             // original order is kept. The first item of each group carries the header text shown
             // above it.
@@ -439,6 +440,11 @@ public class JobDetailsActvity extends BaseActivity implements View.OnClickListe
                     }
                     else if (vaule.getResourceType() == 2) {
                         job_deta_iv.setImageResource(R.drawable.icon_audio);
+                        job_py_RL.setVisibility(View.GONE);
+                        test_paper_ll.setVisibility(View.GONE);
+                    }
+                    else {
+                        job_deta_iv.setImageDrawable(null);
                         job_py_RL.setVisibility(View.GONE);
                         test_paper_ll.setVisibility(View.GONE);
                     }
