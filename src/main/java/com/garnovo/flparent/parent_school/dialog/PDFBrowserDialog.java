@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -90,6 +92,16 @@ public class PDFBrowserDialog extends Dialog {
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Closing the renderer also closes its file descriptor.
+		if(pdfRenderObj != null && Build.VERSION.SDK_INT >= 21){
+			((PdfRenderer)pdfRenderObj).close();
+			pdfRenderObj = null;
+		}
+	}
 	
 	Object pdfRenderObj = null;
 	/**
@@ -98,13 +110,15 @@ public class PDFBrowserDialog extends Dialog {
 	 */
 	public void showFile(String filePath){
 		
+		ParcelFileDescriptor mFileDescriptor = null;
 		try {
-			ParcelFileDescriptor mFileDescriptor =
+			mFileDescriptor =
                     ParcelFileDescriptor.open(new File(filePath),ParcelFileDescriptor.MODE_READ_ONLY);
 			if (mFileDescriptor != null) {
 				
 				// PdfRenderer needs API 21
 				if(Build.VERSION.SDK_INT < 21){
+					mFileDescriptor.close();
 					return ;
 				}
 		        // This is the PdfRenderer we use to render the PDF.
@@ -117,7 +131,12 @@ public class PDFBrowserDialog extends Dialog {
 				pdfRenderObj = pdfRender;
 			}
 		}catch(Exception e){
-			
+			if(mFileDescriptor != null){
+				try {
+					mFileDescriptor.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return ;
 		}
 		
@@ -158,8 +177,8 @@ public class PDFBrowserDialog extends Dialog {
 		private SoftReference<Context> mContext = null;
 
 		/**
-		 * Rendered pages stay cached by index and are never evicted, so memory grows with every
-		 * page viewed.
+		 * Rendered pages stay cached by index; pages not shown by an attached view are dropped
+		 * whenever a new page is rendered.
 		 */
 		private Map<Integer ,Bitmap> mShowData;
 		
@@ -183,6 +202,25 @@ public class PDFBrowserDialog extends Dialog {
 
 		public void onDestroy(){
 
+		}
+
+		private void trimCache(){
+			Iterator<Map.Entry<Integer, Bitmap>> it = mShowData.entrySet().iterator();
+			while(it.hasNext()){
+				Bitmap bmp = it.next().getValue();
+				boolean shown = false;
+				for(View v : mShowImages){
+					if(v.getParent() != null && v instanceof ImageView
+							&& ((ImageView)v).getDrawable() instanceof BitmapDrawable
+							&& ((BitmapDrawable)((ImageView)v).getDrawable()).getBitmap() == bmp){
+						shown = true;
+						break;
+					}
+				}
+				if(!shown){
+					it.remove();
+				}
+			}
 		}
 
 		@Override
@@ -279,6 +317,7 @@ public class PDFBrowserDialog extends Dialog {
 					// render to the bitmap
 					page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					
+					trimCache();
 					mShowData.put(position, bmp);
 					// A page must be closed before the next openPage, since the renderer allows
 					// one open page at a time.
