@@ -102,7 +102,6 @@ public class PictureBrowserDialog extends Dialog {
         // with an empty list it reads "1/0".
         textView.setText("1/"+data.size());
         pictureBrowsePagerAdapter = new PictureBrowsePagerAdapter(getContext(), data);
-        pictureBrowseViewPager.setAdapter(pictureBrowsePagerAdapter);
         // The override below keeps this listener for callbacks and installs its own wrapper, which
         // maps pages to data indices and updates the counter.
         pictureBrowseViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -122,6 +121,7 @@ public class PictureBrowserDialog extends Dialog {
 
             }
         });
+        pictureBrowseViewPager.setAdapter(pictureBrowsePagerAdapter);
     }
 
     /**
@@ -208,7 +208,10 @@ public class PictureBrowserDialog extends Dialog {
                     // Virtual positions are centred so there is room to swipe both ways. For
                     // example, with 10000 pages and 3 images: half=5000, i=5000%3=2,
                     // startPoint=4998, and data index 0 maps to position 4998, where 4998%3==0.
-                    // getDataSize() of 0 would divide by zero here.
+                    // An empty adapter has no page to select.
+                    if (adapter.getDataSize() == 0) {
+                        return;
+                    }
                     int half = getAdapter().getCount() / 2;
                     //为了滑到相应位置
                     int i = half % adapter.getDataSize();
@@ -354,10 +357,11 @@ public class PictureBrowserDialog extends Dialog {
         public View getCacheImageView(final int position) {
             View iv = null;
             boolean find = false;
-            // Any cached view without a parent is reused as is. It is not rebound to the new
-            // position, so the listener's view content is expected to be refreshed elsewhere.
+            // A cached view without a parent is reused only if it already shows the same data
+            // index; otherwise a new view is requested from the listener.
             for (int i = 0; i < mShowImages.size(); i++) {
-                if (mShowImages.get(i).getParent() == null) {
+                if (mShowImages.get(i).getParent() == null
+                        && Integer.valueOf(position).equals(mClickHashMap.get(mShowImages.get(i)))) {
                     iv = mShowImages.get(i);
                     find = true;
                     break;
