@@ -83,9 +83,10 @@ public class AutoEnterLayout extends FrameLayout {
                 bottom = top + childHeight;
             }
 
-            // getMeasuredWidth is the size set by super.onMeasure. A child wider than the row
+            // The row width is the width offered by the parent, or the size set by super.onMeasure
+            // when the parent sets no limit. A child wider than the row
             // still goes on its own new row, so its right edge can go past this width.
-            if (right <= getMeasuredWidth()) {
+            if (right <= (withMode == MeasureSpec.UNSPECIFIED ? getMeasuredWidth() : withSize)) {
                 Rect rect = new Rect();
                 rect.left = left;
                 rect.top = top;
