@@ -256,8 +256,8 @@ public class BannerView extends FrameLayout {
         @Override
         public int getCount() {
             // The large fixed count lets the user swipe in either direction for a long time. Real
-            // items repeat by position modulo the data size.
-            return 10000;
+            // items repeat by position modulo the data size. An empty list has no pages.
+            return mShowData.size() == 0 ? 0 : 10000;
         }
 
         @Override
@@ -427,8 +427,11 @@ public class BannerView extends FrameLayout {
                     final BannerViewPagerAdapter adapter = (BannerViewPagerAdapter) this.getAdapter();
                     // startPoint is the multiple of the data size closest below the middle page.
                     // For example, with a count of 10000 and 3 items, it is 5000 - 2 = 4998.
+                    if (adapter.getDataSize() == 0) {
+                        return;
+                    }
                     int one = adapter.getCount() / 2;
-                    // This divides by the data size, so an empty list throws here.
+                    // This divides by the data size, which is non-zero past the check above.
                     int two = one % adapter.getDataSize();
                     int startPoint = one - two;
                     // An out-of-range item is clamped to the last real index.
