@@ -426,11 +426,14 @@ public class UserCenterActivity_0 extends BaseActivity implements View.OnClickLi
      */
     private List<StudentBean> initStuInfor(UserInfoBean response) {
         List<StudentBean> studentList = response.response.ALLSTUDENT;
+        accountBean = getUserAccount();
 
         for (StudentBean studentBean : studentList) {
 
-            studentBean.setACCOUNT(accountBean.getUserName());
-            studentBean.setPASSWROD(accountBean.getPasswd());
+            if (accountBean != null) {
+                studentBean.setACCOUNT(accountBean.getUserName());
+                studentBean.setPASSWROD(accountBean.getPasswd());
+            }
             if (!TextUtils.isEmpty(currentUserId)){
                 // This is a reference comparison with ==, not equals. It only matches when both
                 // references point to the same String object.
