@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.garnovo.flparent.utils.adapter.SetBaseAdapter;
 import com.garnovo.flparent.utils.http.HttpURL;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 我的收藏的一页：按收藏类型从查看收藏接口取列表并显示；编辑状态下每条前显示选择框
@@ -110,20 +113,35 @@ public abstract class CollectedBaseFragment extends BaseFrament implements View.
 
 	class CollectedAdapter extends SetBaseAdapter<CollecedtBean> {
 
+		/** 编辑状态下已选中的条目 */
+		private final Set<CollecedtBean> selected = new HashSet<CollecedtBean>();
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_collected, null);
 			}
-			CollecedtBean bean = getItem(position);
+			final CollecedtBean bean = getItem(position);
 			CheckBox select = (CheckBox) convertView.findViewById(R.id.cb_collected_select);
 			ImageView image = (ImageView) convertView.findViewById(R.id.iv_collected_image);
 			TextView title = (TextView) convertView.findViewById(R.id.tv_collected_title);
 			TextView time = (TextView) convertView.findViewById(R.id.tv_collected_time);
+			select.setOnCheckedChangeListener(null);
 			select.setVisibility(editModel ? View.VISIBLE : View.GONE);
 			if (!editModel) {
-				select.setChecked(false);
+				selected.clear();
 			}
+			select.setChecked(selected.contains(bean));
+			select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked) {
+						selected.add(bean);
+					} else {
+						selected.remove(bean);
+					}
+				}
+			});
 			// 相册收藏显示图片
 			if (getCollectType() == 2 && !TextUtils.isEmpty(bean.getURL())) {
 				image.setVisibility(View.VISIBLE);
