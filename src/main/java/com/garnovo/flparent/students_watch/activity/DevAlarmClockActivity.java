@@ -104,12 +104,14 @@ public class DevAlarmClockActivity extends BaseActivity {
     View.OnClickListener mClickListener0 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mAlarmReminds == null) {
+                return;
+            }
             String trim = mBtn0.getText().toString().trim();
             if (!"管理".equals(trim)) {
                 boolean isSelected = false;
                 int i = 0;
-                // Reads mAlarmReminds without a null check, so it relies on a fetch having
-                // succeeded first.
+                // Reads mAlarmReminds, which is only set once a fetch has succeeded.
                 for (; i < mAlarmReminds.size(); i++) {
                     AlarmCockInfo info = mAlarmReminds.get(i);
                     if (1 == info.getIsSelected()) {
