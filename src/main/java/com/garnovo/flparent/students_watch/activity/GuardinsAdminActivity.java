@@ -132,8 +132,14 @@ public class GuardinsAdminActivity extends BaseActivity {
             @Override
             public void onSuccess(WatchResponse response, DevHeadInfo data) {
                 GuardianInfo info = mInfo;
-                // Needs propertyObj to be non-null; initData allows it to be null but this line
-                // does not.
+                // A missing propertyObj gets an empty one to hold the URL.
+                if (info == null) {
+                    closeProgress();
+                    return;
+                }
+                if (info.propertyObj == null) {
+                    info.propertyObj = info.jsonData(null);
+                }
                 info.propertyObj.avatar = data.url;
                 updateAppUserInfo(info);
             }
