@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -755,6 +756,9 @@ public class WatchScreensTest extends AppTest {
         backTo(times);
         assertTrue(Screens.waitFor(() -> listed(times, R.id.set_locate_mode_item_rlv).contains("时段1|7:00~8:30"), 5000));
         assertTrue(listed(times, R.id.set_locate_mode_item_rlv).contains("周日、周六"));
+        times.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        times.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(times.isFinishing());   // with a slot, the back key leaves
     }
 
     /** The admin renames the watch from its account settings; the home shows the new name from the server. */

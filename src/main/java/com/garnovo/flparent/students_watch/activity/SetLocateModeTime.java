@@ -178,10 +178,13 @@ public class SetLocateModeTime extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is swallowed, with a toast, while status is 2 and no slot exists. Returning false
-        // lets the default handling run otherwise.
+        // Back is swallowed, with a toast, while status is 2 and no slot exists. Otherwise the
+        // screen finishes.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            return  canFinish();
+            if (canFinish()) {
+                finish();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
