@@ -471,7 +471,7 @@ public class UserSetActivity extends BaseActivity {
      * it again.
      */
     private void closeProgress_observer() {
-        if (isUnbindActionFinnish) {
+        if (isUnbindActionFinnish && isLoadFinnish_one) {
             isUnbindActionFinnish = false;
             closeProgress();
             unbindSuccess();
@@ -607,10 +607,12 @@ public class UserSetActivity extends BaseActivity {
                 WatchHomeFunctionApi.unbind_DeviceAndParent(this, 106, mWatchDev.getImei(), studentBean.getPARENT_USERID(), new MyHttpCallBack() {
                     @Override
                     public void onSuccess(MyResponse response, Object data) {
+                        isLoadFinnish_one = true;
                         closeProgress_observer();
                     }
                     @Override
                     public void onError(String msg) {
+                        isLoadFinnish_one = true;
                         closeProgress_observer();
                     }
                 });
