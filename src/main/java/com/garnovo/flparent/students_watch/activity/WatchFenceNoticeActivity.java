@@ -109,6 +109,9 @@ public class WatchFenceNoticeActivity extends BaseActivity implements View.OnCli
             public void onError(WatchResponse response, String msg) {
                 // Stops the pull or load-more indicator on error as well, otherwise the list would
                 // stay stuck in its loading state.
+                if (!isRefresh) {
+                    pageNO--;
+                }
                 recyclerView.refreshComplete2();
                 closeProgress();
                 SysUtil.showLongToast(context, msg);
@@ -179,8 +182,8 @@ public class WatchFenceNoticeActivity extends BaseActivity implements View.OnCli
     @Override
     public void onLoadMoreBegin(PtrFrameLayout frame) {
         isRefresh = false;
-        // pageNO is advanced before the request and is not rolled back if it fails, so a retry
-        // after an error asks for the following page.
+        // pageNO is advanced before the request and is rolled back if it fails, so a retry
+        // after an error asks for the same page again.
         pageNO++;
         loadData();
     }
