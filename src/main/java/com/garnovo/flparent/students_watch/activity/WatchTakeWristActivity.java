@@ -106,8 +106,11 @@ public class WatchTakeWristActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(WatchResponse response, String msg) {
-                // On error, pageNO is not rolled back, so after a failed load-more the next
-                // attempt asks for the following page.
+                // On error after a load-more, pageNO is rolled back so the next attempt asks for
+                // the same page again.
+                if (!isRefresh) {
+                    pageNO--;
+                }
                 recyclerView.refreshComplete2();
                 closeProgress();
                 SysUtil.showLongToast(context, msg);
