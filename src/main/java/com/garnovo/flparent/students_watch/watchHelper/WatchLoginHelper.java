@@ -214,9 +214,8 @@ public class WatchLoginHelper {
         WatchHomeApi.registerWatch(this, 3, bean.getUserName(), new WatchHttpCallBack<String>() {
             @Override
             public void onSuccess(WatchResponse res, String response) {
-                // Reads the error on a success response with no null check, so a null res or a
-                // null error throws before the login below runs.
-                Log.e("text123", "onError: response.getError().code = " + res.getError().code);
+                // Logs the error code when the success response carries one, then logs in below.
+                Log.e("text123", "onError: response.getError().code = " + (res != null && res.getError() != null ? res.getError().code : null));
                 loginWatch(bean,userInfo,activity);
             }
 
