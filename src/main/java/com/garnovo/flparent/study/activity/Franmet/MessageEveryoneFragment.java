@@ -17,11 +17,10 @@ public class MessageEveryoneFragment extends MessageOABaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.message_home_fragment_red_btn).setOnClickListener(mClickListener);
         view.findViewById(R.id.message_home_fragment_delete_btn).setOnClickListener(mClickListener);
-        // Both branches show the empty view, so it stays visible whatever the adapter holds.
         if (mAdapter.getCount() == 0) {
             showNoDataView(true);
         } else {
-            showNoDataView(true);
+            showNoDataView(false);
         }
     }
 
@@ -35,7 +34,7 @@ public class MessageEveryoneFragment extends MessageOABaseFragment {
         if (mAdapter.getCount() == 0) {
             showNoDataView(true);
         } else {
-            showNoDataView(true);
+            showNoDataView(false);
         }
     }
 
@@ -48,7 +47,7 @@ public class MessageEveryoneFragment extends MessageOABaseFragment {
         if (mAdapter.getCount() == 0) {
             showNoDataView(true);
         } else {
-            showNoDataView(true);
+            showNoDataView(false);
         }
     }
 
