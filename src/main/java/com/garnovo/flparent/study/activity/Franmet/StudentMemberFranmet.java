@@ -153,6 +153,7 @@ public class StudentMemberFranmet extends BaseFrament implements View.OnClickLis
         switch (eventFlag) {
             case 1:
                 ContactGroupData_Stu data_Stu = gson.fromJson(data, ContactGroupData_Stu.class);
+                parents.clear();
                 // Students whose user ID is in infors are dropped, so members already present are
                 // not offered again.
                 if (data_Stu != null && data_Stu.response.size() > 0) {
@@ -163,8 +164,8 @@ public class StudentMemberFranmet extends BaseFrament implements View.OnClickLis
                                 list.add(beans);
                             }
                         }
-                        // Results are appended, so parents and the adapter both grow if the
-                        // request runs more than once.
+                        // parents is rebuilt from each response and the adapter is new for each
+                        // view, so a repeated request does not duplicate entries.
                         parents.addAll(list);
                         adapter.addAll(list);
                     } else {
