@@ -161,6 +161,7 @@ public class HomeFlActivity extends BaseActivity {
      */
     private void getMenuDatas(boolean boo){
         // With no current student, no request is sent and the grid stays empty.
+        userInfo = getUsetIfor();
         if (userInfo != null){
             Map<String, String> map = new HashMap<String, String>();
             map.put("UserType", "0");
@@ -224,7 +225,7 @@ public class HomeFlActivity extends BaseActivity {
         // adapter can tell a header from a menu entry.
         menuBean0.setISTATIC(10010);//自定义一个类型作为分割数据
         menuBean0.setAPPNAME("常用应用");// 常用应用
-        // onGetMenuBack checks only MYMODE for null; a null OTHERMODE throws in the second loop.
+        // onGetMenuBack checks only MYMODE for null; a null OTHERMODE is skipped in the second loop.
         List<MainMenuBean> mymode = response.getMYMODE();
         List<MainMenuBean> othermode = response.getOTHERMODE();
 
@@ -237,7 +238,7 @@ public class HomeFlActivity extends BaseActivity {
                 mBeanList01.add(mainMenuBean);
             }
         }
-        for (int i = 0; i < othermode.size(); i++) {
+        for (int i = 0; othermode != null && i < othermode.size(); i++) {
             MainMenuBean mainMenuBean = othermode.get(i);
             int istatic = mainMenuBean.getISTATIC();
             if (1 == istatic) {
