@@ -24,6 +24,8 @@ import com.garnovo.flparent.utils.media.MediaUtils;
 import com.garnovo.flparent.view.GridViewEx;
 import com.garnovo.flparent.view.PlayerSeekBar;
 
+import com.google.gson.JsonParseException;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -209,8 +211,12 @@ public class LeaveRecordDetailActivity extends BaseActivity implements
 		super.onEventRunEnd(code, event);
 		switch (code) {
 		case 0:// 取得此请假记录的信息
-			LeaveBeanResponse response = gson.fromJson(event,
-					LeaveBeanResponse.class);
+			LeaveBeanResponse response;
+			try {
+				response = gson.fromJson(event, LeaveBeanResponse.class);
+			} catch (JsonParseException e) {
+				response = null;
+			}
 			if (response != null && 200 == response.code) {
 				if (!ValidateUtil.isEmpty(response.response)) {
 					leaveBean = response.response;
