@@ -443,6 +443,7 @@ public class MainMenuManageActivity extends BaseActivity implements View.OnClick
     public void onClickAddItem(int position, MainMenuBean menu) {
         // 其他应用 增
         myMainMenuAdapter.add(menu);
+        dgv_my_menus.setVisibility(View.VISIBLE);
         // Removal is by the clicked position, so the position must index listOtherMenus as the
         // adapter shows it.
         listOtherMenus.remove(position);
