@@ -243,7 +243,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 			String imageUrl = fileBean.getMEDIAURL();
-			String html = "<html><img style='text-align: center;margin: auto;position: absolute;top: 0;left: 0;right: 0;bottom: 0;' src=" + imageUrl+ "></html>";
+			String html = "<html><img style='text-align: center;margin: auto;position: absolute;top: 0;left: 0;right: 0;bottom: 0;' src=\"" + TextUtils.htmlEncode(imageUrl) + "\"></html>";
 			webView.loadDataWithBaseURL("file:///",html, "text/html", "utf-8", "");
 		}else{
 			ll_file_progress.setVisibility(View.GONE);
@@ -339,9 +339,6 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 			showImage();
 			break;
 		case 3:// 显示pdf
-			if (!SysUtil.isHasSdcard()||!SysUtil.isNetWorkVisible(context)){
-				return;
-			}
 			final String localPath = getLocalFilePath(fileBean.getMEDIANAME());
 			if (localPath == null) {
 				SysUtil.showShortToast(context, "读取失败");
@@ -351,6 +348,11 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 			}
 			File file = new File(localPath);
 			if (!file.exists()) {
+				if (!SysUtil.isHasSdcard()||!SysUtil.isNetWorkVisible(context)){
+					ll_file_progress.setVisibility(View.GONE);
+					ll_.setVisibility(View.VISIBLE);
+					return;
+				}
 				DownLoadPDFFile(fileBean.getMEDIAURL(), localPath);
 			} else {
 				showPDF(localPath);
