@@ -101,6 +101,11 @@ public class ScoreCheckActivity extends BaseActivity implements View.OnClickList
 
     private void getDetails(TestBean test) {
         tv_test_name.setText(test.getQUESTIONNAME());
+        tv_sum_score.setText("");
+        tv_sum_score_class.setText("");
+        tv_sum_score_grade.setText("");
+        listScores.clear();
+        adapter.notifyDataSetChanged();
         Map<String, String> map = new HashMap<String, String>();
         map.put("QuestionID", test.getQUESTIONID());
         map.put("UserID", userInfo.getFK_USERID());
