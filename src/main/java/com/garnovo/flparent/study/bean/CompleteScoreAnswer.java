@@ -1,13 +1,14 @@
 package com.garnovo.flparent.study.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Review of a homework answer. It does not implement Serializable, so a serialized CompleteBean
- * holding a non-empty review list fails.
+ * Review of a homework answer. It implements Serializable, so a serialized CompleteBean
+ * can hold a non-empty review list.
  */
-public class CompleteScoreAnswer {
+public class CompleteScoreAnswer implements Serializable {
 	private int FK_HOMEWORKANSWERID = 0;
 	private int FK_USERID = 0;
 	private String USERNAME = "";   //点评人
