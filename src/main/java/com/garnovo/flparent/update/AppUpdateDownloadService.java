@@ -138,10 +138,13 @@ public class AppUpdateDownloadService extends Service implements UpdateAppBroadC
 			}
 
 			//清除目录下的apk文件，断点续传使用的是cacheApk文件
-			clearApkFiles(new File(getAppDirectory()));
+			String appDirectory = getAppDirectory();
+			if (appDirectory == null) {//SD卡不可用，不下载
+				return;
+			}
+			clearApkFiles(new File(appDirectory));
 
-			// With no mounted SD card the directory is null, so this path still reads like
-			// "null/parent5.cacheApk" and is never empty.
+			// The directory is known to be available here, so this path is never empty.
 			String cachFilePath = getSaveFilePath(getCachFileName(updateAppBean.getVersionCode()));
 			if (!TextUtils.isEmpty(cachFilePath)) {
 				//由缓存文件做断点续传，如果本地缓存没有，则重新下载，而不是以之前的指定apk文件进行断点续传
