@@ -30,6 +30,9 @@ public class EditTextInputPasswordListener implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		boolean removed = false;
 		for (int i = s.length() - 1; i >= 0; i--) {
+			if (i >= s.length()) {
+				continue;
+			}
 			char c = s.charAt(i);
 			if (c <= ' ' || c > '~') {
 				s.delete(i, i + 1);
