@@ -169,7 +169,7 @@ public class HtmlHttpImageGetter implements Html.ImageGetter {
 				Drawable drawable = new BitmapDrawable(res, is);
 				setThisBounds(drawable);
 				return drawable;
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				e.printStackTrace();
 				return null;
 			}
