@@ -38,7 +38,7 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(time);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return day.getTime();
 	}
@@ -56,7 +56,7 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(itme);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return day.getTime();
 	}
@@ -236,12 +236,12 @@ public class TimeUtils {
 		long sytmetime=getThisSimpleDateFormat();//系统时间
 		
 		// Integer division truncates toward zero, so any deadline less than 24 h ahead, and also
-		// one less than 24 h in the past, gives day 0 and is labelled "tomorrow".
+		// one less than 24 h in the past, gives day 0. Only a deadline on tomorrow's date is labelled "tomorrow".
 		long day = (timese-sytmetime)/ (1000 * 60 * 60 * 24);
         
 		String itmes=getSimpleDateFormatString(timese);
 		
-		if(day == 0){
+		if(getitme(timese).equals(getitme(sytmetime+86400000l))){
 			dateTime = "明天 "+itmes;
 		}else if(day < 365){
 			dateTime = getSimpleDateFormatDate(timese);
@@ -278,7 +278,7 @@ public class TimeUtils {
 				// Only reachable when day is 0, which means the gap is already under one day, so
 				// this branch is always taken and the two below never run.
 				if(i<(24*60*60*1000)){//24小时
-					dateTime = "明天 ";
+					dateTime = getitme(timese).equals(getitme(sytmetime)) ? "今天 " : "明天 ";
 				}else if(i<(24*60*60*1000)+100){
 					dateTime = getSimpleDateFormatDateLaeny(timese);
 				}else{
