@@ -63,6 +63,9 @@ public class URLImageGetter implements Html.ImageGetter {
 			}
 			parseStr = parseStr.substring(indexOfStart, parseStr.length());
 			int indexOfEnd = parseStr.indexOf(">");
+			if(indexOfEnd==-1){
+				return null;
+			}
 			regexStr = parseStr.substring(0,indexOfEnd+1);
 			parseStr = parseStr.substring(indexOfEnd+1, parseStr.length());
 			Log.i("TAG", regexStr);
