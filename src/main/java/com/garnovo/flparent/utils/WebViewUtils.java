@@ -86,6 +86,8 @@ public class WebViewUtils {
 				url=URLDecoder.decode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		return url;
