@@ -53,7 +53,7 @@ public class HttpRunnme extends HttpEventManager{
 	private SimpleResponse simpleResponse;
 	
 	// what values: 0 means success, 1 means the server replied with a non-200/201 code, 2 means a
-	// transport error or an upload result. 3 is sent on an empty upload reply but is ignored here.
+	// transport error or an upload result. 3 means an upload failed or returned an empty reply.
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -92,6 +92,11 @@ public class HttpRunnme extends HttpEventManager{
 			case 2: // 错误
 				if (listener != null) {
 					listener.onExceptionEolor(msg.arg1, (String) msg.obj);				
+				}
+				break;
+			case 3: // 上传失败
+				if (listener != null) {
+					listener.onExceptionEolor(msg.arg1, getSimpleTipResponse("上传文件失败！"));
 				}
 				break;
 			default:
@@ -363,12 +368,13 @@ public class HttpRunnme extends HttpEventManager{
 				InputStream is = con.getInputStream();
 
 				DataInputStream dis = new DataInputStream(is);
-				// available() may be less than the full reply, so only the bytes already buffered
-				// may be read.
-				byte[] d = new byte[dis.available()];
-				dis.read(d);
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] d = new byte[1024];
+				while ((len = dis.read(d)) != -1) {
+					bos.write(d, 0, len);
+				}
 
-				sTotalString = new String(d);
+				sTotalString = new String(bos.toByteArray());
 
 			}
 
