@@ -124,7 +124,7 @@ public class HttpUtilsHelper {
             , Map<String, String> body, RequestCallBack<String> reqCallBack) {
         init();
         RequestParams params = new RequestParams();
-        if (body != null && !ValidateUtil.isEmpty(param)) {
+        if (param != null && !ValidateUtil.isEmpty(param)) {
             Set<String> keySets = param.keySet();
             for (String key : keySets) {
                 params.addQueryStringParameter(key, param.get(key));
@@ -279,16 +279,16 @@ public class HttpUtilsHelper {
         String access_token = PreferencesService.getSetting_Str("user_token", "");
         params.addHeader("Authorization", access_token);
         params.setContentType("application/x-www-form-urlencoded");
-        if (param != null && !ValidateUtil.isEmpty(body)) {
+        if (param != null && !ValidateUtil.isEmpty(param)) {
             Set<String> keySets = param.keySet();
             for (String key : keySets) {
                 params.addQueryStringParameter(key, param.get(key));
             }
-            if (!ValidateUtil.isEmpty(body)) {
-                Set<String> key = body.keySet();
-                for (String string : key) {
-                    params.addBodyParameter(string, body.get(string));
-                }
+        }
+        if (body != null && !ValidateUtil.isEmpty(body)) {
+            Set<String> key = body.keySet();
+            for (String string : key) {
+                params.addBodyParameter(string, body.get(string));
             }
         }
         httpUtils.configCurrentHttpCacheExpiry(0);
