@@ -142,6 +142,9 @@ public class UploadProgressDialog extends AlertDialog implements
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (callBack == null && isShowing()) {
+					dismiss();
+				}
 				if (callBack != null) {
 					List<FileAttachmentBean> resultList = new LinkedList<>();
 					try {
@@ -177,6 +180,9 @@ public class UploadProgressDialog extends AlertDialog implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Log.e("text123", "onSuccess: " + e.getMessage());
+						if(isShowing()) {
+							dismiss();
+						}
 					}
 					
 					// Runs on every success path, including parse failure. The dialog stays open
