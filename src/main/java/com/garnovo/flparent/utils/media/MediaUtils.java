@@ -108,12 +108,17 @@ public class MediaUtils {
 	 */
 	public static int getColors(String id,SQLManagement db) {
 		int colors = -1;
+		Cursor cu = null;
 		try {
-			Cursor cu = db.query("Colors", new String[] {"ID", "FK_USERID", "COLORS"}, id);
+			cu = db.query("Colors", new String[] {"ID", "FK_USERID", "COLORS"}, id);
 			while (cu.moveToNext()) {
 				colors = cu.getInt(cu.getColumnIndex("COLORS"));
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cu != null) {
+				cu.close();
+			}
 		}
 		return colors;
 	}
