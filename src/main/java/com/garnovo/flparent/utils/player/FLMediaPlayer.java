@@ -58,6 +58,9 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 
 		boolean result = true;
 		try {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			// 禁止重复播放
 			mMediaPlayer.setLooping(false);
