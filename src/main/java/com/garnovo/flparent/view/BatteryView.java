@@ -74,9 +74,9 @@ public class BatteryView extends View {
 
             tran_x = battery_left + battery_inside_margin;
             tran_y = battery_top + battery_inside_margin;
-            // Fill width scales the inner width, e.g. width 50 at 40% gives (50 - 3) * 0.4 = 18.8,
-            // truncated to 18; the left edge still starts at 3.
-            int right =  (int) ((battery_width - battery_inside_margin) * power_percent);
+            // Fill width scales the inner width between both margins and is offset by the left margin,
+            // e.g. width 50 at 40% gives 3 + (int) ((50 - 6) * 0.4) = 3 + 17 = 20; the left edge starts at 3.
+            int right = battery_inside_margin + (int) ((battery_width - 2 * battery_inside_margin) * power_percent);
             // Bottom is the height minus 3, leaving the same margin as at the top.
             int bottom = battery_height + battery_inside_margin - battery_head_height;
             Rect rect2 = new Rect((int) tran_x, (int) tran_y, right, bottom);
