@@ -322,8 +322,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher,
      * starts at the length minus the time already passed.
      */
     public void postpone(final long dateItems, final long dateItem) {
-        // A previous timer is not cancelled here, so calling this twice leaves two countdowns
+        // A previous timer is cancelled here, so calling this twice leaves only one countdown
         // posting messages.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         long date = getThisSimpleDateFormat();
         final long dt = date - dateItem;
@@ -358,6 +361,9 @@ public class ChatInput extends RelativeLayout implements TextWatcher,
      * Here dateItems is the end time in seconds, so the countdown is the end minus now.
      */
     public void postpone(final long dateItems) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         long date = getThisSimpleDateFormat();
         final long dt = date;
