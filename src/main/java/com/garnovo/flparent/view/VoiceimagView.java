@@ -136,7 +136,11 @@ public class VoiceimagView extends RelativeLayout implements View.OnClickListene
      */
     public void release() {
         play_progress_sb.removeCallbacks(runnable);
-        mMediaPlayer.stop();
+        try {
+            mMediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mMediaPlayer.release();
         mMediaPlayer = null;
     }
