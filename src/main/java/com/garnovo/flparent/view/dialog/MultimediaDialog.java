@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 录音弹窗类
@@ -74,6 +75,7 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
         player = new FLMediaPlayer();
         mediaRecorder = new FLMediaRecorder();
         player.setOnAudioLenthListener(this);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private View getViewLayout(Context context) {
@@ -103,6 +105,7 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
             // path.
             public void onDismiss(DialogInterface dialog) {
                 palyboolean = false;
+                timer.cancel();
                 player.stop();
                 dialog.dismiss();
             }
@@ -262,9 +265,9 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
             case R.id.record_tv_cancel:
                 if (player != null)
                     player.stop();
-                // The recorder is stopped only in states "1" and "2"; the "" state in the first
-                // 500 ms is not covered.
-                if (mediaRecorder != null && (RECORD.equals("1") || RECORD.equals("2"))) {
+                // The recorder is stopped only in states "1", "" and "2", including the first
+                // 500 ms after starting.
+                if (mediaRecorder != null && (RECORD.equals("1") || RECORD.equals("") || RECORD.equals("2"))) {
                     mediaRecorder.stop();
                 }
                 dismiss();
@@ -303,10 +306,10 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
         recording_progress.setProgress(0);
         // Tick interval is the duration in whole seconds, so there are about 1000 ticks per clip:
         // a 5000 ms clip gets a 5 ms tick, 5 added each time.
-        int itme = mp.getDuration() / 1000;
+        int itme = Math.max(1, mp.getDuration() / 1000);
         totalTime = format.format(mp.getDuration());
-        // A clip shorter than 1000 ms gives a period of 0, and scheduleAtFixedRate throws
-        // IllegalArgumentException.
+        // A clip shorter than 1000 ms gets a period of 1 ms, since scheduleAtFixedRate rejects
+        // a period of 0.
         postpone(mp.getDuration(), itme);
     }
 
