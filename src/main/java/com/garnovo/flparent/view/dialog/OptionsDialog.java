@@ -118,11 +118,12 @@ public abstract class OptionsDialog<E> extends Dialog implements
     }
 
     /**
-     * Only stores the flag; the Dialog's own cancelable state is left as it is.
+     * Stores the flag and passes it on to the Dialog's own cancelable state.
      */
     @Override
     public void setCancelable(boolean flag) {
         this.isCancelable = flag;
+        super.setCancelable(flag);
     }
 
     @Override
