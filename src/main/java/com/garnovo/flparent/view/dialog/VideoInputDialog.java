@@ -90,7 +90,7 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
             case R.id.video_input_record_btn:
                 if (recording) {
                     stopRecord();
-                    if (chatView != null) {
+                    if (chatView != null && fileName != null) {
                         chatView.sendVideo(fileName);
                     }
                     dismiss();
@@ -150,6 +150,8 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
                 recorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                new File(getVideoDir(), fileName).delete();
+                fileName = null;
             }
         }
         releaseRecorder();
