@@ -158,7 +158,10 @@ public class FillInAdapter extends RecyclerView.Adapter<FillInAdapter.VH> {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         item.fieldAppValList.clear();
-                        item.fieldAppValList.add(s.toString().trim());
+                        String text = s.toString().trim();
+                        if (!text.isEmpty()) {
+                            item.fieldAppValList.add(text);
+                        }
                         // Refreshes the footer so the submit button enables as soon as a mandatory
                         // blank is filled.
                         notifyItemChanged(mList.size() - 1);
