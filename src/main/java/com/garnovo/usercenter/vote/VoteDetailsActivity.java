@@ -116,6 +116,7 @@ public class VoteDetailsActivity extends BaseActivity {
                 // re-entering this callback forever, since the second pass finds nothing to strip.
                 if (!msg.equals(resultString)) {
                     mSearchEt.setText(resultString);
+                    mSearchEt.setSelection(resultString.length());
                 }
                 if (TextUtils.isEmpty(resultString)) {
                     mCloseIv.setVisibility(View.GONE);
@@ -153,8 +154,8 @@ public class VoteDetailsActivity extends BaseActivity {
     OnRefreshLoadMoreListener mRefreshLoadMoreListener = new OnRefreshLoadMoreListener() {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // Load-more raises the page before the request and never lowers it. If the request
-            // fails, the next load-more skips that page.
+            // Load-more raises the page before the request. If the request fails, the page is
+            // lowered again so the next load-more retries it.
             hideSoftInput();
             mPage++;
             getData();
@@ -201,6 +202,7 @@ public class VoteDetailsActivity extends BaseActivity {
                     @Override
                     public void onFail(String errCode, String errMsg) {
                         super.onFail(errCode, errMsg);
+                        if (mPage > 1) mPage--;
                         showListView();
                     }
                 });
