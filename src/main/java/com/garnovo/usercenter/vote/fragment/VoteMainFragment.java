@@ -68,8 +68,8 @@ public class VoteMainFragment extends BaseFragment {
             getData();
         }
 
-        // Loading more always moves to the next page; the page number is not rolled back if the
-        // request fails, so a retry asks for the page after the failed one.
+        // Loading more always moves to the next page; the page number is rolled back if the
+        // request fails, so a retry asks for the failed page again.
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             mPage++;
@@ -107,6 +107,7 @@ public class VoteMainFragment extends BaseFragment {
                     @Override
                     public void onFail(String mResult, String mMsg) {
                         super.onFail(mResult, mMsg);
+                        if (mPage > 1) { mPage--; }
                         showListView();
                     }
                 });
