@@ -202,7 +202,7 @@ public class TextWatcherUtils {
                     }
                 }
                 if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    editText.setSelection(str.length());
+                    editText.setSelection(editText.getText().length());
                 }
                 if (textChanged != null) {
                     textChanged.onTextChanged(str);
