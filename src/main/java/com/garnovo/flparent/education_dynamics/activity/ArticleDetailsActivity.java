@@ -322,6 +322,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			// Returning true means the WebView shows no alert dialog of its own; the toast
 			// replaces it.
+			result.confirm();
 			return true;
 		}
 	}
