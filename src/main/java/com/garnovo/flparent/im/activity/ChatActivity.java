@@ -443,6 +443,7 @@ public class ChatActivity extends BaseFranmetActivity implements ChatView,
         // these events.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                recording = true;
                 startSendVoice();
                 break;
             case MotionEvent.ACTION_UP:
