@@ -60,11 +60,14 @@ public class IMConversationListFragment extends IMBaseFragment implements Refres
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so both String and Event subscribers stay
         // live until then.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bean = getUserAccount();
         mManager = IMManager.getInstance();
         // Seeds the list before init builds the adapter, so the first draw already has data.
         List<Conversation> conversationList = mManager.getConversationList();
+        mlist.clear();
         if (conversationList != null && conversationList.size() > 0) {
             mlist.addAll(conversationList);
         }
