@@ -92,6 +92,7 @@ public class SQLManagement extends Sqlabstract {
             while (cursor.moveToNext()) {
                 COlors = cursor.getInt(cursor.getColumnIndex(SqlCase.COLORS));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
