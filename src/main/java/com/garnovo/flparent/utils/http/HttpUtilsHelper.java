@@ -253,11 +253,11 @@ public class HttpUtilsHelper {
             for (String key : keySets) {
                 params.addQueryStringParameter(key, param.get(key));
             }
-            if (body != null && !ValidateUtil.isEmpty(body)) {
-                Set<String> key = body.keySet();
-                for (String string : key) {
-                    params.addBodyParameter(string, body.get(string));
-                }
+        }
+        if (body != null && !ValidateUtil.isEmpty(body)) {
+            Set<String> key = body.keySet();
+            for (String string : key) {
+                params.addBodyParameter(string, body.get(string));
             }
         }
         httpUtils.configCurrentHttpCacheExpiry(0);
