@@ -122,6 +122,9 @@ public class MessageActivity extends BaseActivity implements PtrRefreshListener 
 
             @Override
             public void onError(WatchResponse response, String msg) {
+                if (!isRefresh) {
+                    pageNO--;
+                }
                 recyclerView.refreshComplete2();
                 closeProgress();
                 SysUtil.showLongToast(context, msg);
