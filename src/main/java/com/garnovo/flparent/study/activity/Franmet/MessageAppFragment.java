@@ -91,6 +91,9 @@ public class MessageAppFragment extends MessageOABaseFragment {
     @Override
     public void onExceptionEolor(int action, String json) {
         super.onExceptionEolor(action, json);
+        if (pageNO > 0) {
+            pageNO--;
+        }
         if (fragment_message_prl.isRefreshing()) {
             fragment_message_prl.onRefreshComplete();
         }
