@@ -147,6 +147,7 @@ public class TeacherMemberFranmet extends BaseFrament implements View.OnClickLis
         switch (eventFlag) {
             case 1:
                 ContactGroupData_Tea data_Tea = gson.fromJson(data, ContactGroupData_Tea.class);
+                parents.clear();
                 // Teachers whose user ID is in infors are dropped, so members already present are
                 // not offered again.
                 if (data_Tea != null && data_Tea.response.size() > 0) {
@@ -157,8 +158,8 @@ public class TeacherMemberFranmet extends BaseFrament implements View.OnClickLis
                                 list.add(beans);
                             }
                         }
-                        // Results are appended, so parents and the adapter both grow if the
-                        // request runs more than once.
+                        // parents is rebuilt from each response and the adapter is new for each
+                        // view, so a repeated request does not duplicate entries.
                         parents.addAll(list);
                         adapter.addAll(list);
                     } else {
