@@ -96,7 +96,6 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 	public void stop() {
 		// Safe to call repeatedly: after the first call the player is null and nothing happens.
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 
@@ -170,7 +169,6 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 
 		// Unlike stop() and onCompletion(), this does not check for null before touching the
 		// player.
-		mMediaPlayer.stop();
 		mMediaPlayer.release();
 		mMediaPlayer = null;
 
