@@ -49,17 +49,20 @@ public class RecorderUtil {
             timeInterval = 0;
             return;
         }
+        long endTime = System.currentTimeMillis();
         try {
             if (isRecording) {
                 recorder.stop();
             }
         } catch (RuntimeException e) {
+            // A failed stop leaves no usable file, so it counts as too short to send.
             Log.e(TAG, "stop() failed", e);
+            endTime = startTime;
         }
         recorder.release();
         recorder = null;
         isRecording = false;
-        timeInterval = (System.currentTimeMillis() - startTime) / 1000;
+        timeInterval = (endTime - startTime) / 1000;
     }
 
     /**
