@@ -304,8 +304,8 @@ public class PictureBrowserDialog extends Dialog {
 
         @Override
         public int getCount() {
-            // Fixed virtual count used for looping; it does not depend on the data size.
-            return 10000;
+            // Fixed virtual count used for looping; an empty list has no pages.
+            return mShowData.size() == 0 ? 0 : 10000;
         }
 
         @Override
@@ -325,8 +325,7 @@ public class PictureBrowserDialog extends Dialog {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // A negative remainder is shifted into range. With empty data, i stays -1 and is
-            // passed to getView.
+            // A negative remainder is shifted into range.
             int i = mShowData.size() == 0 ? -1 : position % mShowData.size();
             i = i < 0 ? i + mShowData.size() : i;
             View view = getCacheImageView(i);
