@@ -58,6 +58,9 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 
 		boolean result = true;
 		try {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			// 禁止重复播放
 			mMediaPlayer.setLooping(false);
@@ -93,7 +96,6 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 	public void stop() {
 		// Safe to call repeatedly: after the first call the player is null and nothing happens.
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 
@@ -167,7 +169,6 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 
 		// Unlike stop() and onCompletion(), this does not check for null before touching the
 		// player.
-		mMediaPlayer.stop();
 		mMediaPlayer.release();
 		mMediaPlayer = null;
 
