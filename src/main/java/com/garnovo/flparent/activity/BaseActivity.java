@@ -166,8 +166,6 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 	public StudentBean beanBase = null;
 	public Gson gson = new Gson();
 
-	private String ssk = "";
-
 	private String wMuserInfor;
 
 	/** 活动是否销毁 */
@@ -1691,8 +1689,8 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 		// 从本地数据库中获取该用户的信息
 		FacilityLoginBean bean = null;
 		// Preferences are read on every call, so a value that setSsk or a login screen stores is
-		// seen at once. An empty stored value leaves ssk empty and the method returns null.
-		ssk = PreferencesService
+		// seen at once. An empty stored value gives null.
+		String ssk = PreferencesService
 				.getSetting_Str(this, "KEY_LOGIN_PARENT_FACILITY",
 						"");
 		if (!TextUtils.isEmpty(ssk)) {

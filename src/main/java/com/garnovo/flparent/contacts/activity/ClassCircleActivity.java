@@ -244,7 +244,7 @@ public class ClassCircleActivity extends BaseActivity implements
 								});
 						dialog.show();
 					} else {
-						if (200 == gson.fromJson(result, HttpBean.class).code)
+						if (200 == response.getCode())
 							circleAdapter.addComment(view, position, currentComment);
 						isSending = false;
 						SysUtil.showShortToast(this, response.getMsg());

@@ -322,7 +322,7 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
 
                             }
                         }).show();
-                    } else if (200 == gson.fromJson(event, HttpBean.class).code) {
+                    } else if (200 == responses.getCode()) {
                         adapter.addComment(view, position, currentComment);
                         isSending = false;
                         inputPopView.dismiss();
