@@ -141,8 +141,7 @@ public class HttpRunnme extends HttpEventManager{
 					}
 					Log.e("http", "返回的参数................"+dateVule);
 					if(!TextUtils.isEmpty(dateVule)) { // 获取数据不为null
-					    // isEmpty is true only for a reply code of 200 or 201, despite its name.
-					    if(isEmpty(dateVule)) { // 访问成功
+					    if(isSuccessReply(dateVule)) { // 访问成功
                             hander.sendMessage(hander.obtainMessage(0, code, 0, dateVule));
                         } else { // 访问失败
                             hander.sendMessage(hander.obtainMessage(1, code, 0, dateVule));
@@ -198,7 +197,7 @@ public class HttpRunnme extends HttpEventManager{
 	}
 
 	// Missing "code" or unparseable JSON gives 0, which counts as failure.
-	protected boolean isEmpty(String dateVule) {
+	protected boolean isSuccessReply(String dateVule) {
 	    int code2 = 0;
         boolean http = false;
         try {
@@ -287,7 +286,7 @@ public class HttpRunnme extends HttpEventManager{
             
             // Any other status returns "" without reading the error stream, which shows up as a
             // connection failure.
-            if(getResponseCode(con.getResponseCode())){//当返回的是200或201表示被接受
+            if(isAccepted(con.getResponseCode())){//当返回的是200或201表示被接受
                 InputStream is = con.getInputStream();
                 byte[] buffer = new byte[1024];
                 while((len=is.read(buffer))!=-1){
@@ -364,7 +363,7 @@ public class HttpRunnme extends HttpEventManager{
 
 			int code = con.getResponseCode();
 			// 当返回的是200或201表示被接受
-			if (getResponseCode(code)) {
+			if (isAccepted(code)) {
 				InputStream is = con.getInputStream();
 
 				DataInputStream dis = new DataInputStream(is);
@@ -391,7 +390,7 @@ public class HttpRunnme extends HttpEventManager{
 	}
 	
 	// Only 200 and 201 count as accepted; 204 and other 2xx codes do not.
-	private boolean getResponseCode(int responseCode){
+	private boolean isAccepted(int responseCode){
 	    boolean http = false;
 	    if(responseCode ==  EventCode.HTTP_CODE_TWOHUNDRED || responseCode ==  EventCode.HTTP_CODE_TWOHUNDRED_AND_ONE) {
             http = true;
