@@ -146,9 +146,9 @@ public class ParentApplication extends com.app.baselib.BaseApp {
         crashHandler.init(getApplicationContext(),this);
 
         initImageLoader(); // 初始化图片缓存
-        // Despite its name, this sets up offline push: push is enabled in every process, but the
-        // notification listener is registered only in the main process.
-        isMainProcess();
+        // Push is enabled in every process, but the notification listener is registered only in
+        // the main process.
+        initOfflinePush();
 
         // 初始化JIHGuang
         initJPush();
@@ -283,7 +283,7 @@ public class ParentApplication extends com.app.baselib.BaseApp {
         TIMManager.getInstance().initFriendshipSettings(fsTag, null);
     }
 
-    private void isMainProcess() {
+    private void initOfflinePush() {
         TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
         settings.setEnabled(true);
         TIMManager.getInstance().configOfflinePushSettings(settings);
