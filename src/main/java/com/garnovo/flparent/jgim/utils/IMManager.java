@@ -558,25 +558,25 @@ public class IMManager {
   }
 
   // 头像和群名两次更新都成功后才回调成功
-  private int xxx = 0;
+  private int groupUpdatesDone = 0;
 
   public void setGroupData(final long groupID, final String groupName, final File avatar, final GroupListener listener) {
     // The counter is reset per call and shared, so two overlapping setGroupData calls corrupt each
     // other's count.
-    xxx = 0;
+    groupUpdatesDone = 0;
     JMessageClient.getGroupInfo(groupID, new GetGroupInfoCallback() {
       @Override
       public void gotResult(int i, String s, GroupInfo groupInfo) {
         if (i == 0) {
-          // Avatar and name updates run in parallel. Success needs both to increment xxx to 2,
+          // Avatar and name updates run in parallel. Success needs both to increment groupUpdatesDone to 2,
           // while each failure calls onFail separately, so the listener can see onFail twice, or
           // onFail after one half has already applied.
           groupInfo.updateAvatar(avatar, "", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
               if (i == 0) {
-                xxx++;
-                if (2 == xxx) {
+                groupUpdatesDone++;
+                if (2 == groupUpdatesDone) {
                   listener.onSuccess(groupID);
                 }
               } else {
@@ -588,8 +588,8 @@ public class IMManager {
             @Override
             public void gotResult(int i, String s) {
               if (i == 0) {
-                xxx++;
-                if (2 == xxx) {
+                groupUpdatesDone++;
+                if (2 == groupUpdatesDone) {
                   listener.onSuccess(groupID);
                 }
               } else {
