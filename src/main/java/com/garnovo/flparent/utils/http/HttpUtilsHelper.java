@@ -146,9 +146,9 @@ public class HttpUtilsHelper {
      * @param localUrl  本地保存路径
      */
     public static HttpHandler<?> DownLoadFile(String serverUrl, String localUrl,
-                                              boolean flag, boolean flag2, RequestCallBack<File> reqCallBack) {
+                                              boolean autoResume, boolean autoRename, RequestCallBack<File> reqCallBack) {
         init();
-        return httpUtils.download(serverUrl, localUrl, flag, flag2, reqCallBack);
+        return httpUtils.download(serverUrl, localUrl, autoResume, autoRename, reqCallBack);
     }
 
     /**
