@@ -231,7 +231,7 @@ public class TotalDynamicsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onStudentSelected(int position, EducationListLabelBean studentBean) {
+	public void onStudentSelected(int position, EducationListLabelBean label) {
 		selectLabel(position);
 	}
 

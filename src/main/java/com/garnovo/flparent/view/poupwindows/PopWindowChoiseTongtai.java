@@ -181,8 +181,8 @@ public class PopWindowChoiseTongtai extends PopupWindow implements View.OnClickL
         }
 
         @Override
-        public void convert(ViewHolder holder, EducationListLabelBean studentBean) {
-            holder.setText(R.id.tv_student_name, studentBean.getNAME());
+        public void convert(ViewHolder holder, EducationListLabelBean label) {
+            holder.setText(R.id.tv_student_name, label.getNAME());
 
 
             // The last row hides its divider; this compares against listStudents, the list the
