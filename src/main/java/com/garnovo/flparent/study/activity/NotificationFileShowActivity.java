@@ -56,7 +56,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 	private NetworkFileBean fileBean;// 文件bean
 	PDFView.Configurator configurator;// 配置器
 
-	private LinearLayout ll_;// 数据为空
+	private LinearLayout ll_empty;// 数据为空
 	private LinearLayout ll_file_progress;// 文件加载中
 	private RelativeLayout rl_download_progress;// 下载进度显示
 	private TextView tv_download_progress;//下载进度显示
@@ -87,7 +87,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 				webView.loadDataWithBaseURL(null, "<pre>" + TextUtils.htmlEncode(data) + "</pre>", "text/html", encode, null);
 			} else {
 				ll_file_progress.setVisibility(View.GONE);
-				ll_.setVisibility(View.VISIBLE);
+				ll_empty.setVisibility(View.VISIBLE);
 				SysUtil.showShortToast(context, errorMessage);
 			}
 
@@ -314,7 +314,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 	 * 用第三方在线预览文件
 	 */
 	private void show3() {
-		ll_.setVisibility(View.GONE);
+		ll_empty.setVisibility(View.GONE);
 		ll_file_progress.setVisibility(View.VISIBLE);
 		webView.loadUrl("http://api.idocv.com/view/url?" + "url="+ fileBean.getMEDIAURL());
 	}
@@ -323,7 +323,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 	 * 显示
 	 */
 	private void show() {
-		ll_.setVisibility(View.GONE);
+		ll_empty.setVisibility(View.GONE);
 		ll_file_progress.setVisibility(View.VISIBLE);
 		switch (fileBean.getMEDIATYPE()) {
 		case 4:// 解释txt文件
@@ -343,14 +343,14 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 			if (localPath == null) {
 				SysUtil.showShortToast(context, "读取失败");
 				ll_file_progress.setVisibility(View.GONE);
-				ll_.setVisibility(View.VISIBLE);
+				ll_empty.setVisibility(View.VISIBLE);
 				return;
 			}
 			File file = new File(localPath);
 			if (!file.exists()) {
 				if (!SysUtil.isHasSdcard()||!SysUtil.isNetWorkVisible(context)){
 					ll_file_progress.setVisibility(View.GONE);
-					ll_.setVisibility(View.VISIBLE);
+					ll_empty.setVisibility(View.VISIBLE);
 					return;
 				}
 				DownLoadPDFFile(fileBean.getMEDIAURL(), localPath);
@@ -457,7 +457,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 			public void onFailure(HttpException error, String msg) {
 				SysUtil.showShortToast(context, "读取失败");
 				ll_file_progress.setVisibility(View.GONE);
-				ll_.setVisibility(View.VISIBLE);
+				ll_empty.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -560,7 +560,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 	}
 
 	private void findView() {
-		ll_ = (LinearLayout) findViewById(R.id.notificationFileShow_ll_);
+		ll_empty = (LinearLayout) findViewById(R.id.notificationFileShow_ll_);
 		ll_file_progress = (LinearLayout) findViewById(R.id.notificationFileShow_ll_file_progress);
 		rl_download_progress = (RelativeLayout) findViewById(R.id.notificationFileShow_rl_download_progress);
 		iv_icon = (ImageView) findViewById(R.id.notificationFileShow_iv_icon);
