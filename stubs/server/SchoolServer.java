@@ -72,12 +72,12 @@ public class SchoolServer extends ServerBase {
     private final Random random = new Random();
 
     private JsonArray list(String name) {
-        return db.getAsJsonObject("part1").getAsJsonArray(name);
+        return db.getAsJsonObject("base").getAsJsonArray(name);
     }
 
-    /** The part-1 endpoints: start, login, register, passwords, main menus, news, attendance, messages. */
+    /** The base endpoints: start, login, register, passwords, main menus, news, attendance, messages. */
     private void routes() {
-        serveSeedFiles(db.getAsJsonObject("part1"));
+        serveSeedFiles(db.getAsJsonObject("base"));
         // start and login: these two read no stored token (a stale one is what they replace)
         on("Login", r -> signed(r) ? login(r) : fail(401, "签名错误"));
         on("RefreshToken", r -> {
@@ -86,7 +86,7 @@ public class SchoolServer extends ServerBase {
             return account == null ? fail(403, "登录已过期，请重新登录") : ok(issueTokens(account, TOKEN_LIFE));
         });
         onSigned("CheckVersion", r -> {
-            JsonObject v = db.getAsJsonObject("part1").getAsJsonObject("version");
+            JsonObject v = db.getAsJsonObject("base").getAsJsonObject("version");
             return toInt(r.get("VersionNumber"), 0) < v.get("versionnumber").getAsInt()
                     ? obj("code", 201, "msg", "有新版本", "response", v) : message("已是最新版本");
         });
@@ -403,7 +403,7 @@ public class SchoolServer extends ServerBase {
         info.addProperty("watch_register", s(parent, "WATCH_REGISTER"));
         info.add("class_group_owner", new JsonArray());
         JsonArray watches = new JsonArray();   // the watches this school holds for the parent
-        for (JsonElement e : db.getAsJsonObject("part2").getAsJsonArray("watches")) {
+        for (JsonElement e : db.getAsJsonObject("study").getAsJsonArray("watches")) {
             JsonObject w = e.getAsJsonObject();
             if (w.getAsJsonArray("PARENTS").contains(new JsonPrimitive(s(parent, "USERID")))) {
                 watches.add(obj("PARENT_USERID", s(parent, "USERID"), "IMEI", s(w, "IMEI"), "RFID", s(w, "RFID")));
@@ -460,7 +460,7 @@ public class SchoolServer extends ServerBase {
     /** A student's attendance records, dated from the seed's day offsets (DAY 0 = today). */
     private JsonArray attendanceOf(String studentId) {
         JsonArray out = new JsonArray();
-        JsonElement seeded = db.getAsJsonObject("part1").getAsJsonObject("attendance").get(studentId);
+        JsonElement seeded = db.getAsJsonObject("base").getAsJsonObject("attendance").get(studentId);
         if (seeded == null) return out;
         for (JsonElement e : seeded.getAsJsonArray()) {
             JsonObject rec = e.getAsJsonObject();

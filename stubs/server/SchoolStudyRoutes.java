@@ -1,7 +1,7 @@
 /*
  * Part of the replacement school server (SchoolServer): the endpoints of study, homework, leave,
  * scores, contacts, class circle and albums, the personal center, parent school and watch binding.
- * Their data is the seed's "part2" member; its parents and students join the base lists. Members
+ * Their data is the seed's "study" member; its parents and students join the top-level lists. Members
  * whose name starts with "_" are the server's own (who read or deleted a row) and are not sent.
  * A seeded media item with a "_TEXT" is stored as a file and served back by URL, like an upload.
  */
@@ -38,14 +38,14 @@ import javax.imageio.ImageIO;
 final class SchoolStudyRoutes {
 
     private final SchoolServer server;
-    private final JsonObject d;
+    private final JsonObject data;
 
     private SchoolStudyRoutes(SchoolServer server) {
         this.server = server;
-        this.d = server.db.getAsJsonObject("part2");
-        server.db.getAsJsonArray("parents").addAll(t("parents"));
-        server.db.getAsJsonArray("students").addAll(t("students"));
-        storeTexts(d);
+        this.data = server.db.getAsJsonObject("study");
+        server.db.getAsJsonArray("parents").addAll(list("parents"));
+        server.db.getAsJsonArray("students").addAll(list("students"));
+        storeTexts(data);
     }
 
     static void register(SchoolServer server) {
@@ -61,13 +61,13 @@ final class SchoolStudyRoutes {
 
     /** Notices, homework, leave, scores, search, evaluations and feedback. */
     private void study() {
-        server.onSigned("GetReceivedNotice", r -> paged(r, visible(t("notices"), "FK_USERID", r.get("UserID"))));
+        server.onSigned("GetReceivedNotice", r -> paged(r, visible(list("notices"), "FK_USERID", r.get("UserID"))));
         server.onSigned("GetNoticeContent", r -> {
-            JsonObject n = row(t("notices"), "NOTICEID", r.get("NoticeID"), "FK_USERID", r.get("UserID"));
+            JsonObject n = row(list("notices"), "NOTICEID", r.get("NoticeID"), "FK_USERID", r.get("UserID"));
             return n == null ? fail(404, "通知不存在") : ok(out(n));
         });
         server.onSigned("ReportNoticeIsRead", r -> {
-            JsonObject n = row(t("notices"), "NOTICEUSERID", r.get("NoticeUserID"), "FK_USERID", r.get("UserID"));
+            JsonObject n = row(list("notices"), "NOTICEUSERID", r.get("NoticeUserID"), "FK_USERID", r.get("UserID"));
             if (n == null) return fail(404, "通知不存在");
             n.addProperty("ISREAD", 1);
             return message("已读");
@@ -79,7 +79,7 @@ final class SchoolStudyRoutes {
             return ok(list);
         });
         server.onSigned("GetContentByHomeworkIDWithStudent", r -> {
-            JsonObject h = find(t("homework"), "HOMEWORKID", r.get("HomeworkID"));
+            JsonObject h = find(list("homework"), "HOMEWORKID", r.get("HomeworkID"));
             JsonObject st = student(r.get("UserID"));
             if (h == null || st == null || !s(h, "FK_CLASSID").equals(s(st, "FK_CLASSID"))) return fail(404, "作业不存在");
             JsonObject o = out(h);
@@ -87,21 +87,21 @@ final class SchoolStudyRoutes {
             return ok(o);
         });
         server.onSigned("DeleteHomework", r -> {
-            JsonObject h = find(t("homework"), "HOMEWORKID", r.get("HomeworkID"));
+            JsonObject h = find(list("homework"), "HOMEWORKID", r.get("HomeworkID"));
             if (h == null) return fail(404, "作业不存在");
             if (!in(h, "_read", r.get("UserID"))) return fail(400, "您还未查看此作业，无法删除");
             mark(h, "_deleted", r.get("UserID"));
             return message("删除作业成功！");
         });
-        server.onSigned("LeavesWithStudentID", r -> paged(r, outAll(all(t("leaves"), "FK_STUDENTUSERID", r.get("StudentUserID")))));
+        server.onSigned("LeavesWithStudentID", r -> paged(r, outAll(all(list("leaves"), "FK_STUDENTUSERID", r.get("StudentUserID")))));
         server.onSigned("GetLeaveByID", r -> {
-            JsonObject l = find(t("leaves"), "FK_LEAVEID", r.get("LeaveID"));
+            JsonObject l = find(list("leaves"), "FK_LEAVEID", r.get("LeaveID"));
             return l == null ? fail(404, "请假记录不存在") : ok(out(l));
         });
         server.onSigned("ExamQuery", r -> {
             JsonObject st = student(r.get("UserID"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : all(t("exams"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
+            for (JsonElement e : all(list("exams"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
                 JsonObject o = out(e.getAsJsonObject());
                 o.addProperty("ISREAD", in(e.getAsJsonObject(), "_read", r.get("UserID")) ? 1 : 0);
                 list.add(o);
@@ -109,7 +109,7 @@ final class SchoolStudyRoutes {
             return ok(list);
         });
         server.onSigned("ExamQueryEND", r -> {
-            JsonObject exam = find(t("exams"), "QUESTIONID", r.get("QuestionID"));
+            JsonObject exam = find(list("exams"), "QUESTIONID", r.get("QuestionID"));
             JsonObject scores = exam == null ? null : exam.getAsJsonObject("_scores");
             if (scores == null || !scores.has(r.get("UserID"))) return fail(404, "没有这次考试的成绩");
             mark(exam, "_read", r.get("UserID"));
@@ -131,12 +131,12 @@ final class SchoolStudyRoutes {
             JsonObject st = student(r.get("UserID"));
             if (st == null) return fail(404, "学生不存在");
             return ok(obj("CLASSNAME", s(st, "CLASSNAME"), "FK_USERID", s(st, "FK_USERID"), "NAME", s(st, "NAME"),
-                    "REVIEW", outAll(all(t("reviews"), "FK_USERID", r.get("UserID")))));
+                    "REVIEW", outAll(all(list("reviews"), "FK_USERID", r.get("UserID")))));
         });
-        server.onSigned("GetFeedback", r -> ok(outAll(all(t("feedback"), "FK_USERID", r.get("UserID")))));
+        server.onSigned("GetFeedback", r -> ok(outAll(all(list("feedback"), "FK_USERID", r.get("UserID")))));
         server.onSigned("SubmitFeedback", r -> {
             if (r.get("Recommend").trim().isEmpty()) return fail(400, "请输入反馈内容");
-            t("feedback").add(obj("FK_USERID", r.get("UserID"), "CONTENT", r.get("Recommend"), "CREATEDATE", time(), "FEEDTYPE", 0));
+            list("feedback").add(obj("FK_USERID", r.get("UserID"), "CONTENT", r.get("Recommend"), "CREATEDATE", time(), "FEEDTYPE", 0));
             return message("提交成功");
         });
     }
@@ -174,7 +174,7 @@ final class SchoolStudyRoutes {
             return ok(u);
         });
         server.onSigned("GetStudentByIMGid", r -> {
-            JsonObject g = find(t("imGroups"), "IMGID", r.get("IMGid"));
+            JsonObject g = find(list("imGroups"), "IMGID", r.get("IMGid"));
             JsonObject byParent = new JsonObject();
             for (JsonElement e : studentsIn(s(g, "FK_CLASSID"))) {
                 String parent = s(student(s(e.getAsJsonObject(), "FK_USERID")), "PARENT_USERID");
@@ -184,7 +184,7 @@ final class SchoolStudyRoutes {
             return ok(byParent);
         });
         server.onSigned("GetParentByTeacherClass", r -> {
-            JsonObject g = find(t("imGroups"), "IMGID", r.get("IMGid"));
+            JsonObject g = find(list("imGroups"), "IMGID", r.get("IMGid"));
             JsonObject teacher = find(server.db.getAsJsonArray("teachers"), "USERID", g != null ? s(g, "OWNER") : r.get("UserID"));
             JsonArray classes = new JsonArray();
             if (teacher == null) return ok(classes);
@@ -216,7 +216,7 @@ final class SchoolStudyRoutes {
     /** The class circle: posts with praises and comments, my posts, and what was said about me. */
     private void circle() {
         server.onSigned("GetClassDynamicWithClassID", r -> {
-            JsonObject page = paged(r, outAll(all(t("dynamics"), "FK_CLASSID", r.get("ClassID"))));
+            JsonObject page = paged(r, outAll(all(list("dynamics"), "FK_CLASSID", r.get("ClassID"))));
             page.add("response", obj("NOTREADSUM", aboutMe(r.get("UserID"), true).size(), "CLASSDYNAMIC", page.get("response")));
             return page;
         });
@@ -224,14 +224,14 @@ final class SchoolStudyRoutes {
             JsonObject st = student(r.get("UserID"));
             if (st == null) return fail(404, "学生不存在");
             if (r.get("Content").trim().isEmpty() && r.get("Media").trim().isEmpty()) return fail(400, "请填写内容");
-            JsonObject dyn = obj("FK_CLASSDYNAMICID", nextId(t("dynamics"), "FK_CLASSDYNAMICID"), "FK_CLASSID", toInt(r.get("ClassID"), 0),
+            JsonObject dyn = obj("FK_CLASSDYNAMICID", nextId(list("dynamics"), "FK_CLASSDYNAMICID"), "FK_CLASSID", toInt(r.get("ClassID"), 0),
                     "FK_USERID", s(st, "FK_USERID"), "USERNAME", s(st, "NAME"), "PHOTOURL", s(st, "PHOTOURL"), "CONTENT", r.get("Content"),
                     "PUBLISHTIME", time(), "MEDIA", media(r.get("Media"), "MEDIA"), "COMMENT", new JsonArray(), "PRAISE", new JsonArray());
-            t("dynamics").add(dyn);
+            list("dynamics").add(dyn);
             return message("发表成功");
         });
         server.onSigned("PraiseClassDynamic", r -> {
-            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
             JsonObject st = student(r.get("UserID"));
             if (dyn == null || st == null) return fail(404, "动态不存在");
             if (find(dyn.getAsJsonArray("PRAISE"), "FK_USERID", r.get("UserID")) == null) {
@@ -240,12 +240,12 @@ final class SchoolStudyRoutes {
             return message("点赞成功");
         });
         server.onSigned("CommentClassDynamic", r -> {
-            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
             JsonObject st = student(r.get("UserID"));
             if (dyn == null || st == null) return fail(404, "动态不存在");
             if (r.get("Content").trim().isEmpty()) return fail(400, "请输入评论内容");
             int id = 0;
-            for (JsonElement e : t("dynamics")) id = Math.max(id, nextId(e.getAsJsonObject().getAsJsonArray("COMMENT"), "FK_DYNAMICCOMMENTID"));
+            for (JsonElement e : list("dynamics")) id = Math.max(id, nextId(e.getAsJsonObject().getAsJsonArray("COMMENT"), "FK_DYNAMICCOMMENTID"));
             dyn.getAsJsonArray("COMMENT").add(obj("FK_DYNAMICCOMMENTID", id, "FK_CLASSDYNAMICID", dyn.get("FK_CLASSDYNAMICID"),
                     "CONTENT", r.get("Content"), "FK_USERID", r.get("UserID"), "USERNAME", s(st, "NAME"), "PHOTOURL", s(st, "PHOTOURL"), "_time", time()));
             JsonObject answer = message("评论成功");
@@ -253,20 +253,20 @@ final class SchoolStudyRoutes {
             return answer;
         });
         server.onSigned("DeleteClassDynamic", r -> {
-            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
             if (dyn == null) return fail(404, "动态不存在");
             if (!s(dyn, "FK_USERID").equals(r.get("UserID"))) return fail(400, "只能删除自己的动态");
-            t("dynamics").remove(dyn);
+            list("dynamics").remove(dyn);
             return message("删除成功");
         });
         server.onSigned("GetDynamicByID", r -> {
-            JsonObject dyn = find(t("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
             return dyn == null ? fail(404, "该动态已被删除") : ok(out(dyn));
         });
-        server.onSigned("GetDynamicWithUserID", r -> paged(r, outAll(all(t("dynamics"), "FK_USERID", r.get("UserID")))));
+        server.onSigned("GetDynamicWithUserID", r -> paged(r, outAll(all(list("dynamics"), "FK_USERID", r.get("UserID")))));
         server.onSigned("GetCommentWithUserID", r -> paged(r, aboutMe(r.get("UserID"), false)));
         server.onSigned("ReportCommentRead", r -> {
-            for (JsonElement e : all(t("dynamics"), "FK_USERID", r.get("UserID"))) {
+            for (JsonElement e : all(list("dynamics"), "FK_USERID", r.get("UserID"))) {
                 for (String k : new String[]{"COMMENT", "PRAISE"}) {
                     for (JsonElement c : e.getAsJsonObject().getAsJsonArray(k)) c.getAsJsonObject().addProperty("_read", 1);
                 }
@@ -279,7 +279,7 @@ final class SchoolStudyRoutes {
     private JsonArray aboutMe(String userId, boolean unreadOnly) {
         JsonArray list = new JsonArray();
         int id = 0;
-        for (JsonElement e : all(t("dynamics"), "FK_USERID", userId)) {
+        for (JsonElement e : all(list("dynamics"), "FK_USERID", userId)) {
             JsonObject dyn = e.getAsJsonObject();
             for (int type = 0; type < 2; type++) {
                 for (JsonElement x : dyn.getAsJsonArray(type == 0 ? "COMMENT" : "PRAISE")) {
@@ -316,36 +316,36 @@ final class SchoolStudyRoutes {
     private void albums() {
         server.onSigned("GetClassAlbumWithClassID", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : all(t("albums"), "FK_CLASSID", r.get("ClassID"))) list.add(album(e.getAsJsonObject(), null));
+            for (JsonElement e : all(list("albums"), "FK_CLASSID", r.get("ClassID"))) list.add(album(e.getAsJsonObject(), null));
             JsonObject page = paged(r, list);
             page.add("response", obj("TOMESUM", photosOf(r.get("UserID"), true).size(), "CLASSALBUM", page.get("response")));
             return page;
         });
         server.onSigned("GetClassAlbumPhotosWithClassAlbumID", r -> {
-            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
+            JsonObject a = find(list("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
             return a == null ? fail(404, "相册不存在") : paged(r, outAll(a.getAsJsonArray("_photos")));
         });
         server.onSigned("GetMyAlbumWithClassID", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : all(t("albums"), "FK_CLASSID", r.get("ClassID"))) {
+            for (JsonElement e : all(list("albums"), "FK_CLASSID", r.get("ClassID"))) {
                 JsonObject a = album(e.getAsJsonObject(), r.get("UserID"));
                 if (a.get("PHOTOCOUNT").getAsInt() > 0) list.add(a);
             }
             return paged(r, list);
         });
         server.onSigned("GetMyPhotosWithAlbum", r -> {
-            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
+            JsonObject a = find(list("albums"), "CLASSALBUMID", r.get("ClassAlbumID"));
             return a == null ? fail(404, "相册不存在") : paged(r, outAll(all(a.getAsJsonArray("_photos"), "USERID", r.get("UserID"))));
         });
         server.onSigned("UploadAlbumPhoto", r -> {
-            JsonObject a = find(t("albums"), "CLASSALBUMID", r.get("ClassAlbumid"));
+            JsonObject a = find(list("albums"), "CLASSALBUMID", r.get("ClassAlbumid"));
             JsonObject st = student(r.get("CreateUserID"));
             if (a == null || st == null) return fail(404, "相册不存在");
             JsonArray photos = a.getAsJsonArray("_photos");
             JsonArray added = media(r.get("Media"), "PHOTO");
             if (added.size() == 0) return fail(400, "请选择照片");
             int id = 0;
-            for (JsonElement x : t("albums")) id = Math.max(id, nextId(x.getAsJsonObject().getAsJsonArray("_photos"), "FK_CLASSALBUMPHOTOID"));
+            for (JsonElement x : list("albums")) id = Math.max(id, nextId(x.getAsJsonObject().getAsJsonArray("_photos"), "FK_CLASSALBUMPHOTOID"));
             for (JsonElement e : added) {
                 JsonObject p = e.getAsJsonObject();
                 p.addProperty("FK_CLASSALBUMPHOTOID", String.valueOf(id++));
@@ -359,7 +359,7 @@ final class SchoolStudyRoutes {
         });
         server.onSigned("GetPhotoWithStudentUserID", r -> paged(r, photosOf(r.get("UserID"), false)));
         server.onSigned("ReportPhotoRead", r -> {
-            for (JsonElement a : t("albums")) {
+            for (JsonElement a : list("albums")) {
                 for (JsonElement p : a.getAsJsonObject().getAsJsonArray("_photos")) {
                     if (in(p.getAsJsonObject(), "_students", r.get("UserID"))) mark(p.getAsJsonObject(), "_read", r.get("UserID"));
                 }
@@ -383,7 +383,7 @@ final class SchoolStudyRoutes {
     /** The photos in which the student is, as RelevantPhotos; only those not yet seen if asked. */
     private JsonArray photosOf(String studentId, boolean unreadOnly) {
         JsonArray list = new JsonArray();
-        for (JsonElement a : t("albums")) {
+        for (JsonElement a : list("albums")) {
             for (JsonElement e : a.getAsJsonObject().getAsJsonArray("_photos")) {
                 JsonObject p = e.getAsJsonObject();
                 if (!in(p, "_students", studentId) || unreadOnly && in(p, "_read", studentId)) continue;
@@ -471,20 +471,20 @@ final class SchoolStudyRoutes {
         });
         server.onSigned("GetCollection", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : all(t("collections"), "_parent", r.get("UserID"))) {
+            for (JsonElement e : all(list("collections"), "_parent", r.get("UserID"))) {
                 if (s(e.getAsJsonObject(), "_type").equals(r.get("Type"))) list.add(out(e.getAsJsonObject()));
             }
             return ok(list);
         });
-        server.onSigned("GetIntegralHistory", r -> paged(r, outAll(all(t("integralHistory"), "_parent", r.get("ParentID")))));
-        server.onSigned("GetIntegralRule", r -> ok(outAll(t("integralRules"))));
+        server.onSigned("GetIntegralHistory", r -> paged(r, outAll(all(list("integralHistory"), "_parent", r.get("ParentID")))));
+        server.onSigned("GetIntegralRule", r -> ok(outAll(list("integralRules"))));
         server.onSigned("GetIntegration2", r -> {
             double sum = 0;
-            for (JsonElement e : all(t("integralHistory"), "_parent", r.get("ParentID"))) sum += e.getAsJsonObject().get("INTEGRAL").getAsDouble();
+            for (JsonElement e : all(list("integralHistory"), "_parent", r.get("ParentID"))) sum += e.getAsJsonObject().get("INTEGRAL").getAsDouble();
             return ok(obj("INTEGRATION", sum));
         });
         // the share code: the app's package link (the newer version's, served here) as a QR code
-        String shareCode = server.store("share-qr.png", qrCode(s(server.db.getAsJsonObject("part1").getAsJsonObject("version"), "url")));
+        String shareCode = server.store("share-qr.png", qrCode(s(server.db.getAsJsonObject("base").getAsJsonObject("version"), "url")));
         server.onSigned("GetTwoDimenCode", r -> ok(obj("CODEURL", shareCode)));
     }
 
@@ -504,19 +504,19 @@ final class SchoolStudyRoutes {
             for (String id : r.get("studentid").split(",")) {
                 JsonObject st = student(id.trim());
                 if (st == null) continue;
-                for (JsonElement c : all(t("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
+                for (JsonElement c : all(list("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
             }
             return ok(list);
         });
         server.onSigned("GetCourceRankList", r -> {
             JsonArray list = new JsonArray();
             JsonObject st = student(r.get("studentid"));
-            if (st != null) for (JsonElement c : all(t("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
+            if (st != null) for (JsonElement c : all(list("courses"), "FK_CLASSID", s(st, "FK_CLASSID"))) list.add(rank(c.getAsJsonObject(), st));
             return pagedFrom1(r, list);
         });
-        server.onSigned("GetCourceAdver", r -> ok(outAll(all(t("courseBanners"), "_position", r.get("position")))));
-        server.onSigned("GetResourceTag", r -> ok(outAll(t("resourceTags"))));
-        server.onSigned("GetResourceType", r -> ok(outAll(t("resourceTypes"))));
+        server.onSigned("GetCourceAdver", r -> ok(outAll(all(list("courseBanners"), "_position", r.get("position")))));
+        server.onSigned("GetResourceTag", r -> ok(outAll(list("resourceTags"))));
+        server.onSigned("GetResourceType", r -> ok(outAll(list("resourceTypes"))));
         server.onSigned("GetCourceResource", r -> ok(byTag(resources(r, false))));
         server.onSigned("GetResource", r -> ok(byTag(resources(r, true))));
         server.onSigned("GetCourceWithTag", r -> pagedFrom1(r, filter(resources(r, false), "tagid", r.get("tagid"), "typeid", r.get("typeid"))));
@@ -530,17 +530,17 @@ final class SchoolStudyRoutes {
             return pagedFrom1(r, found);
         });
         server.onSigned("ReportRecord", r -> {
-            JsonObject res = find(t("resources"), "resourceid", r.get("resourceid"));
+            JsonObject res = find(list("resources"), "resourceid", r.get("resourceid"));
             if (res == null) return fail(404, "资源不存在");
             res.addProperty("_views", toInt(s(res, "_views"), 0) + 1);
             return ok(obj("viewCount", res.get("_views").getAsInt()));
         });
         server.onSigned("ReportComplete", r -> {
-            JsonObject res = find(t("resources"), "resourceid", r.get("resourceid"));
+            JsonObject res = find(list("resources"), "resourceid", r.get("resourceid"));
             if (res == null) return fail(404, "资源不存在");
             for (String id : r.get("studentid").split(",")) {
                 if (student(id.trim()) == null) continue;
-                t("watched").add(obj("resourceid", s(res, "resourceid"), "studentid", id.trim(), "viewingTime", toInt(r.get("viewingTime"), 0), "time", time()));
+                list("watched").add(obj("resourceid", s(res, "resourceid"), "studentid", id.trim(), "viewingTime", toInt(r.get("viewingTime"), 0), "time", time()));
                 if ("1".equals(r.get("isComplete"))) mark(res, "_completed", id.trim());
             }
             return message("已记录");
@@ -555,14 +555,14 @@ final class SchoolStudyRoutes {
         int[] done = new int[classmates.size()];
         for (int i = 0; i < classmates.size(); i++) {
             for (JsonElement id : res) {
-                JsonObject r = find(t("resources"), "resourceid", id.getAsString());
+                JsonObject r = find(list("resources"), "resourceid", id.getAsString());
                 if (r != null && in(r, "_completed", s(classmates.get(i).getAsJsonObject(), "FK_USERID"))) done[i]++;
             }
             total += done[i];
         }
         int mine = 0;
         for (JsonElement id : res) {
-            JsonObject r = find(t("resources"), "resourceid", id.getAsString());
+            JsonObject r = find(list("resources"), "resourceid", id.getAsString());
             if (r != null && in(r, "_completed", s(st, "FK_USERID"))) mine++;
         }
         JsonArray ranks = new JsonArray();
@@ -579,7 +579,7 @@ final class SchoolStudyRoutes {
     private JsonArray resources(ServerBase.Request r, boolean withPublic) {
         String first = r.get("studentid").split(",")[0].trim();
         JsonArray list = new JsonArray();
-        for (JsonElement e : t("resources")) {
+        for (JsonElement e : list("resources")) {
             JsonObject res = e.getAsJsonObject();
             if (!withPublic && "1".equals(s(res, "_public"))) continue;
             JsonObject o = out(res);
@@ -602,7 +602,7 @@ final class SchoolStudyRoutes {
     /** Resources grouped under their tags: [{tagid, tagname, resources}]. */
     private JsonArray byTag(JsonArray resources) {
         JsonArray groups = new JsonArray();
-        for (JsonElement tag : t("resourceTags")) {
+        for (JsonElement tag : list("resourceTags")) {
             JsonArray in = filter(resources, "tagid", s(tag.getAsJsonObject(), "tagid"), "", "");
             if (in.size() > 0) groups.add(obj("tagid", tag.getAsJsonObject().get("tagid"), "tagname", s(tag.getAsJsonObject(), "tagname"), "resources", in));
         }
@@ -620,35 +620,35 @@ final class SchoolStudyRoutes {
             JsonObject st = student(r.get("UserID"));
             if (st == null) return fail(404, "学生不存在");
             if (r.get("CardNum").trim().isEmpty()) return fail(400, "手表号不能为空");
-            JsonObject w = find(t("watches"), "IMEI", r.get("CardNum"));
+            JsonObject w = find(list("watches"), "IMEI", r.get("CardNum"));
             if (w != null && !s(w, "FK_USERID").isEmpty() && !s(w, "FK_USERID").equals(r.get("UserID"))) return fail(400, "该手表已被其他学生绑定");
-            if (w == null) t("watches").add(w = obj("IMEI", r.get("CardNum"), "PARENTS", new JsonArray()));
+            if (w == null) list("watches").add(w = obj("IMEI", r.get("CardNum"), "PARENTS", new JsonArray()));
             w.addProperty("FK_USERID", r.get("UserID"));
             if (!r.get("DeviceID").isEmpty()) w.addProperty("DeviceID", r.get("DeviceID"));
             return ok(new JsonPrimitive(r.get("CardNum")));
         });
         server.onSigned("BindWatchByParent", r -> {
             if (find(server.db.getAsJsonArray("parents"), "USERID", r.get("ParentID")) == null) return fail(404, "家长不存在");
-            JsonObject w = find(t("watches"), "IMEI", r.get("IMEI"));
+            JsonObject w = find(list("watches"), "IMEI", r.get("IMEI"));
             if (w == null) return fail(404, "该手表还没有绑定学生");
             mark(w, "PARENTS", r.get("ParentID"));
             return ok(new JsonPrimitive(r.get("IMEI")));
         });
         server.onSigned("GetUserIDWithSim", r -> {
-            JsonObject w = find(t("watches"), "IMEI", r.get("SIM"));
+            JsonObject w = find(list("watches"), "IMEI", r.get("SIM"));
             JsonObject st = w == null ? null : student(s(w, "FK_USERID"));
             return st == null ? fail(404, "该手表没有绑定学生") : ok(out(st));
         });
         server.onSigned("RemoveBindWatchCard", r -> {
-            JsonObject w = find(t("watches"), "IMEI", r.get("CardNum"));
+            JsonObject w = find(list("watches"), "IMEI", r.get("CardNum"));
             if (w == null || s(w, "FK_USERID").isEmpty()) return fail(404, "该手表没有绑定学生");
             w.addProperty("FK_USERID", "");
             return message("解绑成功");
         });
         server.onSigned("RemoveParentWatch", r -> {
-            JsonObject w = find(t("watches"), "IMEI", r.get("IMEI"));
+            JsonObject w = find(list("watches"), "IMEI", r.get("IMEI"));
             if (w == null || !w.getAsJsonArray("PARENTS").remove(new JsonPrimitive(r.get("ParentID")))) return fail(404, "没有这个绑定");
-            if (w.getAsJsonArray("PARENTS").size() == 0 && s(w, "FK_USERID").isEmpty()) t("watches").remove(w);
+            if (w.getAsJsonArray("PARENTS").size() == 0 && s(w, "FK_USERID").isEmpty()) list("watches").remove(w);
             return message("解绑成功");
         });
     }
@@ -692,9 +692,9 @@ final class SchoolStudyRoutes {
 
     // ---- helpers ----
 
-    private JsonArray t(String name) {
-        if (!d.has(name)) d.add(name, new JsonArray());
-        return d.getAsJsonArray(name);
+    private JsonArray list(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
     }
 
     private JsonObject student(String id) {
@@ -705,7 +705,7 @@ final class SchoolStudyRoutes {
     private JsonArray homework(ServerBase.Request r, boolean recentOnly) {
         JsonObject st = student(r.get("UserID"));
         JsonArray list = new JsonArray();
-        for (JsonElement e : all(t("homework"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
+        for (JsonElement e : all(list("homework"), "FK_CLASSID", s(st, "FK_CLASSID"))) {
             JsonObject h = e.getAsJsonObject();
             if (in(h, "_deleted", r.get("UserID")) || recentOnly && !"1".equals(s(h, "_recent"))) continue;
             JsonObject o = out(h);

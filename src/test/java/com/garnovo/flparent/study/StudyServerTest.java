@@ -68,8 +68,8 @@ public class StudyServerTest extends AppTest {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/school-seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray all = seed.getAsJsonArray("students"), parents = seed.getAsJsonArray("parents");
-        all.addAll(seed.getAsJsonObject("part2").getAsJsonArray("students"));
-        parents.addAll(seed.getAsJsonObject("part2").getAsJsonArray("parents"));
+        all.addAll(seed.getAsJsonObject("study").getAsJsonArray("students"));
+        parents.addAll(seed.getAsJsonObject("study").getAsJsonArray("parents"));
         Gson gson = new Gson();
         StudentBean current = null;
         for (JsonElement e : all) {
