@@ -123,28 +123,27 @@ public class MyHttpClient {
             requesterMap.put(requester.getRequestId(), requester);
             Request.Builder builder = new Request.Builder();
             requester.addHeaders(builder);
-            // Type 0 is GET with the query appended, 1 form POST, 2 JSON POST, 4 multipart file
-            // POST; any other value leaves the builder without a method, so it falls back to GET
-            // on the bare URL.
+            // Any other type leaves the builder without a method, so it falls back to GET on the
+            // bare URL.
             switch (requester.getRequestType()) {
-                case 0:
+                case BaseRequester.TYPE_GET:
                     builder.url(requester.getFullUrl() + createGetBody(requester));
                     builder.get();
                     builder.addHeader("charset", "utf-8");
                     break;
 
-                case 1:
+                case BaseRequester.TYPE_POST:
                     builder.url(requester.getFullUrl());
                     builder.post(createPostParamsBody(requester));
                     builder.addHeader("charset", "utf-8");
                     break;
 
-                case 2:
+                case BaseRequester.TYPE_POST_JSON:
                     builder.url(requester.getFullUrl());
                     builder.post(createPostJsonBody(requester));
                     break;
 
-                case 4:
+                case BaseRequester.TYPE_POST_FILE:
                     builder.url(requester.getFullUrl());
                     try {
                         builder.post(createPostFileBody(requester));
