@@ -1268,7 +1268,7 @@ public class WatchHomeActivity extends BaseActivity implements View.OnClickListe
                 }
                 mApplication.watchChatUserMap = userMap;
                 closeProgress();
-                HXSmallTalkActivity.launch(WatchHomeActivity.this, 2, currentDevicesBean.getId(), currentDevicesBean.getHuanxin_gid(), watchUserInfo != null ? watchUserInfo.getPhone() : "");
+                HXSmallTalkActivity.launch(WatchHomeActivity.this, HXSmallTalkActivity.CHATTYPE_GROUP, currentDevicesBean.getId(), currentDevicesBean.getHuanxin_gid(), watchUserInfo != null ? watchUserInfo.getPhone() : "");
             }
 
             @Override
