@@ -452,7 +452,7 @@ public class UserCenterActivity_0 extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 212:
+            case REQUEST_TO_ADD_CHILE:
                 if (data == null) {
                     return;
                 }
@@ -511,7 +511,7 @@ public class UserCenterActivity_0 extends BaseActivity implements View.OnClickLi
                 // as for a tap in the list. A null bean shows the data-error toast.
                 onClickBodyListener(null,info,position);
                 break;
-            case 111:
+            case REQUEST_USER_INFO:
                 if (data == null) {
                     return;
                 }
