@@ -1757,7 +1757,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 					"KEY_WM_STUDENT_LIST_INFO_OR_PARENT?parentId="+studentBean.getPARENT_USERID(), "");
 			
 			if(!TextUtils.isEmpty(jsonWMStudentList)){
-				WMStudentInfoOfParentResponse response = (WMStudentInfoOfParentResponse) ParseUtils.parseWMJson(jsonWMStudentList, WMStudentInfoOfParentResponse.class);
+				WMStudentInfoOfParentResponse response = ParseUtils.parseWMJson(jsonWMStudentList, WMStudentInfoOfParentResponse.class);
 				if(response!= null && response.getStatus() == 0 
 						&& response.getData()!=null
 						&& response.getData().size()>0){
@@ -1858,7 +1858,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 				String mGetGraduationAndUrlJson  = PreferencesService.getSetting_Str(this, 
 						"KEY_GET_GRADUATION_PARENT_AND_URL"+"?"+"parentId="+beanBase.getPARENT_USERID(), "");
 				if(!TextUtils.isEmpty(mGetGraduationAndUrlJson)){
-					GraduationAndUrlResponse response = (GraduationAndUrlResponse) ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
+					GraduationAndUrlResponse response = ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
 					if(response != null  && response.getResponse()!=null
 							&& response.getResponse().size()>0){
 						GraduationAndUrlBean mGraduation = null;
@@ -1894,7 +1894,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 			String mGetGraduationAndUrlJson  = PreferencesService.getSetting_Str(this, 
 					"KEY_GET_GRADUATION_PARENT_AND_URL"+"?"+"parentId="+beanBase.getPARENT_USERID(), "");
 			if(!TextUtils.isEmpty(mGetGraduationAndUrlJson)){
-				GraduationAndUrlResponse response = (GraduationAndUrlResponse) ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
+				GraduationAndUrlResponse response = ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
 				if(response != null  && response.getResponse()!=null
 						&& response.getResponse().size()>0){
 					GraduationAndUrlBean mGraduation = null;
@@ -1977,7 +1977,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 			String mGetGraduationAndUrlJson  = PreferencesService.getSetting_Str(this, 
 					"KEY_GET_GRADUATION_PARENT_AND_URL"+"?"+"parentId="+beanBase.getPARENT_USERID(), "");
 			if(!TextUtils.isEmpty(mGetGraduationAndUrlJson)){
-				GraduationAndUrlResponse response = (GraduationAndUrlResponse) ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
+				GraduationAndUrlResponse response = ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
 				if(response != null  && response.getResponse()!=null
 						&& response.getResponse().size()>0){
 					GraduationAndUrlBean mGraduation = null;
@@ -2012,7 +2012,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 			String mGetGraduationAndUrlJson  = PreferencesService.getSetting_Str(this, 
 					"KEY_GET_GRADUATION_PARENT_AND_URL"+"?"+"parentId="+beanBase.getPARENT_USERID(), "");
 			if(!TextUtils.isEmpty(mGetGraduationAndUrlJson)){
-				GraduationAndUrlResponse response = (GraduationAndUrlResponse) ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
+				GraduationAndUrlResponse response = ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
 				if(response != null  && response.getResponse()!=null
 						&& response.getResponse().size()>0){
 					for (int i = 0; i < response.getResponse().size(); i++) {
@@ -2043,7 +2043,7 @@ public class BaseActivity extends FragmentActivity implements OnEventListener,
 			String mGetGraduationAndUrlJson  = PreferencesService.getSetting_Str(this, 
 					"KEY_GET_GRADUATION_PARENT_AND_URL"+"?"+"parentId="+beanBase.getPARENT_USERID(), "");
 			if(!TextUtils.isEmpty(mGetGraduationAndUrlJson)){
-				GraduationAndUrlResponse response = (GraduationAndUrlResponse) ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
+				GraduationAndUrlResponse response = ParseUtils.parseJson(mGetGraduationAndUrlJson, GraduationAndUrlResponse.class);
 				if(response != null  && response.getResponse()!=null
 						&& response.getResponse().size()>0){
 					GraduationAndUrlBean mGraduation = null;

@@ -397,7 +397,7 @@ public class JGReceiver extends BroadcastReceiver implements OnEventListener {
             if(!TextUtils.isEmpty(str)) {
                 // The cache key includes the parent id, so each parent account reads its own
                 // cached list.
-                GraduationAndUrlResponse res = (GraduationAndUrlResponse) ParseUtils.parseJson(str, GraduationAndUrlResponse.class);
+                GraduationAndUrlResponse res = ParseUtils.parseJson(str, GraduationAndUrlResponse.class);
                 if (res != null && res.getResponse() != null && res.getResponse().size() > 0) {
                     GraduationAndUrlBean bean = null;
                     for (int i = 0; i < res.getResponse().size(); i++) {

@@ -238,7 +238,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         }
     }
     private void onGetAttendanceBack(String result){
-        TodayAttendanceResponse todayAttendanceResponse = (TodayAttendanceResponse)ParseUtils.parseJson(result,TodayAttendanceResponse.class);
+        TodayAttendanceResponse todayAttendanceResponse = ParseUtils.parseJson(result,TodayAttendanceResponse.class);
         if(todayAttendanceResponse!=null && todayAttendanceResponse.getResponse()!=null){
             // Card numbers and the name are stored before the detail check, so the card button has
             // them even when the day has no records.

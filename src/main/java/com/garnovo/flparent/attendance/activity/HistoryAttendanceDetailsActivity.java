@@ -138,7 +138,7 @@ public class HistoryAttendanceDetailsActivity extends BaseActivity {
     public void onEventRunEnd(int eventCode, String res) {
         super.onEventRunEnd(eventCode, res);
         // A null parse result or empty response body leaves the header, title and list untouched.
-        HistoryDetailsOneDayResponse response = (HistoryDetailsOneDayResponse) ParseUtils.parseJson(res, HistoryDetailsOneDayResponse.class);
+        HistoryDetailsOneDayResponse response = ParseUtils.parseJson(res, HistoryDetailsOneDayResponse.class);
         if (response != null && response.getResponse() != null) {
             HistoryDetailsOneDayBean oneDayBean = response.getResponse();
 

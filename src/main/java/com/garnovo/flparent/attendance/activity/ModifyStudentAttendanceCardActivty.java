@@ -89,7 +89,7 @@ public class ModifyStudentAttendanceCardActivty extends BaseActivity {
         super.onEventRunEnd(eventCode, err);
         switch (eventCode) {
             case 0: //绑定考勤卡号
-                SimpleResponse response = (SimpleResponse) ParseUtils.parseJson(err, SimpleResponse.class);
+                SimpleResponse response = ParseUtils.parseJson(err, SimpleResponse.class);
                 // Only code "200" counts as success: the event is posted so the card screen
                 // refreshes, and this screen closes.
                 if (response != null && !TextUtils.isEmpty(response.getCode()) && response.getCode().equals("200")) {

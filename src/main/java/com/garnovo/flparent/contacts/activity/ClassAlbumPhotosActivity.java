@@ -374,7 +374,7 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
      * @param json 返回数据
      */
     private void onUpLoadPhotoBack(String json) {
-        SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(json, SimpleResponse.class);
+        SimpleResponse res = ParseUtils.parseJson(json, SimpleResponse.class);
         // Only the string code "200" counts as success; a null response or null code is reported
         // as a failure.
         if (res != null && res.getCode() != null && res.getCode().equals("200")) {

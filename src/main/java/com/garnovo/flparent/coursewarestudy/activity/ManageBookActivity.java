@@ -87,7 +87,7 @@ public class ManageBookActivity extends BaseActivity {
         super.getSuccess(code, result);
         switch (code) {
             case CODE_LIST: {
-                CheckBookResponse res = (CheckBookResponse) ParseUtils.parseJson(result, CheckBookResponse.class);
+                CheckBookResponse res = ParseUtils.parseJson(result, CheckBookResponse.class);
                 listBooks.clear();
                 if (res != null && res.getResponse() != null) {
                     listBooks.addAll(res.getResponse());

@@ -150,7 +150,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
 	private void onGetArticleDataBack(String resultJson) {
 		// A null parse result or a null response body counts as a failure and shows the no-data
 		// view.
-		ArtcleDetailsResponse res = (ArtcleDetailsResponse) ParseUtils.parseJson(resultJson, ArtcleDetailsResponse.class);
+		ArtcleDetailsResponse res = ParseUtils.parseJson(resultJson, ArtcleDetailsResponse.class);
 		if (res != null && res.getResponse() != null) {
 			rl_default_no_data.setVisibility(View.GONE);
 			articleDetailBean = res.getResponse();

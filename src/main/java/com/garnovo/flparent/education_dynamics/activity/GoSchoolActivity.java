@@ -121,7 +121,7 @@ public class GoSchoolActivity extends BaseActivity implements View.OnClickListen
 		switch (eventcode) {
 			case 0:
 				//获取学校列表
-				EducationDynamicSchoolResponse res = (EducationDynamicSchoolResponse) ParseUtils.parseJson(resultJson, EducationDynamicSchoolResponse.class);
+				EducationDynamicSchoolResponse res = ParseUtils.parseJson(resultJson, EducationDynamicSchoolResponse.class);
 				// A null parse result or a null response body hides the list and shows the no-data
 				// view.
 				if (res != null && res.getResponse() != null) {

@@ -276,7 +276,7 @@ public class TotalDynamicsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void onGetLabelBack(String resultJson) {
-		EducationListLabelResponse res = (EducationListLabelResponse) ParseUtils.parseJson(resultJson, EducationListLabelResponse.class);
+		EducationListLabelResponse res = ParseUtils.parseJson(resultJson, EducationListLabelResponse.class);
 		if (res != null && res.getResponse() != null && res.getResponse().size() > 0) {
 			listLabel.clear();
 			listLabel.addAll(res.getResponse());
@@ -288,7 +288,7 @@ public class TotalDynamicsActivity extends BaseActivity implements View.OnClickL
 
 	private void onGetArticleBack(String resultJson) {
 		isLoading = false;
-		TopicArticleListResponse res = (TopicArticleListResponse) ParseUtils.parseJson(resultJson, TopicArticleListResponse.class);
+		TopicArticleListResponse res = ParseUtils.parseJson(resultJson, TopicArticleListResponse.class);
 		TopicArticleListBean bean = res != null ? res.getResponse() : null;
 		List<TopicArticleListBean.Article> articles = bean != null ? bean.getARTICLE() : null;
 		if (pageNO == 0) {

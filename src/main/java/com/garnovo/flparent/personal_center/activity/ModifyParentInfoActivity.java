@@ -188,7 +188,7 @@ public class ModifyParentInfoActivity extends BaseActivity implements
             onGetPartInfoBack(content);
             break;
         case 0:
-            SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(
+            SimpleResponse res = ParseUtils.parseJson(
                     content, SimpleResponse.class);
             // Only code "200" counts as success; a null response or any other code shows the
             // server message, or a generic failure if there is none.
@@ -212,7 +212,7 @@ public class ModifyParentInfoActivity extends BaseActivity implements
      * 功能:处理网络返回
      */
     private void onGetPartInfoBack(String content) {
-        ParentInfoResponse res = (ParentInfoResponse) ParseUtils.parseJson(
+        ParentInfoResponse res = ParseUtils.parseJson(
                 content, ParentInfoResponse.class);
         // A missing response body is treated like a failed request, and the content area stays in
         // its initial state.

@@ -238,7 +238,7 @@ public class ModifyPhoneActivity extends BaseActivity implements OnClickListener
      * 功能:绑定手机后的响应
      */
     private void onModifyBack(String content) {
-        SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(content, SimpleResponse.class);
+        SimpleResponse res = ParseUtils.parseJson(content, SimpleResponse.class);
         if (res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200")) {
             if (!TextUtils.isEmpty(res.getMsg())) {
                 SysUtil.showShortToast(ModifyPhoneActivity.this, res.getMsg());
@@ -309,7 +309,7 @@ public class ModifyPhoneActivity extends BaseActivity implements OnClickListener
      * 功能:发送验证码后网络返回
      */
     private void onSendCheckCodeBack(String content) {
-        SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(content, SimpleResponse.class);
+        SimpleResponse res = ParseUtils.parseJson(content, SimpleResponse.class);
         if (res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200")) {
             SysUtil.showShortToast(ModifyPhoneActivity.this, "发送验证码成功！");
             // A full 60-second countdown starts only after the server confirms the send.

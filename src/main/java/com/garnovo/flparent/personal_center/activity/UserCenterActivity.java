@@ -385,7 +385,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void getGraduationAndUrlBack(String result) {
         StudentBean info = initLocalUserInfo();
-        GraduationAndUrlResponse res = (GraduationAndUrlResponse) ParseUtils.parseJson(result, GraduationAndUrlResponse.class);
+        GraduationAndUrlResponse res = ParseUtils.parseJson(result, GraduationAndUrlResponse.class);
         //本地保存
         if (res != null && res.getResponse() != null && res.getResponse().size() > 0 && info != null) {
             PreferencesService.setSetting_Str(this, "KEY_GET_GRADUATION_PARENT_AND_URL?parentId=" + info.getPARENT_USERID(), result);
@@ -611,7 +611,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void getStudentInfoOfParentBack(String result) {
         StudentBean bean = initLocalUserInfo();
         if (bean != null) {
-            WMStudentInfoOfParentResponse res = (WMStudentInfoOfParentResponse) ParseUtils.parseWMJson(result, WMStudentInfoOfParentResponse.class);
+            WMStudentInfoOfParentResponse res = ParseUtils.parseWMJson(result, WMStudentInfoOfParentResponse.class);
             if (res != null && res.getStatus() == 0 && res.getData() != null && res.getData().size() > 0) {
                 //保存到本地
                 PreferencesService.setSetting_Str(this, "KEY_WM_STUDENT_LIST_INFO_OR_PARENT?parentId=" + bean.getPARENT_USERID(), result);

@@ -363,7 +363,7 @@ public class UserCenterActivity_0 extends BaseActivity implements View.OnClickLi
      */
     private void getGraduationAndUrlBack(String result) {
         StudentBean info = initLocalUserInfo();
-        GraduationAndUrlResponse res = (GraduationAndUrlResponse) ParseUtils.parseJson(result,GraduationAndUrlResponse.class);
+        GraduationAndUrlResponse res = ParseUtils.parseJson(result,GraduationAndUrlResponse.class);
         if(res!=null&&res.getResponse()!=null&&res.getResponse().size()>0&&info!=null){
             // The key includes the parent id, so each parent's cached response is kept separate.
             PreferencesService.setSetting_Str(this,"KEY_GET_GRADUATION_PARENT_AND_URL?parentId="+ info.getPARENT_USERID(),result);
@@ -635,7 +635,7 @@ public class UserCenterActivity_0 extends BaseActivity implements View.OnClickLi
     private void getStudentInfoOfParentBack(String result) {
         StudentBean bean = initLocalUserInfo();
         if(bean!=null){
-            WMStudentInfoOfParentResponse res = (WMStudentInfoOfParentResponse) ParseUtils.parseWMJson(result,WMStudentInfoOfParentResponse.class);
+            WMStudentInfoOfParentResponse res = ParseUtils.parseWMJson(result,WMStudentInfoOfParentResponse.class);
             if(res!=null&&res.getStatus() == 0&&res.getData()!=null&&res.getData().size()>0){
                 PreferencesService.setSetting_Str(this, "KEY_WM_STUDENT_LIST_INFO_OR_PARENT?parentId="+bean.getPARENT_USERID(), result);
                 saveWmStudentInfo((List) res.getData(),bean.getFK_USERID());

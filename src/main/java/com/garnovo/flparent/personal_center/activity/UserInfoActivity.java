@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void onUpLoadHeadImageBack(String json) {
-		UpLoadHeadImageResponse res = (UpLoadHeadImageResponse) ParseUtils.parseJson(json, UpLoadHeadImageResponse.class);
+		UpLoadHeadImageResponse res = ParseUtils.parseJson(json, UpLoadHeadImageResponse.class);
 		// Counts as success only with code "200" and a non-empty URL; anything else, including
 		// unparsable JSON, shows the failure toast.
 		if(res != null && !TextUtils.isEmpty(res.getCode())
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * @param json
 	 */
 	private void onModifyUserInfoBack(String json) {
-		SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(json, SimpleResponse.class);
+		SimpleResponse res = ParseUtils.parseJson(json, SimpleResponse.class);
 		if(res != null && !TextUtils.isEmpty(res.getCode())
 				&& res.getCode().equals("200")){
 			/**设置昵称*/

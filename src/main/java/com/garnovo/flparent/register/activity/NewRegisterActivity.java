@@ -211,7 +211,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	/**注册回调*/
 	private void onRegisterBack(String responseObj)
 	{
-		SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(responseObj, SimpleResponse.class);
+		SimpleResponse res = ParseUtils.parseJson(responseObj, SimpleResponse.class);
 		if(res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200"))
 		{
 			if(res!= null && !TextUtils.isEmpty(res.getMsg()))
@@ -238,7 +238,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
 	/**发送短信验证码回调*/
 	private void onSendCheckCodeBack(String responseObj) {
-		SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(responseObj, SimpleResponse.class);
+		SimpleResponse res = ParseUtils.parseJson(responseObj, SimpleResponse.class);
 		if(res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200"))
 		{
 			SysUtil.showShortToast(this, "发送验证码成功！");

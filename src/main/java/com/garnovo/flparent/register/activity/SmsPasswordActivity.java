@@ -136,7 +136,7 @@ public abstract class SmsPasswordActivity extends BaseActivity implements View.O
 		if (eventCode != 0 && eventCode != 1) {
 			return;
 		}
-		SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(responseObj, SimpleResponse.class);
+		SimpleResponse res = ParseUtils.parseJson(responseObj, SimpleResponse.class);
 		boolean ok = res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200");
 		if (ok && eventCode == 0) {
 			SysUtil.showShortToast(this, "发送验证码成功！");

@@ -71,7 +71,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
     public void onEventRunEnd(int code, String result) {
         super.onEventRunEnd(code, result);
         if (code == 0) {
-            EvaluateDetailsResponse res = (EvaluateDetailsResponse) ParseUtils.parseJson(result, EvaluateDetailsResponse.class);
+            EvaluateDetailsResponse res = ParseUtils.parseJson(result, EvaluateDetailsResponse.class);
             listEvaluate.clear();
             if (res != null && res.getResponse() != null && res.getResponse().getREVIEW() != null) {
                 listEvaluate.addAll(res.getResponse().getREVIEW());

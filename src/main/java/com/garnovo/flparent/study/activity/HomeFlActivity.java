@@ -193,7 +193,7 @@ public class HomeFlActivity extends BaseActivity {
      * @param json
      */
     private void onGetMenuBack(String json){
-        MainMenuManageResponse res = (MainMenuManageResponse) ParseUtils.parseJson(json,MainMenuManageResponse.class);
+        MainMenuManageResponse res = ParseUtils.parseJson(json,MainMenuManageResponse.class);
         // The adapter is updated only when the menu list is present; otherwise the last menu stays
         // shown and the server message, if any, is toasted.
         if (res != null && res.getResponse() != null && res.getResponse().getMYMODE() != null){

@@ -379,7 +379,7 @@ public class HomeFlMsgActivity extends BaseActivity implements PullToRefreshBase
 
     private void onNewMessageBack(String result) {
 
-        NewMeassgeResponse res = (NewMeassgeResponse) ParseUtils.parseJson(result, NewMeassgeResponse.class);
+        NewMeassgeResponse res = ParseUtils.parseJson(result, NewMeassgeResponse.class);
         // The list is replaced only when the response holds at least one message, and the "have
         // new message" flag is cleared. An empty or unparsable response leaves the old list
         // untouched. A server message is toasted when one is present.
@@ -418,7 +418,7 @@ public class HomeFlMsgActivity extends BaseActivity implements PullToRefreshBase
     }
 
     private void onCheckVersionBack(String result) {
-        CheckVersionResponse res = (CheckVersionResponse) ParseUtils.parseJson(result, CheckVersionResponse.class);
+        CheckVersionResponse res = ParseUtils.parseJson(result, CheckVersionResponse.class);
         if (res != null && !TextUtils.isEmpty(res.getCode())) {
             if (res.getCode().equals("200")) {
 

@@ -149,7 +149,7 @@ public class HomeWorkDetailInfoActivity extends BaseActivity implements View.OnC
                 break;
             case 3:
                 //已读上传成功
-                SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(event, SimpleResponse.class);
+                SimpleResponse res = ParseUtils.parseJson(event, SimpleResponse.class);
                 // The "sent to teacher" dialog shows only for a successful reply (code "200")
                 // while this screen is still in front and not finishing. This prevents a dialog
                 // from being raised over a screen that is paused or closing.
@@ -171,7 +171,7 @@ public class HomeWorkDetailInfoActivity extends BaseActivity implements View.OnC
     }
 
     private void onGetHomeWorkBack(String event) {
-        HomeWorkResponse res = (HomeWorkResponse) ParseUtils.parseJson(event,HomeWorkResponse.class);
+        HomeWorkResponse res = ParseUtils.parseJson(event,HomeWorkResponse.class);
         if (res != null && res.getResponse() != null){
             rl_default_no_data.setVisibility(View.GONE);
             ll_home_work_content.setVisibility(View.VISIBLE);

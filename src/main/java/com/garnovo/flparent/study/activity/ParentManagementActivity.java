@@ -75,7 +75,7 @@ public class ParentManagementActivity extends BaseActivity implements AdapterVie
     public void onEventRunEnd(int code, String result) {
         super.onEventRunEnd(code, result);
         if (code == 0) {
-            ManagementResponse res = (ManagementResponse) ParseUtils.parseJson(result, ManagementResponse.class);
+            ManagementResponse res = ParseUtils.parseJson(result, ManagementResponse.class);
             listHomework.clear();
             if (res != null && res.getResponse() != null) {
                 listHomework.addAll(res.getResponse());

@@ -146,7 +146,7 @@ public class ScoreCheckActivity extends BaseActivity implements View.OnClickList
         super.onEventRunEnd(code, result);
         switch (code) {
             case CODE_TESTS: {
-                TestResponse res = (TestResponse) ParseUtils.parseJson(result, TestResponse.class);
+                TestResponse res = ParseUtils.parseJson(result, TestResponse.class);
                 listTest.clear();
                 if (res != null && res.getResponse() != null) {
                     listTest.addAll(res.getResponse());
@@ -165,7 +165,7 @@ public class ScoreCheckActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case CODE_DETAILS: {
-                TestDetailsResponse res = (TestDetailsResponse) ParseUtils.parseJson(result, TestDetailsResponse.class);
+                TestDetailsResponse res = ParseUtils.parseJson(result, TestDetailsResponse.class);
                 listScores.clear();
                 if (res != null && res.getResponse() != null) {
                     TestDetailsBean details = res.getResponse();

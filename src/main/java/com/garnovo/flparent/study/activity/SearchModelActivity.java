@@ -71,7 +71,7 @@ public class SearchModelActivity extends BaseActivity implements View.OnClickLis
     public void onEventRunEnd(int code, String result) {
         super.onEventRunEnd(code, result);
         if (code == 0) {
-            SearchResponse res = (SearchResponse) ParseUtils.parseJson(result, SearchResponse.class);
+            SearchResponse res = ParseUtils.parseJson(result, SearchResponse.class);
             String keyWord = et_search.getText().toString().trim();
             listResult.clear();
             if (res != null && res.getResponse() != null) {

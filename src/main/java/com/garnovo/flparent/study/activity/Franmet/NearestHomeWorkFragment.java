@@ -171,7 +171,7 @@ public class NearestHomeWorkFragment extends BaseFrament implements View.OnClick
      * @param data
      */
     private void onDeleteBack(String data) {
-        SimpleResponse res = (SimpleResponse) ParseUtils.parseJson(data, SimpleResponse.class);
+        SimpleResponse res = ParseUtils.parseJson(data, SimpleResponse.class);
         if (res != null && !TextUtils.isEmpty(res.getCode()) && res.getCode().equals("200")) {
             if (!TextUtils.isEmpty(res.getMsg())) {
                 SysUtil.showShortToast(context, res.getMsg());
@@ -196,7 +196,7 @@ public class NearestHomeWorkFragment extends BaseFrament implements View.OnClick
      */
     private void onGetHomeWorkDataBack(String data) {
         rlv_content.onRefreshComplete();
-        HomeWorkSubjectListResponse res = (HomeWorkSubjectListResponse) ParseUtils.parseJson(data, HomeWorkSubjectListResponse.class);
+        HomeWorkSubjectListResponse res = ParseUtils.parseJson(data, HomeWorkSubjectListResponse.class);
         // The list is replaced only when the response has rows; otherwise the old data stays but
         // is hidden behind the no-data view.
         if (res != null && res.getResponse() != null && res.getResponse().size() > 0) {
