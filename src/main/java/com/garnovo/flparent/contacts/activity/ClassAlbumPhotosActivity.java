@@ -76,7 +76,7 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
     private RelativeLayout llOnNoData;
     private UploadProgressDialog progressDialog;
     private PhotoBean photoAlbumBean;
-    private int lastVisibleItem;
+    private int loadedPhotoCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,10 +160,9 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView,newState);
-                // newState 0 is the idle scroll state. lastVisibleItem is set to listPhotos.size()
-                // in onScrolled, so this fires once the user has scrolled and the list size
-                // matches the adapter's item count, requesting the next page.
-                if(newState==0&&lastVisibleItem ==mAdapter.getItemCount()){
+                // loadedPhotoCount is set in onScrolled, so this fires once the user has scrolled
+                // and the list size matches the adapter's item count, requesting the next page.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE&&loadedPhotoCount ==mAdapter.getItemCount()){
                     if(userInfo!=null){
                         getPhotoDatas(userBoobelan);
                     }
@@ -174,9 +173,7 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView,dx,dy);
-                // This stores the list size, not a visible position, which is why it is compared
-                // with getItemCount above.
-                lastVisibleItem =listPhotos.size();
+                loadedPhotoCount =listPhotos.size();
             }
         });
     }
