@@ -239,6 +239,12 @@ final class SchoolStudyRoutes {
             }
             return message("点赞成功");
         });
+        server.onSigned("UnpraiseClassDynamic", r -> {
+            JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
+            if (dyn == null) return fail(404, "动态不存在");
+            dyn.getAsJsonArray("PRAISE").remove(find(dyn.getAsJsonArray("PRAISE"), "FK_USERID", r.get("UserID")));
+            return message("取消成功");
+        });
         server.onSigned("CommentClassDynamic", r -> {
             JsonObject dyn = find(list("dynamics"), "FK_CLASSDYNAMICID", r.get("ClassDynamicID"));
             JsonObject st = student(r.get("UserID"));

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -92,7 +93,19 @@ public class ClassCircleServerTest extends AppTest {
         Activity mine = Robolectric.buildActivity(MyDynamicConditionActivity.class).setup().get();
         assertTrue(shows(mine, "植物角的豆子发芽了"));
         assertFalse(shown(mine).contains("今天学会了折纸飞机！"));
+        // 赞 on my own post, then 取消赞 takes it back, also on the server
+        ListView myList = findList(mine, "植物角的豆子发芽了");
+        TextView praise = rowWith(myList, "植物角的豆子发芽了").findViewById(R.id.item_circle_praise_btn);
+        praise.performClick();
+        assertTrue(Screens.waitFor(() -> "取消赞".contentEquals(praise.getText()), 10000));
+        praise.performClick();
+        assertTrue(Screens.waitFor(() -> "赞".contentEquals(praise.getText()), 10000));
+        Activity mineAgain = Robolectric.buildActivity(MyDynamicConditionActivity.class).setup().get();
+        assertTrue(shows(mineAgain, "植物角的豆子发芽了"));
+        assertEquals("赞", ((TextView) rowWith(findList(mineAgain, "植物角的豆子发芽了"), "植物角的豆子发芽了")
+                .findViewById(R.id.item_circle_praise_btn)).getText().toString());
 
+        assertTrue(shows(again, "植物角的豆子发芽了"));   // reloaded after the praise
         ListView lv = findList(again, "植物角的豆子发芽了");
         rowWith(lv, "植物角的豆子发芽了").findViewById(R.id.delete_button).performClick();
         assertTrue(Screens.waitFor(() -> !shown(again).contains("植物角的豆子发芽了"), 10000));

@@ -504,7 +504,9 @@ public class ClassCircleActivity extends BaseActivity implements
 			Map<String, String> event = new HashMap<String, String>();
 				event.put("ClientType", "1");
 				event.put("VersionNumber", "1");
-				onEventRunEnd(CANCEL_PRAISEDYNAMIC, "456789876");
+				event.put("ClassDynamicID", "" + delet.getFK_CLASSDYNAMICID());
+				event.put("UserID", getUsetIfor().getFK_USERID() + "");
+				pushEvent(CANCEL_PRAISEDYNAMIC, false, HttpURL.HTTP_UnpraiseClassDynamic, event);
 		}
 	}
 

@@ -189,9 +189,9 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
             Map<String, String> event = new HashMap<>();
             event.put("ClientType", "1");
             event.put("VersionNumber", "1");
-            // Cancel-praise calls the result handler directly with code 4 instead of making a
-            // request. The event map built above is never sent.
-            onEventRunEnd(4, "456789876");
+            event.put("ClassDynamicID", String.valueOf(info.getFK_CLASSDYNAMICID()));
+            event.put("UserID", String.valueOf(getUsetIfor().getFK_USERID()));
+            pushEvent(4, false, HttpURL.HTTP_UnpraiseClassDynamic, event);
         }
     }
 
