@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -137,6 +139,9 @@ public class ContactsServerTest extends AppTest {
         Activity parent = Screens.next(chat, 10000);
         assertEquals(ChatParentInfoActivity.class, parent.getClass());
         assertTrue(shows(parent, "刘小华"));
+        // the device is turned: the screen is recreated
+        Activity turned = ((ActivityController<?>) ReflectionHelpers.getField(Shadows.shadowOf(parent), "controller")).recreate().get();
+        assertTrue(shows(turned, "刘小华"));
         opened.pause().stop().destroy();
     }
 }

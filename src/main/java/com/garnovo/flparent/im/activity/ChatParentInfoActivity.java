@@ -130,9 +130,10 @@ public class ChatParentInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The profile model is handed over through a static field, so it is cleared here to stop a
-		// later screen from showing this parent's data.
-		ParentApplication.model = null;
+		// The profile model is handed over through a static field, so it is cleared when the screen
+		// closes (not when it is recreated) to stop a later screen from showing this parent's data.
+		if (isFinishing())
+			ParentApplication.model = null;
 	}
 
 
