@@ -82,11 +82,10 @@ public class ClassAlbumPhotoAdapter extends RecyclerView.Adapter<ClassAlbumPhoto
      */
     public void replaceAll(List<ClassAlbumPhotoBean> data) {
         datas.clear();
-        // A null argument still clears the data but sends no change notification.
         if (data != null) {
             datas.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
