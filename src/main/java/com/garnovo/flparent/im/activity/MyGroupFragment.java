@@ -130,16 +130,12 @@ public class MyGroupFragment extends BaseFrament implements CustomExpandableList
             }
         }
         // This runs even when lGroup is empty, which happens on first show with no cached groups.
-        // The success branch below then ignores the empty answer.
+        // The success branch below then empties the list.
         TIMGroupManager.getInstance().getGroupDetailInfo(lGroup, new TIMValueCallBack<List<TIMGroupDetailInfo>>()
         {
             @Override
             public void onSuccess(List<TIMGroupDetailInfo> detailInfos) {
-                // A null or empty detail list leaves the adapter untouched, so rows from the
-                // previous load stay on screen instead of being cleared.
-                if (detailInfos != null && detailInfos.size() > 0) {
-                    groupListAdapter.replaceAll(detailInfos);
-                }
+                groupListAdapter.replaceAll(detailInfos);
             }
 
             @Override
