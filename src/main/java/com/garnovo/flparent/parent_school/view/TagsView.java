@@ -62,6 +62,7 @@ public class TagsView extends AppCompatTextView {
 
     public void setData(List<String> list) {
         this.datas = list;
+        this.requestLayout();
         this.postInvalidate();
     }
 
