@@ -24,10 +24,8 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(itme);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
-		// If parsing fails, day stays null and this line throws NullPointerException; the
-		// ParseException is only printed, never rethrown.
 		return day.getTime();
 	}
 
