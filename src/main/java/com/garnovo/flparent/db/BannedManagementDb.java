@@ -117,9 +117,8 @@ public class BannedManagementDb {
         long date = getThisSimpleDateFormat();
         BannedBean bean = query(id);
         if (null != bean) {
-            // dt is elapsed seconds, not remaining time.
             long dt = date - bean.getBenedDateItem();
-            times = count(dt);
+            times = count(bean.getBenedItem() - dt);
         }
         return times;
     }
@@ -134,10 +133,10 @@ public class BannedManagementDb {
         int xs = (int) (surplus / 3600); // 小时
         int fz = (int) (surplus / 60); // 分钟
 
-        // Zero or positive input always returns 0; negative input under one hour returns minutes,
-        // otherwise hours, both negative.
-        if (xs >= 0) {
-            if (fz < 0) {
+        // Zero or negative input (the ban is over) returns 0; under one hour returns minutes,
+        // otherwise hours.
+        if (xs <= 0) {
+            if (fz > 0) {
                 return fz;
             }
             return 0;
