@@ -75,14 +75,16 @@ public class WatchTrajectoryActivity extends BaseActivity implements View.OnClic
             // The handler runs only after conversionLatlng has filled the lists, so it is the only
             // place that draws on the map. An empty list, where every point failed to parse,
             // leaves the map blank.
-            if (!ValidateUtil.isEmpty(latLngs)) {
-                WatchTrajectoryActivity.this.aMap.addMarkers(markerOptions, true);//将标签集合加入到地图
-                WatchTrajectoryActivity.this.aMap.addPolyline(new PolylineOptions()
-                        .addAll(latLngs)//路线覆盖物
-                        .width(10).color(Color.argb(255, 41, 190, 170)));//画笔宽度，画笔颜色
-                // The camera zooms out by two levels from its current zoom, relative to the fixed
-                // level 16 set in initMap, so that more of the route is visible.
-                WatchTrajectoryActivity.this.aMap.animateCamera(CameraUpdateFactory.zoomBy(-2));//缩小指定的级别
+            synchronized (WatchTrajectoryActivity.this) {
+                if (!ValidateUtil.isEmpty(latLngs)) {
+                    WatchTrajectoryActivity.this.aMap.addMarkers(markerOptions, true);//将标签集合加入到地图
+                    WatchTrajectoryActivity.this.aMap.addPolyline(new PolylineOptions()
+                            .addAll(latLngs)//路线覆盖物
+                            .width(10).color(Color.argb(255, 41, 190, 170)));//画笔宽度，画笔颜色
+                    // The camera zooms out by two levels from its current zoom, relative to the fixed
+                    // level 16 set in initMap, so that more of the route is visible.
+                    WatchTrajectoryActivity.this.aMap.animateCamera(CameraUpdateFactory.zoomBy(-2));//缩小指定的级别
+                }
             }
         }
     };
@@ -150,8 +152,10 @@ public class WatchTrajectoryActivity extends BaseActivity implements View.OnClic
                 // Results for the previous date are cleared from the map and from both lists
                 // before the new points are added.
                 aMap.clear();
-                latLngs.clear();
-                markerOptions.clear();
+                synchronized (WatchTrajectoryActivity.this) {
+                    latLngs.clear();
+                    markerOptions.clear();
+                }
 
                 // Fewer than two points cannot form a route, so a single point is treated the same
                 // as an empty day.
@@ -180,55 +184,58 @@ public class WatchTrajectoryActivity extends BaseActivity implements View.OnClic
     private void conversionLatlng(final List<WatchPositionBean> data) {
 
         // The points are converted on a worker thread and filled into latLngs and markerOptions
-        // there. The handler then draws them on the main thread after the loop ends.
+        // there. The handler then draws them on the main thread after the loop ends; both, and
+        // the clearing for a newly picked date, hold the activity's lock.
         new Thread() {
             @Override
             public void run() {
 
-                int len = data.size();
+                synchronized (WatchTrajectoryActivity.this) {
+                    int len = data.size();
 
-                for (int i = 0; i < len; i++) {
-                    WatchPositionBean bean = data.get(i);
+                    for (int i = 0; i < len; i++) {
+                        WatchPositionBean bean = data.get(i);
 
-                    // A point whose latitude or longitude cannot be parsed is logged and skipped,
-                    // and the rest of the route still loads. When a point is skipped this way, the
-                    // start and end icons still follow the index in data and not the points
-                    // actually kept.
-                    try {
-                        if (bean != null) {
-                            LatLng latLng = new LatLng(Double.parseDouble(bean.getLat()), Double.parseDouble(bean.getLng()));
-                            latLngs.add(latLng);
+                        // A point whose latitude or longitude cannot be parsed is logged and skipped,
+                        // and the rest of the route still loads. When a point is skipped this way, the
+                        // start and end icons still follow the index in data and not the points
+                        // actually kept.
+                        try {
+                            if (bean != null) {
+                                LatLng latLng = new LatLng(Double.parseDouble(bean.getLat()), Double.parseDouble(bean.getLng()));
+                                latLngs.add(latLng);
 
-                            MarkerOptions options = new MarkerOptions();
+                                MarkerOptions options = new MarkerOptions();
 
-                            options.position(latLng);
-                            options.title(bean.getCreate_at());
-                            options.snippet(bean.getAddress());
+                                options.position(latLng);
+                                options.title(bean.getCreate_at());
+                                options.snippet(bean.getAddress());
 
-                            // The first point gets the start label and the last gets the end
-                            // label. Every point in between uses the ordinary locate icon. With
-                            // exactly two points, only start and end are used.
-                            if (i == 0) {
+                                // The first point gets the start label and the last gets the end
+                                // label. Every point in between uses the ordinary locate icon. With
+                                // exactly two points, only start and end are used.
+                                if (i == 0) {
 
-                                options.icon(iconMarker_trajectory("起"));
+                                    options.icon(iconMarker_trajectory("起"));
 
-                            } else if (i > 0 && i < len - 1) {
+                                } else if (i > 0 && i < len - 1) {
 
-                                options.icon(iconMarker(R.drawable.watch_locate1));
+                                    options.icon(iconMarker(R.drawable.watch_locate1));
 
-                            } else if (i == len - 1) {
+                                } else if (i == len - 1) {
 
-                                options.icon(iconMarker_trajectory("终"));
+                                    options.icon(iconMarker_trajectory("终"));
+
+                                }
+
+                                markerOptions.add(options);
 
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
-                            markerOptions.add(options);
-
+                            Log.e("轨迹", "转换轨迹点出错");
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-
-                        Log.e("轨迹", "转换轨迹点出错");
                     }
                 }
 
