@@ -31,8 +31,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class SchoolServer extends ServerBase {
 
@@ -355,12 +353,6 @@ public class SchoolServer extends ServerBase {
         });
         onSigned("AppUploadFile", r -> {
             JsonArray out = new JsonArray();
-            if (r.files.isEmpty()) {   // HttpRunnme.upload: the file name, then the file's bytes, no part boundary
-                String head = new String(r.body, 0, Math.min(r.body.length, 255), StandardCharsets.ISO_8859_1);
-                Matcher m = Pattern.compile("^[\\w\\-. ]*?\\.[A-Za-z0-9]{2,4}").matcher(head);
-                String name = m.find() ? m.group() : "";
-                out.add(media(name, Arrays.copyOfRange(r.body, name.length(), r.body.length)));
-            }
             List<String> fields = new ArrayList<>(r.files.keySet());
             fields.sort((x, y) -> toInt(x, 0) - toInt(y, 0));   // in the order of FileOrd's numbers
             for (String field : fields) out.add(media(r.fileNames.get(field), r.files.get(field)));

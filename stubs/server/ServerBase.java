@@ -2,7 +2,7 @@
  * Shared parts of the replacement servers in this folder (SchoolServer, WmServer, WatchServer): the
  * app's real servers cannot be had, so each is replaced by a small server on 127.0.0.1 only. This
  * class runs the HTTP server, loads the seed file, reads a request the ways the app's clients send
- * it (query string, form, JSON body, multipart, or a raw file body), keeps uploaded files in memory
+ * it (query string, form, JSON body or multipart), keeps uploaded files in memory
  * and serves them back under /files/, and holds the JSON helpers.
  */
 package server;

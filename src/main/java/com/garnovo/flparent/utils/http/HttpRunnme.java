@@ -328,8 +328,6 @@ public class HttpRunnme extends HttpEventManager{
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("Accept", "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,application/x-shockwave-flash,application/x-quickviewplus,*/*");
 			con.setRequestProperty("Accept-Language", "zh-cn");
-			// The stated multipart boundary is never written; the body is the file name followed
-			// directly by the raw file bytes.
 			con.setRequestProperty("Content-type",
 					"multipart/form-data;   boundary=---------------------------7d318fd100112");
 			con.setRequestProperty("Accept-Encoding", "gzip,   deflate");
@@ -349,13 +347,15 @@ public class HttpRunnme extends HttpEventManager{
 			out = con.getOutputStream();
 
 			DataOutputStream dos = new DataOutputStream(out);
-			out.write(file.getName().trim().getBytes());
+			out.write(("-----------------------------7d318fd100112\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+					+ file.getName().trim() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
 			FileInputStream fis = new FileInputStream(file);
 			byte[] data = new byte[1024];
 			int len = 0;
 			while ((len = fis.read(data)) != -1) {
 				dos.write(data, 0, len);
 			}
+			dos.write("\r\n-----------------------------7d318fd100112--\r\n".getBytes());
 
 			dos.flush();
 			dos.close();
