@@ -76,7 +76,7 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
     private RelativeLayout llOnNoData;
     private UploadProgressDialog progressDialog;
     private PhotoBean photoAlbumBean;
-    private int loadedPhotoCount;
+    private int lastVisibleItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +160,9 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView,newState);
-                // loadedPhotoCount is set in onScrolled, so this fires once the user has scrolled
-                // and the list size matches the adapter's item count, requesting the next page.
-                if(newState==RecyclerView.SCROLL_STATE_IDLE&&loadedPhotoCount ==mAdapter.getItemCount()){
+                // lastVisibleItem is set in onScrolled, so this fires once the user has scrolled
+                // to the last photo, requesting the next page.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem + 1 ==mAdapter.getItemCount()){
                     if(userInfo!=null){
                         getPhotoDatas(userBoobelan);
                     }
@@ -173,7 +173,8 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView,dx,dy);
-                loadedPhotoCount =listPhotos.size();
+                int[] last = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null);
+                lastVisibleItem = Math.max(last[0], last[1]);
             }
         });
     }
