@@ -33,7 +33,7 @@ public class StudentMemberFranmet extends BaseFrament implements View.OnClickLis
 
     private MemberAdapter adapter;
     private TextView select_tv;
-    private boolean select;
+    private boolean select = true;
     private List<String> infors;
     private int classBean;
 

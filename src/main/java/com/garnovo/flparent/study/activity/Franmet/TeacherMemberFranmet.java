@@ -34,7 +34,7 @@ public class TeacherMemberFranmet extends BaseFrament implements View.OnClickLis
 
     private MemberAdapter adapter;
     private TextView select_tv;
-    private boolean select;
+    private boolean select = true;
     private List<String> infors;
 
     @Override
