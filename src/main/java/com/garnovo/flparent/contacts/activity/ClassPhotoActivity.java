@@ -362,7 +362,7 @@ public class ClassPhotoActivity extends BaseActivity implements PullToZoomBase.O
             currentPage++;
         } else {
             if (currentPage == 0) {
-                classAlbumAdapter.clear();
+                classAlbumAdapter.getAllItem().clear();
                 classAlbumAdapter.notifyDataSetChanged();
             }
             // A non-empty server message means the list has simply run out. A missing message is
