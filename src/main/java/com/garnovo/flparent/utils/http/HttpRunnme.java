@@ -328,8 +328,9 @@ public class HttpRunnme extends HttpEventManager{
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setRequestProperty("Accept", "image/gif,image/x-xbitmap,image/jpeg,image/pjpeg,application/vnd.ms-excel,application/vnd.ms-powerpoint,application/msword,application/x-shockwave-flash,application/x-quickviewplus,*/*");
 			con.setRequestProperty("Accept-Language", "zh-cn");
+			String boundary = "---------------------------7d318fd100112";
 			con.setRequestProperty("Content-type",
-					"multipart/form-data;   boundary=---------------------------7d318fd100112");
+					"multipart/form-data;   boundary=" + boundary);
 			con.setRequestProperty("Accept-Encoding", "gzip,   deflate");
 			con.setRequestProperty("User-Agent", "Mozilla/4.0   (compatible;   MSIE   6.0;   Windows   NT   5.1)");
 			con.setRequestProperty("Connection", "Keep-Alive");
@@ -347,7 +348,7 @@ public class HttpRunnme extends HttpEventManager{
 			out = con.getOutputStream();
 
 			DataOutputStream dos = new DataOutputStream(out);
-			out.write(("-----------------------------7d318fd100112\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
 					+ file.getName().trim() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
 			FileInputStream fis = new FileInputStream(file);
 			byte[] data = new byte[1024];
@@ -355,7 +356,7 @@ public class HttpRunnme extends HttpEventManager{
 			while ((len = fis.read(data)) != -1) {
 				dos.write(data, 0, len);
 			}
-			dos.write("\r\n-----------------------------7d318fd100112--\r\n".getBytes());
+			dos.write(("\r\n--" + boundary + "--\r\n").getBytes());
 
 			dos.flush();
 			dos.close();
